@@ -34,6 +34,8 @@ for scope in main test; do
 done
 
 extra=(); [ ${#pkgs[@]} -gt 0 ] && extra=(--extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)")
+# the stand-ins in stubs/ may declare attributes of their views in stubs/res
+[ -d "$base/stubs/res" ] && res_args=(-S "$base/stubs/res" "${res_args[@]}")
 assets=(); [ -d "$base/src/main/assets" ] && assets=(-A "$base/src/main/assets")
 # -S order = priority: the app's res first, then the libraries' (overlays, --auto-add-overlay)
 aapt package -f -m --auto-add-overlay \
