@@ -6,7 +6,7 @@ import android.content.SharedPreferences;
 import com.sr.mounteverest.BaseApplication;
 
 public class Authority {
-    public static String URL = "http://www.shop.example/";
+    public static String URL = System.getProperty("mounteverest.url", "http://www.shop.example/");
 
     public static String session() {
         SharedPreferences sharedPreferences = BaseApplication.getContext().getSharedPreferences("login_key", Context.MODE_PRIVATE);
