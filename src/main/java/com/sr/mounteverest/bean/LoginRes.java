@@ -1,0 +1,29 @@
+package com.sr.mounteverest.bean;
+
+public class LoginRes {
+
+    private int status_code;
+    private String msg;
+    private DataBean data;
+
+    public int getStatus_code() {
+        return status_code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private String member_session;
+
+        public String getMember_session() {
+            return member_session;
+        }
+    }
+}

@@ -1,0 +1,88 @@
+package com.sr.mounteverest.bean;
+
+import java.util.List;
+
+public class ShoucDpRes {
+
+    private int status_code;
+    private DataBean data;
+
+    public int getStatus_code() {
+        return status_code;
+    }
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+
+        private List<FavoritesListBean> favorites_list;
+
+        public List<FavoritesListBean> getFavorites_list() {
+            return favorites_list;
+        }
+
+        public static class FavoritesListBean {
+
+            private int store_id;
+            private StoreBean store;
+            private List<GoodsListBean> goods_list;
+
+            public int getStore_id() {
+                return store_id;
+            }
+
+            public StoreBean getStore() {
+                return store;
+            }
+
+            public List<GoodsListBean> getGoods_list() {
+                return goods_list;
+            }
+
+            public static class StoreBean {
+
+                private String store_name;
+                private String store_logo;
+                private String store_sales;
+
+                public String getStore_name() {
+                    return store_name;
+                }
+
+                public String getStore_logo() {
+                    return store_logo;
+                }
+
+                public String getStore_sales() {
+                    return store_sales;
+                }
+            }
+
+            public static class GoodsListBean {
+
+                private int goods_id;
+                private String goods_name;
+                private String goods_image;
+                private String goods_price;
+
+                public int getGoods_id() {
+                    return goods_id;
+                }
+
+                public String getGoods_name() {
+                    return goods_name;
+                }
+
+                public String getGoods_image() {
+                    return goods_image;
+                }
+
+                public String getGoods_price() {
+                    return goods_price;
+                }
+            }
+        }
+    }
+}
