@@ -381,7 +381,7 @@ public class CpXqActivity extends CommonActivity {
         mPopWindow1.setTouchable(true);
         mPopWindow1.setFocusable(true);
         mPopWindow1.setOutsideTouchable(true);
-        mPopWindow1.showAtLocation(findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
+        mPopWindow1.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER, 0, 0);
 
         ListView lv=(ListView)view.findViewById(R.id.listView);
 
@@ -639,7 +639,7 @@ public class CpXqActivity extends CommonActivity {
         mPopWindow.setTouchable(true);
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
-        mPopWindow.showAtLocation(findViewById(R.id.daiyan), Gravity.BOTTOM, 0, 0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.daiyan), Gravity.BOTTOM, 0, 0);
         Button wygm = (Button) view.findViewById(R.id.wyaogm);
         Button queding = (Button) view.findViewById(R.id.queren);
         ImageView iv = (ImageView) view.findViewById(R.id.ivShow_popShopCart);

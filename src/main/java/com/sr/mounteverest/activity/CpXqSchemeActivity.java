@@ -650,7 +650,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         mPopWindow.setTouchable(true);
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
-        mPopWindow.showAtLocation(findViewById(R.id.daiyan), Gravity.BOTTOM,0,0);
+        mPopWindow.showAtLocation((View) findViewById(R.id.daiyan), Gravity.BOTTOM,0,0);
         Button button = contentView.findViewById(R.id.wyaogm);
         Button button1 = contentView.findViewById(R.id.queren);
         //初始化参数
@@ -1348,7 +1348,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         mPopWindow1.setFocusable(true);
         mPopWindow1.setOutsideTouchable(true);
         // The popup is centred on the screen and dims the window the same way as showPopupWindow.
-        mPopWindow1.showAtLocation(findViewById(R.id.ll_gengd), Gravity.CENTER,0,0);
+        mPopWindow1.showAtLocation((View) findViewById(R.id.ll_gengd), Gravity.CENTER,0,0);
 
         ListView listView = contentView.findViewById(R.id.listView);
         listView.setAdapter(new CommonAdapter<CpXqRes.DataBean.GoodsRepresentListBean>(BaseApplication.getContext(), res.getData().getGoods_represent_list(), R.layout.item_zhuli) {
