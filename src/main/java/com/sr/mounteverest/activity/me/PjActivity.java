@@ -16,6 +16,7 @@ import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.lzy.okgo.request.PostRequest;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -118,6 +119,7 @@ private Button tjsq;
                                 if (res.getStatus_code() == 1) {
                                     Configuration config = new Configuration.Builder().connectTimeout(10)           // 链接超时
                                             .responseTimeout(60)          // 服务器响应超时
+                                            .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(false)
                                             .build();
                                     // The config built above is used only when the manager is
                                     // first created.

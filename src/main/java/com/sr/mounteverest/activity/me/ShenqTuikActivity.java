@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -128,6 +129,7 @@ public class ShenqTuikActivity extends CommonActivity {
                                             Configuration config = new Configuration.Builder()
                                                     .connectTimeout(10)           // 链接超时
                                                     .responseTimeout(60)          // 服务器响应超时
+                                                    .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(false)
                                                     .build();
                                             if (uploadManager==null){
                                                 uploadManager=new UploadManager(config,3);

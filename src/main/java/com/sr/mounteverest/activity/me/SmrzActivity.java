@@ -14,6 +14,7 @@ import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
+import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.http.ResponseInfo;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UpCompletionHandler;
@@ -115,6 +116,7 @@ public class SmrzActivity extends CommonActivity {
                                             Configuration config = new Configuration.Builder()
                                                     .connectTimeout(10)           // 链接超时
                                                     .responseTimeout(60)          // 服务器响应超时
+                                                    .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(false)
                                                     .build();
                                             if (uploadManager==null){
                                                 uploadManager=new UploadManager(config,3);
@@ -169,6 +171,7 @@ public class SmrzActivity extends CommonActivity {
                                             Configuration config = new Configuration.Builder()
                                                     .connectTimeout(10)           // 链接超时
                                                     .responseTimeout(60)          // 服务器响应超时
+                                                    .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(false)
                                                     .build();
                                             if (uploadManager==null){
                                                 uploadManager=new UploadManager(config,3);
