@@ -4,6 +4,7 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.text.TextUtils;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
@@ -25,8 +26,12 @@ public class CodeCreator {
      * @param width   宽（像素）
      * @param height  高（像素）
      * @param logo    中间的logo，为null时不画
+     * @return 内容为空时返回null
      */
     public static Bitmap createQRCode(String content, int width, int height, Bitmap logo) throws WriterException {
+        if (TextUtils.isEmpty(content)) {
+            return null;
+        }
         Map<EncodeHintType, Object> hints = new HashMap<>();
         hints.put(EncodeHintType.CHARACTER_SET, "UTF-8");
         // 最高容错，中间被logo盖住的部分仍可识别
