@@ -141,6 +141,12 @@ public class YueActivity extends CommonActivity {
                 startActivity(intent);
             }
         });
+        findViewById(R.id.mx).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(MingxiActivity.class);
+            }
+        });
         listView = (ListView)findViewById(R.id.listView);
         // Built with the application context and the shared total list.
         adapter = new CommonAdapter<MxRes.DataBean.PredepositListBean>(BaseApplication.getContext(),total,R.layout.item_mx) {
