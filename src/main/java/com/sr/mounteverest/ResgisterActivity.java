@@ -8,6 +8,8 @@ import com.google.gson.Gson;
 import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
+import com.sr.mounteverest.Dialog.CwXiaokeDialog;
+import com.sr.mounteverest.activity.me.XieyiActivity;
 import com.sr.mounteverest.baseActivity.CommonActivity;
 import com.sr.mounteverest.bean.YzmRes;
 import com.sr.mounteverest.http.Authority;
@@ -18,7 +20,7 @@ import okhttp3.Call;
 import okhttp3.Response;
 
 /**
- * 注册：手机号、短信验证码、两次密码。成功后回到登录页
+ * 注册：手机号、短信验证码、两次密码，确认协议后提交。成功后回到登录页
  */
 public class ResgisterActivity extends CommonActivity {
 	private EditText shoujihao;
@@ -76,24 +78,41 @@ public class ResgisterActivity extends CommonActivity {
 		zhuce.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				OkGo.post(Authority.URL + "register")
-						.params("member_mobile", shoujihao.getText().toString())
-						.params("sms_captcha", yzm.getText().toString())
-						.params("member_password", pwd.getText().toString())
-						.params("member_password2", qr_pwd.getText().toString())
-						.execute(new StringCallback() {
+				// 先确认协议再注册
+				new CwXiaokeDialog.Builder(ResgisterActivity.this)
+						.setListener(new CwXiaokeDialog.OnListener() {
 							@Override
-							public void onSuccess(String s, Call call, Response response) {
-								LogUtil.e("注册----" + s);
-								YzmRes res = new Gson().fromJson(s, YzmRes.class);
-								ToastUtils.show(res.getMsg());
-								if (res.getStatus_code() == 1) {
-									finish();
-								}
+							public void onXieyi() {
+								startActivity(XieyiActivity.class);
 							}
-						});
+
+							@Override
+							public void onQueRen() {
+								register();
+							}
+						})
+						.show();
 			}
 		});
+	}
+
+	private void register() {
+		OkGo.post(Authority.URL + "register")
+				.params("member_mobile", shoujihao.getText().toString())
+				.params("sms_captcha", yzm.getText().toString())
+				.params("member_password", pwd.getText().toString())
+				.params("member_password2", qr_pwd.getText().toString())
+				.execute(new StringCallback() {
+					@Override
+					public void onSuccess(String s, Call call, Response response) {
+						LogUtil.e("注册----" + s);
+						YzmRes res = new Gson().fromJson(s, YzmRes.class);
+						ToastUtils.show(res.getMsg());
+						if (res.getStatus_code() == 1) {
+							finish();
+						}
+					}
+				});
 	}
 
 	@Override
