@@ -38,6 +38,7 @@ import com.sr.mounteverest.activity.shouye.MxsjActivity;
 import com.sr.mounteverest.activity.shouye.PaiHangbActivity;
 import com.sr.mounteverest.activity.shouye.PktuanActivity;
 import com.sr.mounteverest.activity.shouye.SearchActivity;
+import com.sr.mounteverest.activity.shouye.SjscActivity;
 import com.sr.mounteverest.activity.shouye.SucaiShareActivity;
 import com.sr.mounteverest.activity.shouye.TtLhbActivity;
 import com.sr.mounteverest.activity.shouye.XianshiQgActivity;
@@ -150,6 +151,7 @@ public class ShouyeFragment extends CommonLazyFragment {
         login.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startActivity(SjscActivity.class);
             }
         });
         mrsx = (ImageView) findViewById(R.id.mrsx);
@@ -585,6 +587,7 @@ public class ShouyeFragment extends CommonLazyFragment {
     private void initSlider() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Each call makes a new SliderLayout, which replaces the one found in initView.
+        bannerRoot.removeView(sliderLayout);
         sliderLayout=new SliderLayout(getContext());
         sliderLayout.setLayoutParams(params);
         sliderLayout.requestLayout();
