@@ -3,18 +3,16 @@ package com.sr.mounteverest.alipay;
 import java.util.Map;
 
 /**
- * 支付宝 PayTask.payV2 返回的结果：resultStatus（9000 为支付成功）、result、memo
+ * 支付宝 PayTask.payV2 返回的结果：resultStatus（9000 为支付成功）、result
  */
 public class PayResult {
 
     private String resultStatus;
     private String result;
-    private String memo;
 
     public PayResult(Map<String, String> rawResult) {
         resultStatus = rawResult.get("resultStatus");
         result = rawResult.get("result");
-        memo = rawResult.get("memo");
     }
 
     public String getResultStatus() {
@@ -23,9 +21,5 @@ public class PayResult {
 
     public String getResult() {
         return result;
-    }
-
-    public String getMemo() {
-        return memo;
     }
 }

@@ -107,10 +107,6 @@ public class NumberAddSubView extends LinearLayout implements View.OnClickListen
         settingText = false;
     }
 
-    public int getValue() {
-        return value;
-    }
-
     /**
      * 设置显示的数量（不回调监听）
      */

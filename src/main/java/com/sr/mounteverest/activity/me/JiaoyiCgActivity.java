@@ -54,7 +54,10 @@ public class JiaoyiCgActivity extends CommonActivity {
         pj.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivityFinish(PjActivity.class);
+                Intent intent = new Intent(JiaoyiCgActivity.this, PjActivity.class);
+                intent.putExtra("order_id", id);
+                startActivity(intent);
+                finish();
             }
         });
         recyclerView = (WrapRecyclerView) findViewById(R.id.recyclerView);

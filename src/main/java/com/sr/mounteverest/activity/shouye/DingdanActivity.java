@@ -190,11 +190,12 @@ public class DingdanActivity extends CommonActivity {
                                         //这里没在纠结字符串了，用ConvertUtil转换一下
                                         double goods_price_d = ConvertUtil.convertToDouble(totalPrice, 0);
                                         double jian = goods_price_d - Double.valueOf(res.getData().getVoucher_list().get(index).getVoucher_price());
-                                        // Formats with the default locale and at most two
-                                        // decimals, so 108.456 becomes "108.46". Locales that
-                                        // group digits turn 1234.5 into "1,234.5".
+                                        // Formats with at most two decimals and no digit
+                                        // grouping, so 108.456 becomes "108.46" and 1234.5 stays
+                                        // "1234.5" for parseDouble here and in ZhifuActivity.
                                         NumberFormat numberInstance = NumberFormat.getNumberInstance();
                                         numberInstance.setMaximumFractionDigits(2);//保留几位小数
+                                        numberInstance.setGroupingUsed(false);
                                         totalPrice = "" + numberInstance.format(jian);
                                         zj.setText("¥" + totalPrice);
                                         zonge.setText("¥" + totalPrice);
@@ -295,9 +296,8 @@ public class DingdanActivity extends CommonActivity {
         Intent intent = getIntent();
 
         shul = intent.getIntExtra("shul", 0);
-        // The widget receives one less than the quantity from the intent, while shul and the
-        // totals use the intent value as is.
-        pop_nas.setValue(shul - 1);
+        // The widget shows the quantity from the intent, the same shul the totals use.
+        pop_nas.setValue(shul);
         goods_image = intent.getStringExtra("goods_image");
         goods_name = intent.getStringExtra("goods_name");
         goods_price = intent.getStringExtra("goods_price");
