@@ -33,16 +33,17 @@ public class  PktuanDdFragment extends CommonLazyFragment {
     protected void initView() {
         tabLayout = (TabLayout)findViewById(R.id.tablayout);
         viewPager = (ViewPager)findViewById(R.id.tab_viewpager);
-        // Page order must match the title array passed below, from index 0 待付款 to index 4 退换货.
+        // Page order must match the title array passed below, from index 0 待付款 to index 5 全部.
         List<Fragment> list = new ArrayList<>();
         list.add(new PktuanDfkFragment());
         list.add(new PktuanDfhFragment());
         list.add(new PktuanDshFragment());
         list.add(new PktuanDpjFragment());
         list.add(new PktuanthhFragment());
+        list.add(new PktuanDdQuanbuFragment());
 
-        // Five fragments and five titles. Adding a page needs a title at the same index.
-        TabLayoutFragmentPagerAdapter tabLayoutFragmentPagerAdapter = new TabLayoutFragmentPagerAdapter(getChildFragmentManager(), list, new String[]{"待付款", "待发货", "待收货", "待评价", "退换货"});
+        // Six fragments and six titles. Adding a page needs a title at the same index.
+        TabLayoutFragmentPagerAdapter tabLayoutFragmentPagerAdapter = new TabLayoutFragmentPagerAdapter(getChildFragmentManager(), list, new String[]{"待付款", "待发货", "待收货", "待评价", "退换货", "全部"});
         viewPager.setAdapter(tabLayoutFragmentPagerAdapter);
         viewPager.setCurrentItem(0);
 

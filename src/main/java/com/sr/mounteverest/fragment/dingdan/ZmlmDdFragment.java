@@ -39,10 +39,11 @@ public class ZmlmDdFragment extends CommonLazyFragment {
         fragments.add(new ZmlmDshFragment());
         fragments.add(new ZmlmDpjFragment());
         fragments.add(new ZmlmThhFragment());
+        fragments.add(new ZmlmDdQuanbuFragment());
 
         // Titles are matched to fragments by position, so both lists must keep the same order: 0
-        // unpaid, 1 to ship, 2 to receive, 3 to review, 4 returns.
-        TabLayoutFragmentPagerAdapter adapter = new TabLayoutFragmentPagerAdapter(getChildFragmentManager(), fragments, new String[]{"待付款", "待发货", "待收货", "待评价","退换货"});
+        // unpaid, 1 to ship, 2 to receive, 3 to review, 4 returns, 5 all orders.
+        TabLayoutFragmentPagerAdapter adapter = new TabLayoutFragmentPagerAdapter(getChildFragmentManager(), fragments, new String[]{"待付款", "待发货", "待收货", "待评价","退换货", "全部"});
         viewPager.setAdapter(adapter);
         viewPager.setCurrentItem(0);
         tabLayout.setupWithViewPager(viewPager);
@@ -52,7 +53,7 @@ public class ZmlmDdFragment extends CommonLazyFragment {
     @Override
     protected void initData() {
         // MMKV returns 0 when the key is missing, so the first tab opens by default. A stored
-        // value must be a tab index from 0 to 4.
+        // value must be a tab index from 0 to 5.
         int type = kv.decodeInt("type");
         viewPager.setCurrentItem(type);
     }
