@@ -287,6 +287,7 @@ public class State {
                 if (o.order_state < 40) {
                     Member initiator = member(r.represent_initiator_id);
                     initiator.advance_brokerage = initiator.advance_brokerage.add(r.buyers.get(0).money);
+                    initiator.advance_log.add(0, new Log("+" + money(r.buyers.get(0).money), "代言订单" + o.order_sn + "的佣金，确认收货后入账"));
                 }
             }
         }

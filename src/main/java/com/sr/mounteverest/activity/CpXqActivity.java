@@ -667,6 +667,8 @@ public class CpXqActivity extends CommonActivity {
         TextView shul= (TextView) view.findViewById(R.id.shul);
         shul.setText("库存:" + res.getData().getGoods().getGoods_storage());
         pop_nas = (NumberAddSubView) view.findViewById(R.id.pop_nas);
+        // Each popup's widget starts at 1, and so does the quantity it reports.
+        selectValue = 1;
         // The quantity control starts capped at the product's total storage. Spec lookups and pos
         // 3 can lower this later.
         pop_nas.setMaxValue(res.getData().getGoods().getGoods_storage());

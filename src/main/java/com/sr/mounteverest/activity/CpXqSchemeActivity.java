@@ -193,8 +193,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         //检查定位权限
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ToastUtils.show("请开启位置权限");
-            return;
-        }
+        } else {
 
         // Fixes delivered to this listener are ignored. The address text is set only from the last
         // known fix read below. onDestroy unregisters this listener.
@@ -224,6 +223,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         // text unchanged.
         Location location = locationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
         locationUpdates(location);
+        }
 
         yixuan = (TextView) findViewById(R.id.yixuan);
         yixuan.setOnClickListener(new View.OnClickListener() {
@@ -681,6 +681,8 @@ public class CpXqSchemeActivity extends CommonActivity {
 
 
         NumberAddSubView pop_nas = (NumberAddSubView) contentView.findViewById(R.id.pop_nas);
+        // Each popup's widget starts at 1, and so does the quantity it reports.
+        selectValue = 1;
         // The quantity cap starts at the goods stock. In mode 3 it is replaced further down with
         // maxSelectValue.
         pop_nas.setMaxValue(res.getData().getGoods().getGoods_storage());
@@ -1490,8 +1492,8 @@ public class CpXqSchemeActivity extends CommonActivity {
     protected void onDestroy() {
         super.onDestroy();
 
-        // The listener stays null when location permission was missing, since initView returns
-        // before creating it.
+        // The listener stays null when location permission was missing, since initView then skips
+        // creating it.
         if (listener != null) {
             locationManager.removeUpdates(listener);
             listener=null;

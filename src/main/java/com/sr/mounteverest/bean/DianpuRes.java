@@ -44,6 +44,7 @@ public class DianpuRes {
             private String goods_name;
             private String goods_image;
             private String goods_price;
+            private String store_name;
 
             public int getGoods_id() {
                 return goods_id;
@@ -59,6 +60,10 @@ public class DianpuRes {
 
             public String getGoods_price() {
                 return goods_price;
+            }
+
+            public String getStore_name() {
+                return store_name;
             }
         }
     }

@@ -29,6 +29,7 @@ public class PktuanRes {
             private String goods_name;
             private String goods_image;
             private String goods_price;
+            private String store_name;
 
             public int getGoods_id() {
                 return goods_id;
@@ -44,6 +45,10 @@ public class PktuanRes {
 
             public String getGoods_price() {
                 return goods_price;
+            }
+
+            public String getStore_name() {
+                return store_name;
             }
         }
     }

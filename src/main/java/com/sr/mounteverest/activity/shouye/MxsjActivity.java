@@ -126,7 +126,7 @@ public class MxsjActivity extends CommonActivity {
                         Intent intent = new Intent(MxsjActivity.this, DianpuActivity.class);
                         intent.putExtra("name", item.getStore_name());
                         intent.putExtra("attention_store", item.getAttention_store());
-                        intent.putExtra("id", item.getStore_id());
+                        intent.putExtra("store_id", item.getStore_id());
                         startActivity(intent);
                     }
                 });
@@ -195,9 +195,11 @@ public class MxsjActivity extends CommonActivity {
 
     @Override
     protected void onRestart() {
-        // Sends the list request again for the current page when the user comes back to this
-        // screen.
+        // Empties the list and sends the request again for the current page when the user comes
+        // back to this screen.
         super.onRestart();
+        total.clear();
+        adapter.notifyDataSetChanged();
         initData();
     }
 

@@ -133,7 +133,7 @@ public class PktuanActivity extends CommonActivity {
 
                 holder.setText(R.id.mingcheng,item.getGoods_name());
                 holder.setText(R.id.jiage,"\u00A5"+item.getGoods_price());
-                holder.setText(R.id.dianpu,item.getGoods_name());
+                holder.setText(R.id.dianpu,item.getStore_name());
 
                 holder.setOnClickListener(R.id.ll_remen, new View.OnClickListener() {
                     @Override

@@ -92,7 +92,7 @@ public class SearchActivity extends CommonActivity {
                 Glide.with(SearchActivity.this.getActivity()).load(item.getGoods_image()).apply(options1).into(img);
                 holder.setText(R.id.mingcheng, item.getGoods_name());
                 holder.setText(R.id.jiage, "¥" + item.getGoods_price());
-                holder.setText(R.id.dianpu, item.getGoods_name());
+                holder.setText(R.id.dianpu, item.getStore_name());
                 holder.setOnClickListener(R.id.ll_remen, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -98,8 +98,8 @@ public class SearchFxActivity extends CommonActivity {
     protected void initData() {
         SharedPreferences pref = BaseApplication.getContext().getSharedPreferences("ss_key",
                 MODE_PRIVATE);
-        // Reads the keyword saved by the search button. "" is returned if nothing was stored.
-        String Userss = pref.getString("ss","");
+        // Reads the keyword saved by the search button. null is returned if nothing was stored.
+        String Userss = pref.getString("ss",null);
         if (Userss == null) {
             zuijinss.setVisibility(View.GONE);
         }else {
