@@ -1,22 +1,15 @@
 package com.sr.mounteverest;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipboardManager;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.os.Looper;
-import android.provider.MediaStore;
-import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
 
@@ -37,7 +30,6 @@ import com.sr.mounteverest.activity.me.YinsiXieyiActivity;
 import com.sr.mounteverest.activity.me.YonghuXieyiActivity;
 import com.sr.mounteverest.http.Authority;
 import com.sr.mounteverest.im.ChatActivity;
-import com.sr.mounteverest.photo.PhotoActivity;
 import com.sr.mounteverest.utils.CountdownView;
 
 import org.junit.Test;
@@ -46,10 +38,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -370,9 +359,6 @@ public class AccountTest extends ShopTest {
 
     // ---- helpers ----
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     private static void dialogClick(int id) {
         shadowOf(Looper.getMainLooper()).idle();
@@ -402,34 +388,7 @@ public class AccountTest extends ShopTest {
         return session;
     }
 
-    /** A photo of one colour saved to the phone's gallery, as a camera app saves it. */
-    private static void photo(int color) throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(color);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        File file;
-        try (Cursor saved = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row),
-                new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            saved.moveToFirst();
-            file = new File(saved.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
 
-    /** In PhotoActivity, started by the given screen, tap the gallery's first photo and confirm. */
-    private static void pick(Activity from) {
-        PhotoActivity picker = start(PhotoActivity.class, started(from));
-        GridView grid = picker.findViewById(R.id.photo_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        click(picker, R.id.photo_confirm);
-    }
 
     private static int pixel(Drawable drawable) {
         if (!(drawable instanceof BitmapDrawable)) {

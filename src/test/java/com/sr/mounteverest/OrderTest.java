@@ -1,16 +1,11 @@
 package com.sr.mounteverest;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
@@ -19,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RatingBar;
 
@@ -44,17 +38,12 @@ import com.sr.mounteverest.activity.shouye.ZhifuActivity;
 import com.sr.mounteverest.bean.DfkRes;
 import com.sr.mounteverest.fragment.DingdanFragment;
 import com.sr.mounteverest.im.ChatActivity;
-import com.sr.mounteverest.photo.PhotoActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -201,7 +190,7 @@ public class OrderTest extends ShopTest {
         click(refund, R.id.tjsq);
         waitForToast("请填写退款原因");
         click(refund, R.id.ss_img);
-        photo();
+        photo(Color.GRAY);
         pick(refund);
         waitFor("the upload", () -> uploaded(refund, "tx_img") != null);
         assertTrue(post(uploaded(refund, "tx_img")).length() > 0);
@@ -243,7 +232,7 @@ public class OrderTest extends ShopTest {
         ((RatingBar) review.findViewById(R.id.rb)).setRating(4);
         click(review, R.id.chekbox);
         click(review, R.id.paizhao);
-        photo();
+        photo(Color.GRAY);
         pick(review);
         waitFor("the upload", () -> uploaded(review, "pz_img") != null);
         click(review, R.id.tjsq);
@@ -437,31 +426,5 @@ public class OrderTest extends ShopTest {
         }
     }
 
-    /** A photo saved to the phone's gallery, as a camera app saves it. */
-    private static void photo() throws IOException {
-        Bitmap bitmap = Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888);
-        ContentValues row = new ContentValues();
-        row.put(MediaStore.Images.Media.DISPLAY_NAME, "photo.png");
-        row.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        File file;
-        try (Cursor saved = resolver.query(resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, row),
-                new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            saved.moveToFirst();
-            file = new File(saved.getString(0));
-        }
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-    }
 
-    /** In PhotoActivity, started by the given screen, tap the gallery's first photo and confirm. */
-    private static void pick(Activity from) {
-        PhotoActivity picker = start(PhotoActivity.class, started(from));
-        GridView grid = picker.findViewById(R.id.photo_grid);
-        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-        click(picker, R.id.photo_confirm);
-    }
 }

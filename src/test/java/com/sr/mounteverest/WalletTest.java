@@ -10,7 +10,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -331,9 +330,6 @@ public class WalletTest extends ShopTest {
         waitFor("the red packet in the record", () -> shows(list, "领取每日红包" + amount + "元"));
     }
 
-    private static void type(Activity activity, int id, String text) {
-        ((EditText) activity.findViewById(id)).setText(text);
-    }
 
     /** Opens the Me tab and waits until it shows the balance. */
     private static View meTab(MainActivity main, String balance) {
