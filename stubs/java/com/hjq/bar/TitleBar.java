@@ -111,14 +111,6 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
         return this;
     }
 
-    public TextView getLeftView() {
-        return mLeftView;
-    }
-
-    public TextView getTitleView() {
-        return mTitleView;
-    }
-
     public TextView getRightView() {
         return mRightView;
     }
