@@ -33,8 +33,8 @@ import java.util.Map;
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=shopserver.ShopServer -Dexec.args=8080
  * or in-process with ShopServer.start(0) (a free port, see port()). The app finds it through
- * -Dmounteverest.url=http://localhost:8080/ (Authority.URL) and -Dmounteverest.qiniu.up=localhost:8080
- * (Authority.QINIU_UP, the Qiniu SDK's upload host).
+ * -Dmounteverest.url=http://localhost:8080/ (Authority.URL), -Dmounteverest.qiniu.up=localhost:8080
+ * (Authority.QINIU_UP, the Qiniu SDK's upload host) and -Dmounteverest.qiniu.https=false.
  */
 public class ShopServer {
 
@@ -94,7 +94,7 @@ public class ShopServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ShopServer server = start(port);
         System.out.println("Shop server stand-in on http://localhost:" + server.port() + "/ (point the app at it with"
-                + " -Dmounteverest.url=http://localhost:" + server.port() + "/ -Dmounteverest.qiniu.up=localhost:" + server.port() + ")");
+                + " -Dmounteverest.url=http://localhost:" + server.port() + "/ -Dmounteverest.qiniu.up=localhost:" + server.port() + " -Dmounteverest.qiniu.https=false)");
     }
 
     void on(String endpoint, Api api) {

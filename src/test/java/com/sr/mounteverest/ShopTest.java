@@ -64,6 +64,7 @@ public abstract class ShopTest {
         server = ShopServer.start(0);
         Authority.URL = "http://127.0.0.1:" + server.port() + "/";
         Authority.QINIU_UP = "127.0.0.1:" + server.port();
+        Authority.QINIU_HTTPS = false;
     }
 
     @After

@@ -39,6 +39,7 @@ public class ShowApp {
         ShopServer server = ShopServer.start(Integer.getInteger("show.port", 0));
         Authority.URL = "http://127.0.0.1:" + server.port() + "/";
         Authority.QINIU_UP = "127.0.0.1:" + server.port();
+        Authority.QINIU_HTTPS = false;
         try {
             Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                     .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());

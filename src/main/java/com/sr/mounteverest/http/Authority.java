@@ -8,6 +8,7 @@ import com.sr.mounteverest.BaseApplication;
 public class Authority {
     public static String URL = System.getProperty("mounteverest.url", "http://www.shop.example/");
     public static String QINIU_UP = System.getProperty("mounteverest.qiniu.up", "upload.qiniup.com");
+    public static boolean QINIU_HTTPS = Boolean.parseBoolean(System.getProperty("mounteverest.qiniu.https", "true"));
 
     public static String session() {
         SharedPreferences sharedPreferences = BaseApplication.getContext().getSharedPreferences("login_key", Context.MODE_PRIVATE);

@@ -119,7 +119,7 @@ private Button tjsq;
                                 if (res.getStatus_code() == 1) {
                                     Configuration config = new Configuration.Builder().connectTimeout(10)           // 链接超时
                                             .responseTimeout(60)          // 服务器响应超时
-                                            .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(false)
+                                            .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(Authority.QINIU_HTTPS)
                                             .build();
                                     // The config built above is used only when the manager is
                                     // first created.

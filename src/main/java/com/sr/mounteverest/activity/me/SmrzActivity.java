@@ -116,7 +116,7 @@ public class SmrzActivity extends CommonActivity {
                                             Configuration config = new Configuration.Builder()
                                                     .connectTimeout(10)           // 链接超时
                                                     .responseTimeout(60)          // 服务器响应超时
-                                                    .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(false)
+                                                    .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(Authority.QINIU_HTTPS)
                                                     .build();
                                             if (uploadManager==null){
                                                 uploadManager=new UploadManager(config,3);
@@ -171,7 +171,7 @@ public class SmrzActivity extends CommonActivity {
                                             Configuration config = new Configuration.Builder()
                                                     .connectTimeout(10)           // 链接超时
                                                     .responseTimeout(60)          // 服务器响应超时
-                                                    .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(false)
+                                                    .zone(new FixedZone(new String[]{Authority.QINIU_UP})).useHttps(Authority.QINIU_HTTPS)
                                                     .build();
                                             if (uploadManager==null){
                                                 uploadManager=new UploadManager(config,3);
