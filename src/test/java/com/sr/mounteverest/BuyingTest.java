@@ -61,13 +61,18 @@ public class BuyingTest extends ShopTest {
         click(page, R.id.gm);
         View pop = popup();
         pop.findViewById(R.id.nas_add).performClick();
-        pop.findViewById(R.id.nas_add).performClick();
+        ((EditText) pop.findViewById(R.id.nas_value)).setText("3");
         assertEquals("¥179.7", text(pop, R.id.zongjiage));
         pop.findViewById(R.id.queren).performClick();
         DingdanActivity confirm = start(DingdanActivity.class, next(page));
         assertEquals("3", text(confirm, R.id.nas_value));
         assertEquals("x 3", text(confirm, R.id.jianshu));
         assertEquals("¥179.7", text(confirm, R.id.zj));
+        click(confirm, R.id.nas_sub);
+        assertEquals("x 2", text(confirm, R.id.jianshu));
+        type(confirm, R.id.nas_value, "4");
+        assertEquals("x 4", text(confirm, R.id.jianshu));
+        assertEquals("¥239.6", text(confirm, R.id.zj));
 
         click(confirm, R.id.tjdd);
         waitForToast("请设置收货地址");
@@ -84,9 +89,10 @@ public class BuyingTest extends ShopTest {
         click(confirm, R.id.tjdd);
         Intent pay = next(confirm);
         assertEquals(ZhifuActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals("239.6", pay.getStringExtra("zongjia"));
         JsonObject order = order(session, pay.getStringExtra("pay_sn"));
-        assertEquals("179.70", order.get("goods_amount").getAsString());
-        assertEquals("3", order.getAsJsonArray("extend_order_goods").get(0).getAsJsonObject().get("goods_num").getAsString());
+        assertEquals("239.60", order.get("goods_amount").getAsString());
+        assertEquals("4", order.getAsJsonArray("extend_order_goods").get(0).getAsJsonObject().get("goods_num").getAsString());
         assertTrue(post("order_details", "member_session", session, "order_id", order.get("order_id").getAsString()).contains("科技园南区"));
 
         // buying again starts from one
@@ -112,6 +118,7 @@ public class BuyingTest extends ShopTest {
         pop.findViewById(R.id.nas_add).performClick();
         pop.findViewById(R.id.wyaogm).performClick();
         DingdanActivity confirm = start(DingdanActivity.class, next(page));
+        assertEquals("珠峰数码旗舰店", text(confirm, R.id.store_name));
         assertEquals("2", text(confirm, R.id.nas_value));
         assertEquals("¥3798", text(confirm, R.id.zj));
 
@@ -120,6 +127,18 @@ public class BuyingTest extends ShopTest {
         post("pay_money", "member_session", session, "payment_code", "pd_pay", "pay_sn", paySn, "pay_password", PASSWORD);
         String buyers = post("buy_details", "member_session", session, "represent_id", "3", "goods_id", "1");
         assertTrue(buyers, buyers.contains("\"goods_quantity\":2"));
+
+        // the page reloaded (a tap on follow) rolls the endorsements as they are now, not the old rows too
+        click(page, R.id.guanzhu);
+        waitForToast("取消成功");
+        settle();
+        RecyclerView roll = page.findViewById(R.id.autoPollRecyclerView);
+        roll.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        roll.layout(0, 0, 720, 1000);
+        for (int i = 0; i < roll.getChildCount(); i++) {
+            View row = roll.getChildAt(i);
+            assertTrue(!"高原行者".equals(text(row, R.id.name)) || "还差3单完成".equals(text(row, R.id.cha)));
+        }
     }
 
     @Test
@@ -130,12 +149,21 @@ public class BuyingTest extends ShopTest {
         waitFor("the product", () -> !text(page, R.id.mc).isEmpty());
         click(page, R.id.gm);
         View pop = popup();
-        pop.findViewById(R.id.nas_add).performClick();
+        ((EditText) pop.findViewById(R.id.nas_value)).setText("2");
+        assertEquals("¥3798", text(pop, R.id.zongjiage));
         pop.findViewById(R.id.queren).performClick();
         DingdanActivity confirm = start(DingdanActivity.class, next(page));
         assertEquals("2", text(confirm, R.id.nas_value));
         assertEquals("x 2", text(confirm, R.id.jianshu));
         assertEquals("¥3798", text(confirm, R.id.zj));
+
+        // joining an endorsement there hands the order screen its store too
+        click(page, R.id.ll_gengd);
+        ListView joins = popup().findViewById(R.id.listView);
+        waitFor("the open endorsements", () -> joins.getChildCount() == 2);
+        joins.getChildAt(1).findViewById(R.id.zhuli).performClick();
+        popup().findViewById(R.id.wyaogm).performClick();
+        assertEquals("珠峰数码旗舰店", text(start(DingdanActivity.class, next(page)), R.id.store_name));
     }
 
     @Test

@@ -544,6 +544,7 @@ public class CpXqActivity extends CommonActivity {
                                 mRecyclerView.stop();
                                 mRecyclerView.setVisibility(View.GONE);
                             } else {
+                                list.clear();
                                 for (int i = 0; i < res.getData().getGoods_represent_list().size(); i++) {
                                     GroupBookingEntity entity = new GroupBookingEntity();
                                     entity.img = res.getData().getGoods_represent_list().get(i).getRepresent_member_avatar();
@@ -551,7 +552,7 @@ public class CpXqActivity extends CommonActivity {
                                     entity.duanwei = res.getData().getGoods_represent_list().get(i).getPoints_level_name();
                                     entity.cha = res.getData().getGoods_represent_list().get(i).getDiff_limit();
                                     entity.epresent_id=res.getData().getGoods_represent_list().get(i).getRepresent_id();
-                                    // Entries are appended to the activity-level list on each
+                                    // The activity-level list is cleared and refilled on each
                                     // successful load that has representatives. Both the adapters
                                     // here and the row click handler read that list.
                                     list.add(entity);
@@ -675,6 +676,17 @@ public class CpXqActivity extends CommonActivity {
         pop_nas.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
             @Override
             public void onButtonAddClick(View view, int value) {
+                onafterTextChanged(value);
+            }
+
+            @Override
+            public void onButtonSubClick(View view, int value) {
+                onafterTextChanged(value);
+            }
+
+            // Add, subtract and a typed quantity set selectValue and the total.
+            @Override
+            public void onafterTextChanged(int value) {
                 selectValue = value;
                 // Only pos 1 and 2 pick a unit price. pos 3 keeps 0, so its total would read zero.
                 // For example, a price of 19.9 with quantity 3 displays 59.7, as formatted by
@@ -687,25 +699,6 @@ public class CpXqActivity extends CommonActivity {
                 }
                 String s=ConvertUtil.doubleToString(price*selectValue);
                 zongjiage.setText("¥"+s);
-            }
-
-            @Override
-            public void onButtonSubClick(View view, int value) {
-                selectValue = value;
-                double price=0;
-                if(pos==1){
-                    price=ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(),0);
-                }else if(pos==2){
-                    price=ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_marketprice(),0);
-                }
-                String s=ConvertUtil.doubleToString(price*selectValue);
-                zongjiage.setText("¥"+s);
-            }
-
-            @Override
-            public void onafterTextChanged(int value) {
-                selectValue = value;
-
             }
         });
         ImageView cloes = (ImageView) view.findViewById(R.id.close);
@@ -1097,6 +1090,8 @@ public class CpXqActivity extends CommonActivity {
                                         // rather than a value from the response.
                                         intent.putExtra("represent_id", epresent_id);
                                         intent.putExtra("dianpu_id", res.getData().getStore_cart_list().get(0).getStore_id());
+                                        intent.putExtra("store_name", res.getData().getStore_cart_list().get(0).getStore_name());
+                                        intent.putExtra("store_logo", res.getData().getStore_cart_list().get(0).getStore_logo());
                                         startActivity(intent);
                                     } else if (res.getStatus_code() == 400) {
                                         ToastUtils.show(res.getMsg());

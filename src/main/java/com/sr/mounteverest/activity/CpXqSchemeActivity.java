@@ -689,6 +689,17 @@ public class CpXqSchemeActivity extends CommonActivity {
         pop_nas.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
             @Override
             public void onButtonAddClick(View view, int value) {
+                onafterTextChanged(value);
+            }
+
+            @Override
+            public void onButtonSubClick(View view, int value) {
+                onafterTextChanged(value);
+            }
+
+            @Override
+            public void onafterTextChanged(int value) {
+                // The + and − buttons and a typed quantity all record it and refresh the total.
                 selectValue = value;
                 // Total = unit price × quantity. For example, 19.9 × 3 = 59.7. 0.00 is passed as
                 // the fallback price. In mode 3 neither branch matches and the total stays 0, but
@@ -706,31 +717,6 @@ public class CpXqSchemeActivity extends CommonActivity {
                 String zj =  ConvertUtil.doubleToString(price * selectValue);
                 zongjiage.setText("¥"+zj);
 
-            }
-
-
-            @Override
-            public void onButtonSubClick(View view, int value) {
-                selectValue = value;
-                double price = 0.0;
-                if(pos==1){
-                    price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_promotion_price(), 0.00);
-                }else if (pos==2){
-                    price = ConvertUtil.convertToDouble(res.getData().getGoods().getGoods_marketprice(), 0.00);
-                }
-                /*
-                 *总价 = 商品单价 * 数量;
-                 */
-                String zj = ConvertUtil.doubleToString(price * selectValue);
-                zongjiage.setText("¥"+zj);
-
-            }
-
-            @Override
-            public void onafterTextChanged(int value) {
-                // Typing a quantity only records it. The total text is refreshed by the + and −
-                // buttons.
-                selectValue = value;
             }
         });
 
@@ -1140,6 +1126,8 @@ public class CpXqSchemeActivity extends CommonActivity {
                                         intent.putExtra("represent_id", epresent_id);
 
                                         intent.putExtra("dianpu_id", res.getData().getStore_cart_list().get(0).getStore_id());
+                                        intent.putExtra("store_name", res.getData().getStore_cart_list().get(0).getStore_name());
+                                        intent.putExtra("store_logo", res.getData().getStore_cart_list().get(0).getStore_logo());
                                         startActivity(intent);
                                     } else if (res.getStatus_code() == 400) {
                                         ToastUtils.show(res.getMsg());

@@ -111,34 +111,28 @@ public class DingdanActivity extends CommonActivity {
     @Override
     protected void initView() {
         pop_nas = (NumberAddSubView) findViewById(R.id.pop_nas);
-        // Add and subtract recompute the total from unit price times quantity, e.g. "19.9" x 3 =
+        // Add, subtract and a typed quantity set shul, which is sent with the order, show it as
+        // the count and recompute the total from unit price times quantity, e.g. "19.9" x 3 =
         // 59.7. Any voucher discount already in totalPrice is replaced by this.
         pop_nas.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
             @Override
             public void onButtonAddClick(View view, int value) {
-                shul = value;
-                double goods_price_d = ConvertUtil.convertToDouble(goods_price, 0);
-                totalPrice = ConvertUtil.doubleToString(goods_price_d * shul);
-                zj.setText("¥" + totalPrice);
-                zonge.setText("¥" + totalPrice);
-
+                onafterTextChanged(value);
             }
 
             @Override
             public void onButtonSubClick(View view, int value) {
-                shul = value;
-                double goods_price_d = ConvertUtil.convertToDouble(goods_price, 0);
-                totalPrice = ConvertUtil.doubleToString(goods_price_d * shul);
-
-                zj.setText("¥" + totalPrice);
-                zonge.setText("¥" + totalPrice);
+                onafterTextChanged(value);
             }
 
-            // A typed quantity only updates shul, which is sent with the order. The shown total is
-            // left as it was.
             @Override
             public void onafterTextChanged(int value) {
                 shul = value;
+                jianshu.setText("x " + shul);
+                double goods_price_d = ConvertUtil.convertToDouble(goods_price, 0);
+                totalPrice = ConvertUtil.doubleToString(goods_price_d * shul);
+                zj.setText("¥" + totalPrice);
+                zonge.setText("¥" + totalPrice);
             }
         });
         dizhi = (TextView) findViewById(R.id.dizhi);
