@@ -355,10 +355,14 @@ public class CatalogueTest extends ShopTest {
         inRow(list, "雪域好物特产店", R.id.ll_cli).performClick();
         assertEquals(11, started(stars).getIntExtra("id", 0));
         inRow(list, "雪域好物特产店", R.id.sjmc).performClick();
-        DianpuActivity store = start(DianpuActivity.class, started(stars));
+        Intent opened = started(stars);
+        assertEquals(1, opened.getIntExtra("attention_store", 0));
+        DianpuActivity store = start(DianpuActivity.class, opened);
         waitFor("that store", () -> "雪域好物特产店".equals(text(store, R.id.dianpuName)));
 
-        // back from there (meanwhile store 3 was followed elsewhere): the list is loaded anew
+        // back from there after loading more (meanwhile store 3 was followed elsewhere): the list is
+        // loaded anew from the first page
+        pullUp(stars);
         post("favoritesstore", "member_session", session, "fid", "3");
         controller.pause().stop().restart().start().resume();
         waitFor("the reload", () -> shows(list, "山野户外服饰店")

@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Bundle;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -45,6 +46,11 @@ import com.sr.mounteverest.fragment.renwu.WeiwanchFragment;
 import com.sr.mounteverest.fragment.renwu.YwcFragment;
 import com.sr.mounteverest.fragment.renwu.ZmlmDyFragment;
 import com.sr.mounteverest.im.ChatActivity;
+import com.sr.mounteverest.wxapi.WXEntryActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -226,6 +232,21 @@ public class TaskTest extends ShopTest {
         ShadowToast.reset();
         moments.getView().findViewById(R.id.share).performClick();
         waitForToast("您还未安装微信客户端");
+
+        // WeChat's answer to a share, as WeChat sends it through the SDK to the app's entry activity
+        SendMessageToWX.Resp answer = new SendMessageToWX.Resp();
+        answer.errCode = BaseResp.ErrCode.ERR_OK;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = s.getPackageName();
+        args.bundle = new Bundle();
+        answer.toBundle(args.bundle);
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        Intent fromWechat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()
+                .putExtra(ConstantsAPI.Token.WX_TOKEN_KEY, ConstantsAPI.Token.WX_TOKEN_VALUE_MSG);
+        ShadowToast.reset();
+        WXEntryActivity entry = start(WXEntryActivity.class, fromWechat);
+        assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(entry.isFinishing());
     }
 
     @Test

@@ -44,6 +44,10 @@ public class MxSjRes {
             return attention_store;
         }
 
+        public void setAttention_store(int attention_store) {
+            this.attention_store = attention_store;
+        }
+
         public GoodsListBean getGoods_list() {
             return goods_list;
         }

@@ -12,6 +12,7 @@ import com.google.gson.Gson;
 import com.sr.mounteverest.Wechat.OkHttpUtils;
 import com.sr.mounteverest.Wechat.WechatInfo;
 import com.sr.mounteverest.utils.LogUtil;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -30,7 +31,7 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
 
     //微信返回的标志，用于判断是什么操作的回调
     public int WX_LOGIN = 1;
-    public int WX_SHARE = 0;
+    public int WX_SHARE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
     public int WX_PAY = 5;
 
     @Override

@@ -89,13 +89,15 @@ public class MxsjActivity extends CommonActivity {
                                         GuanzhuRes res = gson.fromJson(s, GuanzhuRes.class);
                                         if (res.getStatus_code() == 1) {
                                             ToastUtils.show(res.getMsg());
-                                            // The label changes only for these two exact message
-                                            // texts. Any other text with status 1 leaves it as it
-                                            // was.
+                                            // The label and the item's follow state change only for
+                                            // these two exact message texts. Any other text with
+                                            // status 1 leaves them as they were.
                                             if (res.getMsg().equals("关注成功")) {
                                                 gz.setText("已关注");
+                                                item.setAttention_store(1);
                                             } else if (res.getMsg().equals("取消成功")) {
                                                 gz.setText("关注");
+                                                item.setAttention_store(0);
                                             }
                                         } else if (res.getStatus_code() == 400) {
                                             ToastUtils.show(MxsjActivity.this.res.getMsg());
@@ -119,7 +121,7 @@ public class MxsjActivity extends CommonActivity {
                         startActivity(intent);
                     }
                 });
-                // The store page gets the follow state as it was in this list response.
+                // The store page gets the follow state the list shows.
                 holder.setOnClickListener(R.id.sjmc, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -195,10 +197,11 @@ public class MxsjActivity extends CommonActivity {
 
     @Override
     protected void onRestart() {
-        // Empties the list and sends the request again for the current page when the user comes
+        // Empties the list and sends the request again from the first page when the user comes
         // back to this screen.
         super.onRestart();
         total.clear();
+        page = 1;
         adapter.notifyDataSetChanged();
         initData();
     }
