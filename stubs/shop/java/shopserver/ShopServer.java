@@ -29,11 +29,13 @@ import java.util.Map;
  * (AccountApi, CatalogueApi, BuyingApi, OrderApi, WalletApi, TaskApi, UploadApi).
  *
  * Pictures of the data are generated PNGs under /img/; uploads from the Qiniu SDK land under /upload/.
+ * The customer-service chat page is served at /chat/im_client/mobile (ChatPage).
  * The seed accounts are listed at the top of data.json; SMS codes are printed on the console.
  *
  * Start: mvn -q compile exec:java -Dexec.mainClass=shopserver.ShopServer -Dexec.args=8080
  * or in-process with ShopServer.start(0) (a free port, see port()). The app finds it through
- * -Dmounteverest.url=http://localhost:8080/ (Authority.URL), -Dmounteverest.qiniu.up=localhost:8080
+ * -Dmounteverest.url=http://localhost:8080/ (Authority.URL), -Dmounteverest.chat=http://localhost:8080/
+ * (Authority.CHAT, the chat page's host), -Dmounteverest.qiniu.up=localhost:8080
  * (Authority.QINIU_UP, the Qiniu SDK's upload host) and -Dmounteverest.qiniu.https=false.
  */
 public class ShopServer {
@@ -94,7 +96,8 @@ public class ShopServer {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 8080;
         ShopServer server = start(port);
         System.out.println("Shop server stand-in on http://localhost:" + server.port() + "/ (point the app at it with"
-                + " -Dmounteverest.url=http://localhost:" + server.port() + "/ -Dmounteverest.qiniu.up=localhost:" + server.port() + " -Dmounteverest.qiniu.https=false)");
+                + " -Dmounteverest.url=http://localhost:" + server.port() + "/ -Dmounteverest.chat=http://localhost:" + server.port()
+                + "/ -Dmounteverest.qiniu.up=localhost:" + server.port() + " -Dmounteverest.qiniu.https=false)");
     }
 
     void on(String endpoint, Api api) {
@@ -108,6 +111,10 @@ public class ShopServer {
             if (path.startsWith("/img/") || path.startsWith("/upload/")) {
                 byte[] file = path.startsWith("/img/") ? UploadApi.image(path.substring(5)) : state.uploads.get(path.substring(1));
                 send(ex, file == null ? 404 : 200, path.endsWith(".png") ? "image/png" : "image/jpeg", file == null ? new byte[0] : file);
+                return;
+            }
+            if (path.equals("/chat/im_client/mobile")) {
+                ChatPage.answer(this, r, ex);
                 return;
             }
             if (path.equals("/") && r.file != null) {

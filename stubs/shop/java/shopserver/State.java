@@ -212,6 +212,7 @@ public class State {
     Map<String, BuyStep> buy_steps = new HashMap<>();
     Map<String, String> upload_tokens = new HashMap<>();
     Map<String, byte[]> uploads = new HashMap<>();
+    Map<String, List<String>> chats = new HashMap<>();
     private int lastId;
 
     public static State load() {

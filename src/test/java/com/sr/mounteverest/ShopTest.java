@@ -63,6 +63,7 @@ public abstract class ShopTest {
     public void startServer() throws IOException {
         server = ShopServer.start(0);
         Authority.URL = "http://127.0.0.1:" + server.port() + "/";
+        Authority.CHAT = Authority.URL;
         Authority.QINIU_UP = "127.0.0.1:" + server.port();
         Authority.QINIU_HTTPS = false;
     }

@@ -38,6 +38,7 @@ public class ShowApp {
     public void show() throws Exception {
         ShopServer server = ShopServer.start(Integer.getInteger("show.port", 0));
         Authority.URL = "http://127.0.0.1:" + server.port() + "/";
+        Authority.CHAT = Authority.URL;
         Authority.QINIU_UP = "127.0.0.1:" + server.port();
         Authority.QINIU_HTTPS = false;
         try {

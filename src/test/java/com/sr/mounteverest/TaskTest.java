@@ -45,6 +45,7 @@ import com.sr.mounteverest.fragment.renwu.WechatShareFragment;
 import com.sr.mounteverest.fragment.renwu.WeiwanchFragment;
 import com.sr.mounteverest.fragment.renwu.YwcFragment;
 import com.sr.mounteverest.fragment.renwu.ZmlmDyFragment;
+import com.sr.mounteverest.http.Authority;
 import com.sr.mounteverest.im.ChatActivity;
 import com.sr.mounteverest.wxapi.WXEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -58,6 +59,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -307,13 +311,17 @@ public class TaskTest extends ShopTest {
     }
 
     @Test
-    public void chatPageGetsTheCallersSourceIdTypeAndSession() {
+    public void chatPageGetsTheCallersSourceIdTypeAndSession() throws Exception {
         String session = signIn();
         CpXqActivity product = startProduct(5);
         click(product, R.id.kefu);
         ChatActivity chat = start(ChatActivity.class, started(product));
         String url = shadowOf((android.webkit.WebView) chat.findViewById(R.id.webview)).getLastLoadedUrl();
-        assertTrue(url, url.endsWith("/chat/im_client/mobile?source=goods&key=5&type=1&token=" + session));
+        assertEquals(Authority.CHAT + "chat/im_client/mobile?source=goods&key=5&type=1&token=" + session, url);
+        String page = new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+        assertTrue(page, page.contains("商品：降噪蓝牙耳机 Pro") && page.contains("珠峰小王"));
+        post(url.substring(Authority.URL.length()), "message", "有黑色吗？");
+        assertTrue(new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8).contains("<li>珠峰小王：有黑色吗？</li>"));
 
         // a product opened from an endorsement link offers the store's QQ and WeChat instead
         CpXqSchemeActivity linked = start(CpXqSchemeActivity.class,

@@ -65,7 +65,7 @@ public class ChatActivity extends CommonActivity {
         int type = intent.getIntExtra("type", 0);
         String source = intent.getStringExtra("source");
 
-        String url = "http://shop.example/chat/im_client/mobile?source=" + Uri.encode(source) + "&key=" + key_or_refer_key + "&type=" + type + "&token=" + Uri.encode(Authority.session());
+        String url = Authority.CHAT + "chat/im_client/mobile?source=" + Uri.encode(source) + "&key=" + key_or_refer_key + "&type=" + type + "&token=" + Uri.encode(Authority.session());
         webView.loadUrl(url);
 
         WebSettings settings = webView.getSettings();
