@@ -128,17 +128,15 @@ public class BuyingTest extends ShopTest {
         String buyers = post("buy_details", "member_session", session, "represent_id", "3", "goods_id", "1");
         assertTrue(buyers, buyers.contains("\"goods_quantity\":2"));
 
-        // the page reloaded (a tap on follow) rolls the endorsements as they are now, not the old rows too
+        // the page reloaded (a tap on follow) rolls the endorsements as they are now, without the old rows
         click(page, R.id.guanzhu);
-        waitForToast("取消成功");
-        settle();
         RecyclerView roll = page.findViewById(R.id.autoPollRecyclerView);
-        roll.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-        roll.layout(0, 0, 720, 1000);
-        for (int i = 0; i < roll.getChildCount(); i++) {
-            View row = roll.getChildAt(i);
-            assertTrue(!"高原行者".equals(text(row, R.id.name)) || "还差3单完成".equals(text(row, R.id.cha)));
-        }
+        waitFor("the roll reloaded", () -> {
+            roll.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            roll.layout(0, 0, 720, 1000);
+            return shows(roll, "还差1单完成");
+        });
+        assertFalse(shows(roll, "还差3单完成"));
     }
 
     @Test
