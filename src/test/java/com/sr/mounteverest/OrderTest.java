@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.manghe.LingquMhActivity;
 import com.sr.mounteverest.activity.manghe.OpenMhActivity;
@@ -40,6 +41,8 @@ import com.sr.mounteverest.fragment.DingdanFragment;
 import com.sr.mounteverest.im.ChatActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -310,6 +313,84 @@ public class OrderTest extends ShopTest {
         waitFor("tracking", () -> text(tracking, R.id.kuaidi).equals("顺丰速运"));
     }
 
+    @Test
+    public void pkOrderTabsKeepTheirListsRightWhenTheSessionHasRunOut() {
+        String session = signIn();
+        placePkOrder(session);
+        post("add_refund_all", "member_session", session, "order_id", "6", "buyer_message", "不想要了");
+        ViewPager states = pkStates(start(MeDingdanActivity.class));
+        int[] rows = {1, 0, 0, 0, 1, 2};
+        for (int i = 0; i < rows.length; i++) {
+            session = signIn();
+            tab(states, i);
+            ListView list = list(states);
+            loaded(list, rows[i]);
+            post("outlogin", "member_session", session);
+            pull(list, 400);
+            answer();
+            assertEquals(0, list.getChildCount());
+            pull(list, -400);
+            answer();
+        }
+    }
+
+    @Test
+    public void pkAllOrdersRowsFollowTheirOwnOrderAndDeleteACancelledOne() {
+        String session = signIn();
+        int unpaid = placePkOrder(session).get("order_id").getAsInt();
+        String cancelled = placePkOrder(session).get("order_id").getAsString();
+        post("order_change", "member_session", session, "order_id", cancelled, "state_type", "order_cancel");
+        post("add_refund_all", "member_session", session, "order_id", "6", "buyer_message", "不想要了");
+        ViewPager states = pkStates(start(MeDingdanActivity.class));
+        tab(states, 5);
+        ListView list = list(states);
+        loaded(list, 3);
+        View row = bind(list, 6, null);
+        assertEquals(View.GONE, row.findViewById(R.id.shanchu).getVisibility());
+        bind(list, unpaid, row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.shanchu).getVisibility());
+        bind(list, 6, null);
+        View goods = ((ListView) row.findViewById(R.id.item_listView)).getAdapter().getView(0, null, list);
+        assertEquals(View.GONE, goods.findViewById(R.id.pj).getVisibility());
+        bind(list, Integer.parseInt(cancelled), row);
+        assertEquals("删除订单", text(row, R.id.shanchu));
+        row.findViewById(R.id.shanchu).performClick();
+        waitForToast("订单已删除");
+        waitFor("the list without the deleted order", () -> list.getAdapter().getCount() == 2);
+        assertFalse(post("order_index", "member_session", session, "order_type", "2").contains("\"order_id\":" + cancelled + ","));
+    }
+
+    @Test
+    public void pkOrderTabsKeepTheirOrdersWhenTheNextPageIsEmpty() {
+        String session = signIn();
+        String[] paySn = new String[10];
+        for (int i = 0; i < 10; i++) {
+            paySn[i] = placePkOrder(session).get("pay_sn").getAsString();
+        }
+        ViewPager states = pkStates(start(MeDingdanActivity.class));
+        pullAnEmptyNextPage(states, 0);
+        for (int i = 0; i < 9; i++) {
+            post("pay_money", "member_session", session, "pay_sn", paySn[i], "payment_code", "pd_pay", "pay_password", "123456");
+        }
+        pullAnEmptyNextPage(states, 1);
+    }
+
+    @Test
+    public void leavingTheOrdersDuringTheDiceRollKeepsTheDraw() {
+        String session = signIn();
+        ActivityController<MeDingdanActivity> screen = Robolectric.buildActivity(MeDingdanActivity.class).setup().visible();
+        ViewPager states = pkStates(screen.get());
+        tab(states, 1);
+        ListView list = list(states);
+        loaded(list, 1);
+        row(list, 0).findViewById(R.id.pk).performClick();
+        idle(100);
+        ShadowDialog.getLatestDialog().findViewById(R.id.kai).performClick();
+        screen.pause().stop().destroy();
+        waitFor("the draw", () -> order(session, 6).get("order_pk_num").getAsInt() > 0);
+        answer();
+    }
+
     // --- helpers
 
     /**
@@ -426,5 +507,45 @@ public class OrderTest extends ShopTest {
         }
     }
 
+    /** The pager of order states of the 幸运拼 (PK) tab of the orders screen. */
+    private static ViewPager pkStates(Activity orders) {
+        ((ViewGroup) ((ViewGroup) orders.findViewById(R.id.stl)).getChildAt(0)).getChildAt(1).performClick();
+        return states(orders.getWindow().getDecorView());
+    }
 
+    /** Binds the row of an order through the list's adapter, into the given row view when not null. */
+    private static View bind(ListView list, int orderId, View row) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((DfkRes.DataBean.OrderListBean) list.getAdapter().getItem(i)).getOrder_id() == orderId) {
+                return list.getAdapter().getView(i, row, list);
+            }
+        }
+        throw new AssertionError("no order " + orderId);
+    }
+
+    /** Lets a pull's delayed reload or load-more run, then waits for the server's answers to arrive. */
+    private static void answer() {
+        idle(600);
+        waitFor("the answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle(100);
+    }
+
+    /** Places an unpaid 幸运拼 (PK) order of goods 7; its order_id and pay_sn. */
+    private JsonObject placePkOrder(String session) {
+        return new JsonParser().parse(post("commit_order_pay", "member_session", session, "cart_id", "7|1", "address_id", "1"))
+                .getAsJsonObject().getAsJsonObject("data");
+    }
+
+    /** On a tab of 10 orders, pulls up for the next page, which is empty: the 10 orders stay shown. */
+    private static void pullAnEmptyNextPage(ViewPager states, int tab) {
+        tab(states, tab);
+        ListView list = list(states);
+        loaded(list, 10);
+        list.setSelection(9);
+        idle(100);
+        pull(list, -400);
+        answer();
+        assertTrue(list.isShown());
+        assertEquals(10, list.getAdapter().getCount());
+    }
 }

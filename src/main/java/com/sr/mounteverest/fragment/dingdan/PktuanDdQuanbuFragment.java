@@ -63,7 +63,6 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
      */
     private List<DfkRes.DataBean.OrderListBean> total = new ArrayList<>();
     private boolean userVisible;
-    private int order_state;
 
     @Override
     protected int getLayoutId() {
@@ -124,15 +123,26 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                                                         // The three-second sleep lets the dice spin before
                                                         // the dialog closes and the PK number is requested.
                                                         // The sleep runs on a new thread so the UI thread is
-                                                        // not blocked.
+                                                        // not blocked; the spin is stopped and the dialog
+                                                        // closed back on the main thread (posted to the dice
+                                                        // view, so skipped once the dialog is gone).
                                                         Thread.sleep(3000);
-                                                        vie.clearAnimation();
-                                                        dialog1.dismiss();
+                                                        vie.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                vie.clearAnimation();
+                                                                dialog1.dismiss();
+                                                            }
+                                                        });
                                                         OkGo.post(Authority.URL + "getpknum").params("member_session", Authority.session())
                                                                 .params("order_id", item.getOrder_id())
                                                                 .execute(new StringCallback() {
                                                                     @Override
                                                                     public void onSuccess(String s, Call call, Response response) {
+                                                                        // The user may have left the screen during the roll.
+                                                                        if (getActivity() == null) {
+                                                                            return;
+                                                                        }
                                                                         LogUtil.e("摇骰子---》》》" + s);
                                                                         Gson gson = new Gson();
                                                                         YszRes res = gson.fromJson(s, YszRes.class);
@@ -179,9 +189,9 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                 Button ljfk = holder.getView(R.id.ljfk);
                 Button view4 = holder.getView(R.id.shanchu);
                 TextView view3 = holder.getView(R.id.zhuangtai);
-                // This field is overwritten for every bound row. The goods adapter created below
-                // reads it to decide whether the rating label shows.
-                order_state = item.getOrder_state();
+                // Rows are recycled, and several states below hide this button, so it is made
+                // visible again on every bind.
+                view4.setVisibility(View.VISIBLE);
 
                 // Map the order state to the status label, the main action text and the secondary
                 // button text. States outside this list leave whatever the views already showed.
@@ -339,7 +349,7 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                         TextView textView = holder.getView(R.id.pj);
                         // The rating label shows only from state 40 upward, which also covers the
                         // refund and return states 50 to 100.
-                        if (order_state < 40){
+                        if (item.getOrder_state() < 40){
                             textView.setVisibility(View.GONE);
                         }else {
                             textView.setVisibility(View.VISIBLE);
@@ -387,14 +397,18 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // No reply yet, or the last one failed (no data): nothing to page from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is raised before the check. The check looks at the last
                         // response: if the previously loaded page came back with no orders,
                         // loading stops. For example, if page 3 returned 0 orders, the next pull
                         // shows the toast and marks no more data.
                         page++;
-                        // This relies on initData having completed at least once so that res is
-                        // set.
-                        if (res.getData().getOrder_list().size() < 1) {
+                        // A null list counts as no orders.
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -415,6 +429,7 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -451,7 +466,9 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                         res = gson.fromJson(s, DfkRes.class);
                         // A non-1 status code leaves the list as it is and shows nothing.
                         if (res.getStatus_code() == 1) {
-                            adapter.appendData(res.getData().getOrder_list());
+                            if (res.getData().getOrder_list() != null) {
+                                adapter.appendData(res.getData().getOrder_list());
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -54,7 +54,6 @@ public class PktuanDfhFragment extends CommonLazyFragment {
     private CommonAdapter adapter;
     private ListView listView;
     private RefreshLayout refreshLayout;
-    private int order_state;
     private boolean sfkj;
 
     int page = 1;
@@ -121,10 +120,18 @@ public class PktuanDfhFragment extends CommonLazyFragment {
                                                 public void run() {
                                                     try {
                                                         // The dice spins for 3 seconds before the dialog
-                                                        // closes and the PK number is requested.
+                                                        // closes and the PK number is requested. The spin is
+                                                        // stopped and the dialog closed on the main thread
+                                                        // (posted to the dice view, so skipped once the
+                                                        // dialog is gone).
                                                         Thread.sleep(3000);
-                                                        view.clearAnimation();
-                                                        dialog.dismiss();
+                                                        view.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                view.clearAnimation();
+                                                                dialog.dismiss();
+                                                            }
+                                                        });
 
                                                         OkGo.<String>post(Authority.URL + "getpknum")
                                                                 .params("member_session", Authority.session())
@@ -132,6 +139,10 @@ public class PktuanDfhFragment extends CommonLazyFragment {
                                                                 .execute(new StringCallback() {
                                                                     @Override
                                                                     public void onSuccess(String s, Call call, Response response) {
+                                                                        // The user may have left the screen during the roll.
+                                                                        if (getActivity() == null) {
+                                                                            return;
+                                                                        }
                                                                         LogUtil.e("摇骰子---》》》"+s);
                                                                         Gson gson = new Gson();
                                                                         YszRes res = gson.fromJson(s, YszRes.class);
@@ -178,10 +189,9 @@ public class PktuanDfhFragment extends CommonLazyFragment {
                 Button ljfk = holder.getView(R.id.ljfk);
                 Button view5 = holder.getView(R.id.shanchu);
                 TextView view2 = holder.getView(R.id.zhuangtai);
-                // The shared order_state field is written on every outer row bind so that the
-                // nested goods adapter below can read it; it holds the state of whichever row was
-                // bound last.
-                order_state = item.getOrder_state();
+                // Rows are recycled, and several states below hide this button, so it is made
+                // visible again on every bind.
+                view5.setVisibility(View.VISIBLE);
                 // Maps the server state code to the status label, the main button text and the
                 // secondary button text: 10 unpaid, 20 paid, 30 shipped, 40 completed, 0
                 // cancelled, 50 refund requested, 60 return requested, 70 return completed, 80
@@ -345,10 +355,9 @@ public class PktuanDfhFragment extends CommonLazyFragment {
                         TextView view1 = holder.getView(R.id.pj);
 
 
-                        // Reads the field set in the outer convert, so the evaluation label is
-                        // shown only when order_state is 40 or higher (completed, or any refund or
-                        // return state).
-                        if (order_state < 40) {
+                        // The evaluation label is shown only when this row's order state is 40 or
+                        // higher (completed, or any refund or return state).
+                        if (item.getOrder_state() < 40) {
                             view1.setVisibility(View.GONE);
                         } else {
                             view1.setVisibility(View.VISIBLE);
@@ -410,6 +419,7 @@ public class PktuanDfhFragment extends CommonLazyFragment {
                         // after the list restarts at page 1.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -421,12 +431,17 @@ public class PktuanDfhFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // No reply yet, or the last one failed (no data): nothing to page from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is advanced before the check, and res still holds the previous
                         // reply. A full page is 10 orders: if the last reply had 10, page 2 (then
                         // 3, and so on) is requested; if it had 7 or 0, loading stops with no
-                        // further request.
+                        // further request. A null list counts as empty.
                         page++;
-                        if (res.getData().getOrder_list().size() < 1) {
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else if (res.getData().getOrder_list().size() >= 10 && res.getData().getOrder_list() != null) {
@@ -472,9 +487,9 @@ public class PktuanDfhFragment extends CommonLazyFragment {
                         // A status code other than 1 leaves the list and the empty view exactly as
                         // they were.
                         if (res.getStatus_code() == 1) {
-                            // An empty page hides the list and shows the notask view. This also
-                            // happens on a later page with no results.
-                            if (res.getData().getOrder_list().size() > 0 && res.getData().getOrder_list() != null) {
+                            // The notask view shows only when neither this page nor an earlier one
+                            // brought orders.
+                            if ((res.getData().getOrder_list() != null && res.getData().getOrder_list().size() > 0) || !total.isEmpty()) {
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
                             } else {
@@ -484,7 +499,9 @@ public class PktuanDfhFragment extends CommonLazyFragment {
 
                             // The orders from this reply are handed to appendData after the rows
                             // already loaded. This is why refresh and removal clear total first.
-                            adapter.appendData(res.getData().getOrder_list());
+                            if (res.getData().getOrder_list() != null) {
+                                adapter.appendData(res.getData().getOrder_list());
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }

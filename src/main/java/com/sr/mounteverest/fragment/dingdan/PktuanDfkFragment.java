@@ -55,7 +55,6 @@ import okhttp3.Response;
 public class PktuanDfkFragment extends CommonLazyFragment {
     private ListView listView;
     private CommonAdapter adapter;
-    private int order_state;
     private DfkRes res;
     int page=1;
     private List<DfkRes.DataBean.OrderListBean>total = new ArrayList<>();
@@ -121,18 +120,29 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                                                 @Override
                                                 public void run() {
                                                     try {
-                                                        // The dice animation runs for 3 seconds on this
-                                                        // background thread. Only after that is the dialog
-                                                        // closed and the draw number requested.
+                                                        // The dice spins for 3 seconds while this background
+                                                        // thread sleeps. Then the spin is stopped and the dialog
+                                                        // closed on the main thread (posted to the dice view, so
+                                                        // skipped once the dialog is gone), and the draw number
+                                                        // requested.
                                                         Thread.sleep(3000);
-                                                        view.clearAnimation();
-                                                        dialog1.dismiss();
+                                                        view.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                view.clearAnimation();
+                                                                dialog1.dismiss();
+                                                            }
+                                                        });
                                                         OkGo.post(Authority.URL + "getpknum")
                                                                 .params("member_session", Authority.session())
                                                                 .params("order_id",item.getOrder_id())
                                                                 .execute(new StringCallback() {
                                                                     @Override
                                                                     public void onSuccess(String s, Call call, Response response) {
+                                                                        // The user may have left the screen during the roll.
+                                                                        if (getActivity() == null) {
+                                                                            return;
+                                                                        }
                                                                         LogUtil.e("摇骰子---》》》"+s);
                                                                         Gson gson = new Gson();
                                                                         YszRes res = gson.fromJson(s, YszRes.class);
@@ -182,7 +192,6 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                 Button ljfk = (Button) holder.getView(R.id.ljfk);
                 Button shanchu = (Button) holder.getView(R.id.shanchu);
                 TextView zhuangtai = (TextView) holder.getView(R.id.zhuangtai);
-                order_state = item.getOrder_state();
                 // Rows are recycled, and several states below hide this button, so it is made
                 // visible again on every bind.
                 shanchu.setVisibility(View.VISIBLE);
@@ -245,8 +254,9 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                 shanchu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // Unpaid (10) and cancelled (0) orders are cancelled on the server. Every
-                        // other state that reaches here opens the refund form with the goods
+                        // Unpaid (10) and cancelled (0) orders post order_cancel, which the server
+                        // takes as a cancel for an unpaid order and as a delete for a cancelled one.
+                        // Every other state that reaches here opens the refund form with the goods
                         // amount.
                         if(item.getOrder_state()==10||item.getOrder_state()==0){
                             OkGo.post(Authority.URL + "order_change")
@@ -347,7 +357,7 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                         holder.setText(R.id.jianshu,"x"+bean.getGoods_num());
                         holder.setText(R.id.jiage,"¥ "+bean.getGoods_pay_price());
                         TextView pj = (TextView) holder.getView(R.id.pj);
-                        if (order_state<40){
+                        if (item.getOrder_state()<40){
                             pj.setVisibility(View.GONE);
                         }else {
                             pj.setVisibility(View.VISIBLE);
@@ -405,6 +415,7 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
                     }
@@ -416,13 +427,18 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // No reply yet, or the last one failed (no data): nothing to page from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page counter advances before the checks below, even when no request
                         // follows. Only a refresh or a successful cancel resets it to 1.
                         page = page+1;
                         // A further page is requested only when the previous response held at
-                        // least 10 orders. Fewer than 10, or none, is taken as the last page and
-                        // stops load-more.
-                        if(res.getData().getOrder_list().size()<1){
+                        // least 10 orders. Fewer than 10, or none (also a null list), is taken as
+                        // the last page and stops load-more.
+                        if(null == res.getData().getOrder_list() || res.getData().getOrder_list().size()<1){
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }else if (res.getData().getOrder_list().size()>=10){
@@ -473,8 +489,9 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                         res = gson.fromJson(s, DfkRes.class);
                         if (res.getStatus_code()==1){
 
-                            // The empty view is toggled from the orders in this response alone.
-                            if (res.getData().getOrder_list().size()>0 && null != res.getData().getOrder_list()) {
+                            // The empty view shows only when neither this page nor an earlier one
+                            // brought orders.
+                            if ((null != res.getData().getOrder_list() && res.getData().getOrder_list().size()>0) || !total.isEmpty()) {
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
                             }else {
@@ -484,7 +501,9 @@ public class PktuanDfkFragment extends CommonLazyFragment {
 
                             // Each page is appended to the adapter, so a refresh has to clear
                             // total and reset page first.
-                            adapter.appendData(res.getData().getOrder_list());
+                            if (null != res.getData().getOrder_list()) {
+                                adapter.appendData(res.getData().getOrder_list());
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -76,11 +76,6 @@ public class PktuanDpjFragment extends CommonLazyFragment {
      */
     private boolean visibleToUser;
     private List<DfkRes.DataBean.OrderListBean> total = new ArrayList<>();
-    /**
-     * This is written from each outer row in convert and read by that row's goods adapter to
-     * decide whether the evaluate label shows.
-     */
-    private int order_state;
 
     @Override
     protected int getLayoutId() {
@@ -160,9 +155,17 @@ public class PktuanDpjFragment extends CommonLazyFragment {
                                         @Override
                                         public void run() {
                                             try {
+                                                // The spin is stopped and the dialog closed on the main
+                                                // thread (posted to the dice view, so skipped once the
+                                                // dialog is gone).
                                                 Thread.sleep(3000);
-                                                view.clearAnimation();
-                                                dialog.dismiss();
+                                                view.post(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        view.clearAnimation();
+                                                        dialog.dismiss();
+                                                    }
+                                                });
                                                 //获取pk次数
                                                 OkGo.<String>post(Authority.URL + "getpknum")
                                                         .params("member_session", Authority.session())
@@ -170,6 +173,10 @@ public class PktuanDpjFragment extends CommonLazyFragment {
                                                         .execute(new StringCallback() {
                                                             @Override
                                                             public void onSuccess(String s, Call call, Response response) {
+                                                                // The user may have left the screen during the roll.
+                                                                if (getActivity() == null) {
+                                                                    return;
+                                                                }
                                                                 LogUtil.e("摇骰子---》》》"+s);
                                                                 Gson gson = new Gson();
                                                                 YszRes yszRes = gson.fromJson(s, YszRes.class);
@@ -212,9 +219,9 @@ public class PktuanDpjFragment extends CommonLazyFragment {
                 Button ljfk = (Button) holder.getView(R.id.ljfk);
                 Button shanchu = (Button) holder.getView(R.id.shanchu);
                 TextView zhuangtai = (TextView) holder.getView(R.id.zhuangtai);
-                // This must be set before the goods adapter below is created, because that
-                // adapter's convert reads the field.
-                order_state = item.getOrder_state();
+                // Rows are recycled, and several states below hide this button, so it is made
+                // visible again on every bind.
+                shanchu.setVisibility(View.VISIBLE);
                 // Each server order_state gets its own status text, main-button text and
                 // secondary-button text. States 40, 50, 60, 70, 80 and 90 hide the secondary
                 // button, so those orders offer neither cancel nor refund here.
@@ -384,7 +391,7 @@ public class PktuanDpjFragment extends CommonLazyFragment {
                         TextView pj = (TextView) holder.getView(R.id.pj);
                         // Evaluation labels are shown only once the order state is 40 or higher,
                         // for example completed (40) or any refund/return state.
-                        if (order_state < 40){
+                        if (item.getOrder_state() < 40){
                             pj.setVisibility(View.GONE);
                         }else{
                             pj.setVisibility(View.VISIBLE);
@@ -441,6 +448,7 @@ public class PktuanDpjFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);//恢复没有更多数据的原始状态
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
 
@@ -455,14 +463,20 @@ public class PktuanDpjFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // No reply yet, or the last one failed (no data): nothing to page from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is advanced before the check, but the check looks at the
                         // previous response. A page with fewer than 10 orders is taken as the last
                         // one. For example, a page of 10 triggers a fetch of the next page, while
                         // a page of 7 ends loading.
                         page++;
-                        // An empty last page also ends loading. In that case, as with a short
-                        // page, page stays incremented until the next refresh resets it.
-                        if (res.getData().getOrder_list().size() < 1) {
+                        // An empty last page (or a null list) also ends loading. In that case, as
+                        // with a short page, page stays incremented until the next refresh resets
+                        // it.
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
 
@@ -504,10 +518,9 @@ public class PktuanDpjFragment extends CommonLazyFragment {
                         // failure.
                         res = gson.fromJson(s, DfkRes.class);
                         if (res.getStatus_code() == 1) {
-                            // Whether the list or the empty notice shows depends only on this
-                            // page. An empty later page therefore also switches to the empty
-                            // notice.
-                            if (res.getData().getOrder_list().size() > 0 && res.getData().getOrder_list() != null) {
+                            // The empty notice shows only when neither this page nor an earlier
+                            // one brought orders.
+                            if ((res.getData().getOrder_list() != null && res.getData().getOrder_list().size() > 0) || !total.isEmpty()) {
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
 
@@ -518,7 +531,9 @@ public class PktuanDpjFragment extends CommonLazyFragment {
 
                             // The new page is appended to what is already held. Callers reset
                             // total and page beforehand when they want a fresh list.
-                            adapter.appendData(res.getData().getOrder_list());
+                            if (res.getData().getOrder_list() != null) {
+                                adapter.appendData(res.getData().getOrder_list());
+                            }
                             adapter.notifyDataSetChanged();
 
                         }

@@ -58,8 +58,8 @@ public class PktuanDshFragment extends CommonLazyFragment {
     private ListView listView;
     private CommonAdapter adapter;
     /**
-     * Last parsed response. onLoadMore reads it to decide whether another page exists, so it must
-     * be set by initData before load-more runs.
+     * Last parsed response. onLoadMore reads it to decide whether another page exists; until a
+     * reply with data has come in, load-more loads nothing.
      */
     private DfkRes res;
     private RefreshLayout refreshLayout;
@@ -73,7 +73,6 @@ public class PktuanDshFragment extends CommonLazyFragment {
      */
     private List<DfkRes.DataBean.OrderListBean> total = new ArrayList<>();
     private boolean sfkj;
-    private int order_state;
 
     @Override
     protected int getLayoutId() {
@@ -121,9 +120,17 @@ public class PktuanDshFragment extends CommonLazyFragment {
                                                 try {
                                                     // Keeps the dice spinning for about three seconds
                                                     // before the dialog closes and the request is sent.
+                                                    // The spin is stopped and the dialog closed on the
+                                                    // main thread (posted to the dice view, so skipped
+                                                    // once the dialog is gone).
                                                     Thread.sleep(3000);
-                                                    view.clearAnimation();
-                                                    dialog.dismiss();
+                                                    view.post(new Runnable() {
+                                                        @Override
+                                                        public void run() {
+                                                            view.clearAnimation();
+                                                            dialog.dismiss();
+                                                        }
+                                                    });
                                                     OkGo.<String>post(Authority.URL + "getpknum")
                                                             .params("member_session", Authority.session())
                                                             .params("order_id", item.getOrder_id())
@@ -131,6 +138,10 @@ public class PktuanDshFragment extends CommonLazyFragment {
                                                             .execute(new StringCallback() {
                                                                 @Override
                                                                 public void onSuccess(String s, Call call, Response response) {
+                                                                    // The user may have left the screen during the roll.
+                                                                    if (getActivity() == null) {
+                                                                        return;
+                                                                    }
                                                                     LogUtil.e("摇骰子--》》》" + s);
                                                                     YszRes res = new Gson().fromJson(s, YszRes.class);
                                                                     // A status_code of 1 is success. The returned code
@@ -177,7 +188,9 @@ public class PktuanDshFragment extends CommonLazyFragment {
 
 
                 TextView zhuangtai = holder.getView(R.id.zhuangtai);
-                order_state = item.getOrder_state();
+                // Rows are recycled, and several states below hide this button, so it is made
+                // visible again on every bind.
+                shanchu.setVisibility(View.VISIBLE);
                 // Maps the server order state to labels. The codes are 10 unpaid, 20 paid, 30
                 // shipped, 40 completed, 0 cancelled, 50 refund requested, 60 return requested, 70
                 // return completed, 80 refund completed, 90 refund failed and 100 return failed.
@@ -313,6 +326,10 @@ public class PktuanDshFragment extends CommonLazyFragment {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onSuccess(String s, Call call, Response response) {
+                                            // The user may have left the screen before the reply.
+                                            if (getActivity() == null) {
+                                                return;
+                                            }
                                             LogUtil.e("确认收货----" + s);
                                             Gson gson = new Gson();
                                             QrshRes res = gson.fromJson(s, QrshRes.class);
@@ -359,7 +376,7 @@ public class PktuanDshFragment extends CommonLazyFragment {
                         holder.setText(R.id.jianshu, "x" + bean.getGoods_num());
                         holder.setText(R.id.jiage, "¥ " + bean.getGoods_pay_price());
                         TextView pingjia = holder.getView(R.id.pj);
-                        if (order_state < 40) {
+                        if (item.getOrder_state() < 40) {
                             pingjia.setVisibility(View.GONE);
                         } else {
                             pingjia.setVisibility(View.VISIBLE);
@@ -414,13 +431,18 @@ public class PktuanDshFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // No reply yet, or the last one failed (no data): nothing to page from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // Incremented before the check, so initData at 374 asks for the page after
                         // the one held in res.
                         page++;
                         // res is the last page fetched, and page has already been incremented. An
-                        // empty page stops loading. A full page of 10 or more fetches the next
-                        // one. 1 to 9 items means it was the last page.
-                        if (res.getData().getOrder_list().size() < 1) {
+                        // empty page (or a null list) stops loading. A full page of 10 or more
+                        // fetches the next one. 1 to 9 items means it was the last page.
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else if (res.getData().getOrder_list().size() >= 10 && res.getData().getOrder_list() != null) {
@@ -449,6 +471,7 @@ public class PktuanDshFragment extends CommonLazyFragment {
                         // total is the adapter's own backing list, so clearing it empties the view
                         // before page 1 is appended again.
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         //初始化数据
                         initData();
@@ -484,9 +507,9 @@ public class PktuanDshFragment extends CommonLazyFragment {
                         res = gson.fromJson(s, DfkRes.class);
                         // Any status other than 1 leaves the list and placeholder unchanged.
                         if (res.getStatus_code() == 1) {
-                            // An empty page hides the list and shows the notask placeholder. This
-                            // applies to any page, not just page 1.
-                            if (res.getData().getOrder_list().size() > 0 && res.getData().getOrder_list() != null) {
+                            // The notask placeholder shows only when neither this page nor an
+                            // earlier one brought orders.
+                            if ((res.getData().getOrder_list() != null && res.getData().getOrder_list().size() > 0) || !total.isEmpty()) {
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
 
@@ -496,7 +519,9 @@ public class PktuanDshFragment extends CommonLazyFragment {
                             }
                             // Results are appended rather than replaced. Callers reset total and
                             // page to 1 before asking for a fresh first page.
-                            adapter.appendData(res.getData().getOrder_list());
+                            if (res.getData().getOrder_list() != null) {
+                                adapter.appendData(res.getData().getOrder_list());
+                            }
                             adapter.notifyDataSetChanged();
                         }
 

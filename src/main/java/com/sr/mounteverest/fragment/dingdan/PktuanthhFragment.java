@@ -70,12 +70,6 @@ public class PktuanthhFragment extends CommonLazyFragment  {
      */
     int page = 1;
     /**
-     * Overwritten with the state of each order row as it is bound. The goods sub-list reads it
-     * when it decides whether to show the review label.
-     */
-    private int order_state;
-
-    /**
      * Backing list handed to the adapter. Refresh and cancellation clear it before page 1 is
      * requested again, so rows from the old pages are not shown twice.
      */
@@ -156,21 +150,31 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                                             rotateAnimation.setRepeatCount(Animation.INFINITE);
                                             view.startAnimation(rotateAnimation);
                                             // The getpknum request is sent only after the fixed
-                                            // 3000 ms spin has ended and the dialog has been
-                                            // dismissed.
+                                            // 3000 ms spin. The spin is stopped and the dialog
+                                            // dismissed on the main thread (posted to the dice view,
+                                            // so skipped once the dialog is gone).
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     try {
                                                         Thread.sleep(3000);
-                                                        view.clearAnimation();
-                                                        dialog.dismiss();
+                                                        view.post(new Runnable() {
+                                                            @Override
+                                                            public void run() {
+                                                                view.clearAnimation();
+                                                                dialog.dismiss();
+                                                            }
+                                                        });
                                                         PostRequest getnum = (PostRequest) OkGo.post(Authority.URL + "getpknum")
                                                                 .params("member_session", Authority.session())
                                                                 .params("order_id", item.getOrder_id());
                                                         getnum.execute(new StringCallback() {
                                                             @Override
                                                             public void onSuccess(String s, Call call, Response response) {
+                                                                // The user may have left the screen during the roll.
+                                                                if (getActivity() == null) {
+                                                                    return;
+                                                                }
                                                                 LogUtil.e("摇骰子---》》》" + s);
                                                                 Gson gson = new Gson();
                                                                 YszRes yszRes = gson.fromJson(s, YszRes.class);
@@ -220,9 +224,9 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                 Button shanchu = holder.getView(R.id.shanchu);
                 TextView zhuangtai = holder.getView(R.id.zhuangtai);
 
-                // Shared field, not per row. The goods adapter created further down reads it when
-                // its own rows are bound.
-                order_state = item.getOrder_state();
+                // Rows are recycled, and several states below hide this button, so it is made
+                // visible again on every bind.
+                shanchu.setVisibility(View.VISIBLE);
 
                 // Labels by order_state: 10 unpaid, 20 paid, 30 shipped, 40 completed, 0
                 // cancelled, 50 refund pending, 60 return pending, 70 return done, 80 refund done,
@@ -390,7 +394,7 @@ public class PktuanthhFragment extends CommonLazyFragment  {
 
                         // The review label is hidden for states below 40 (0, 10, 20, 30). It is
                         // shown for 40 and above, which includes every refund/return state.
-                        if (order_state < 40){
+                        if (item.getOrder_state() < 40){
                             pj.setVisibility(View.GONE);
                         }else {
                             pj.setVisibility(View.VISIBLE);
@@ -453,6 +457,7 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                          * 最新数据。先清空原先的数据，然后在加载新的。这样可以防止数据重复。下面的上啦加载同理
                          */
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         //第一页开始
                         page = 1;
                         initData();
@@ -466,13 +471,18 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        // No reply yet, or the last one failed (no data): nothing to page from.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is incremented first. The decision then uses res, which is the
                         // response for the previous page, not the new one.
                         page++;
-                        // Fewer than 1 row ends paging. 10 or more rows means another page may
-                        // exist. For example, a 10-row page leads to the next page being
-                        // requested, while a 7-row page marks the end.
-                        if (res.getData().getOrder_list().size() < 1) {
+                        // Fewer than 1 row (or a null list) ends paging. 10 or more rows means
+                        // another page may exist. For example, a 10-row page leads to the next
+                        // page being requested, while a 7-row page marks the end.
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             // 将不会再次触发加载更多事件
                             refreshLayout.finishLoadMoreWithNoMoreData();
@@ -516,7 +526,9 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                 res = gson.fromJson(s, DfkRes.class);
                 // Any status other than 1 leaves both the list and the empty view as they were.
                 if (res.getStatus_code() == 1) {
-                    if (res.getData().getOrder_list().size() > 0 && res.getData().getOrder_list() != null) {
+                    // The empty view shows only when neither this page nor an earlier one brought
+                    // orders.
+                    if ((res.getData().getOrder_list() != null && res.getData().getOrder_list().size() > 0) || !total.isEmpty()) {
                         listView.setVisibility(View.VISIBLE);
                         notask.setVisibility(View.GONE);
                     } else {
@@ -525,7 +537,9 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                     }
                     // Appends rather than replaces. Callers that want a fresh list clear total and
                     // set page to 1 first.
-                    adapter.appendData(res.getData().getOrder_list());
+                    if (res.getData().getOrder_list() != null) {
+                        adapter.appendData(res.getData().getOrder_list());
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
