@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.daimajia.slider.library.SliderLayout;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.google.gson.Gson;
+import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.me.CzzActivity;
 import com.sr.mounteverest.activity.me.DaiyanActivity;
@@ -63,16 +64,22 @@ import com.sr.mounteverest.fragment.dingdan.PktuanDdFragment;
 import com.sr.mounteverest.fragment.dingdan.ZmlmDdFragment;
 import com.sr.mounteverest.fragment.renwu.PktuanDyFragment;
 import com.sr.mounteverest.fragment.renwu.ZmlmDyFragment;
+import com.sr.mounteverest.http.Authority;
 import com.sr.mounteverest.im.ChatActivity;
 import com.tencent.mmkv.MMKV;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import okhttp3.Dispatcher;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -392,6 +399,83 @@ public class MainScreenTest extends ShopTest {
         }
     }
 
+    @Test
+    public void homeTabOpenedOfflineSearchesWithoutAHintAndPullingDownLoadsItOnceOnline() {
+        String online = Authority.URL;
+        Authority.URL = "http://127.0.0.1:1/";
+        MainActivity main = start(MainActivity.class);
+        Fragment home = shown(main);
+        answered();
+        for (int id : new int[]{R.id.tv_test_search, R.id.more}) {
+            in(home, id).performClick();
+            Intent search = started(main);
+            assertEquals(SearchActivity.class.getName(), search.getComponent().getClassName());
+            assertNull(search.getStringExtra("nr"));
+        }
+        pullDown(in(home, R.id.refreshLayout));
+        answered();
+        Authority.URL = online;
+        pullDown(in(home, R.id.refreshLayout));
+        RecyclerView bar = in(home, R.id.fenlei);
+        ListView goods = in(home, R.id.listView);
+        waitFor("the home page", () -> goods.getChildCount() > 0 && bar.getChildCount() > 0);
+    }
+
+    @Test
+    public void homeRowsAndBannerDroppedByARefreshOrByLeavingStopTheirTimers() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        Fragment home = shown(controller.get());
+        RecyclerView flash = in(home, R.id.xsRecy);
+        ViewGroup banner = in(home, R.id.ll_banner);
+        waitFor("the flash sale", () -> flash.getChildCount() > 0);
+        TextView oldRow = flash.getChildAt(0).findViewById(R.id.djs);
+        View oldSlider = banner.getChildAt(0);
+        long timers = timerThreads();
+        pullDown(in(home, R.id.refreshLayout));
+        waitFor("the new rows", () -> banner.getChildAt(0) != oldSlider && flash.getChildCount() > 0
+                && flash.getChildAt(0).findViewById(R.id.djs) != oldRow);
+        // the row the refresh dropped stops counting down, and the replaced banner's slide timer ends
+        String left = oldRow.getText().toString();
+        idle(3000);
+        assertEquals(left, oldRow.getText().toString());
+        waitFor("the old banner's timer to end", () -> timerThreads() <= timers);
+
+        // leaving stops the shown rows' countdowns
+        TextView row = flash.getChildAt(0).findViewById(R.id.djs);
+        controller.pause().stop().destroy();
+        left = row.getText().toString();
+        idle(3000);
+        assertEquals(left, row.getText().toString());
+    }
+
+    @Test
+    public void meTabEntriesWaitForTheMemberAndItsAnswerAfterLeavingIsDropped() {
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.main_tab_me);
+        Fragment tab = shown(main);
+        int[] entries = {R.id.tjm, R.id.czz, R.id.ckxq, R.id.ll_yue, R.id.setting, R.id.ll_drz};
+        // before the member's answer, then after the signed-out answer without data
+        for (int id : entries) {
+            in(tab, id).performClick();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+        answered();
+        for (Intent login = started(main); login != null; login = shadowOf(main).getNextStartedActivity()) {
+            assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        }
+        for (int id : entries) {
+            in(tab, id).performClick();
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        // signed in, the user leaves before the member's answer comes
+        signIn();
+        ActivityController<MainActivity> left = Robolectric.buildActivity(MainActivity.class).setup().visible();
+        click(left.get(), R.id.main_tab_me);
+        left.pause().stop().destroy();
+        answered();
+    }
+
     /** The tab page the user sees now. */
     private static Fragment shown(MainActivity main) {
         ViewPager pager = main.findViewById(R.id.main_viewpager);
@@ -493,5 +577,17 @@ public class MainScreenTest extends ShopTest {
         }
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
         settle(view);
+    }
+
+    /** Waits until the app's requests have their answers, and lets the main looper hand them on. */
+    private static void answered() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        idle(100);
+    }
+
+    /** The live java.util.Timer threads (the banner cycles its slides on one). */
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }

@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.CpXqSchemeActivity;
 import com.sr.mounteverest.activity.me.DaiyanActivity;
@@ -62,6 +65,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+
+import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -337,6 +342,30 @@ public class TaskTest extends ShopTest {
         assertEquals("zf_shuma", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void fanAndFavouriteListsPulledAfterTheSessionEndsShowWhatTheyHold() {
+        String session = signIn();
+        FensiActivity fans = start(FensiActivity.class);
+        waitForRow(fans, XindeFensiFragment.class, "高原行者");
+        clickTab((SegmentTabLayout) fans.findViewById(R.id.stl), 1);
+        waitForRow(fans, QuanbuFensiFragment.class, "雪山飞狐");
+        WodeScActivity favourites = start(WodeScActivity.class);
+        waitForRow(favourites, SpFragment.class, "珠峰数码旗舰店");
+        clickTab((SegmentTabLayout) favourites.findViewById(R.id.stl), 1);
+        waitForRow(favourites, DpFragment.class, "珠峰数码旗舰店");
+        post("outlogin", "member_session", session);
+        for (Fragment page : new Fragment[]{fragment(fans, XindeFensiFragment.class), fragment(fans, QuanbuFensiFragment.class),
+                fragment(favourites, SpFragment.class), fragment(favourites, DpFragment.class)}) {
+            // page 2 is refused, then load more finds no reply with data, and page 1 again is refused
+            pullPage(page.getView(), true);
+            pullPage(page.getView(), true);
+            pullPage(page.getView(), false);
+            ListView list = page.getView().findViewById(R.id.listView);
+            layout(list);
+            assertEquals(0, list.getChildCount());
+        }
+    }
+
     // ---- helpers ----
 
     private CpXqActivity startProduct(int goodsId) {
@@ -405,5 +434,22 @@ public class TaskTest extends ShopTest {
 
     private static void clickTab(SegmentTabLayout tabs, int index) {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+    }
+
+    /** Drags the page's refresh layout up past its footer or down past its header, as a finger does, and waits for the answers. */
+    private static void pullPage(View page, boolean up) {
+        layout((ListView) page.findViewById(R.id.listView));
+        View layout = page.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float y = up ? 600 : 10, dy = up ? -60 : 60;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 100, y + i * dy, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + 10 * dy, 0));
+        idle(600);
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        idle(100);
     }
 }

@@ -330,6 +330,25 @@ public class WalletTest extends ShopTest {
         waitFor("the red packet in the record", () -> shows(list, "领取每日红包" + amount + "元"));
     }
 
+    @Test
+    public void voucherListsPulledAfterTheSessionEndsShowWhatTheyHold() {
+        String session = signIn();
+        YouHuiqActivity vouchers = start(YouHuiqActivity.class);
+        View unused = tab(vouchers, WeiShiYongFragment.class);
+        waitFor("the unused vouchers", () -> shows(unused, "新人专享券"));
+        ((TabLayout) vouchers.findViewById(R.id.tablayout)).getTabAt(1).select();
+        View used = tab(vouchers, YiShiYongFragment.class);
+        waitFor("the used voucher", () -> shows(used, "签到奖励券"));
+        post("outlogin", "member_session", session);
+        for (View page : new View[]{unused, used}) {
+            // page 2 is refused, then load more finds no reply with data, and page 1 again is refused
+            pullPage(page, true);
+            pullPage(page, true);
+            pullPage(page, false);
+            assertEquals(0, ((ListView) page.findViewById(R.id.listView)).getChildCount());
+        }
+    }
+
 
     /** Opens the Me tab and waits until it shows the balance. */
     private static View meTab(MainActivity main, String balance) {
@@ -378,5 +397,19 @@ public class WalletTest extends ShopTest {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         idle(100);
+    }
+
+    /** Drags the tab page's refresh layout up past its footer or down past its header, as a finger does, and waits for the answers. */
+    private static void pullPage(View page, boolean up) {
+        View layout = page.findViewById(R.id.refreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float x = layout.getWidth() / 2f, y = up ? layout.getHeight() - 10 : 10, dy = up ? -60 : 60;
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
+        idle(600);
+        answered();
     }
 }

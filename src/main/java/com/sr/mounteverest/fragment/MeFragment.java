@@ -288,6 +288,9 @@ public class MeFragment extends CommonLazyFragment {
         tjm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(MeFragment.this.getActivity(), ErweimaActivity.class);
                 intent.putExtra("tjm", res.getData().getHome_member_info().getInviter_mycode());
                 startActivity(intent);
@@ -338,6 +341,9 @@ public class MeFragment extends CommonLazyFragment {
         czz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(MeFragment.this.getActivity(), CzzActivity.class);
                 intent.putExtra("name", res.getData().getHome_member_info().getMember_nickname());
                 intent.putExtra("tx", res.getData().getHome_member_info().getMember_avatar());
@@ -399,6 +405,9 @@ public class MeFragment extends CommonLazyFragment {
         ckxq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(MeFragment.this.getActivity(), XinRenQuanyiActivity.class);
                 intent.putExtra("isLq", res.getData().getHome_member_info().getMember_salesperson());
                 intent.putExtra("duanwei", res.getData().getHome_member_info().getPoints_level_name());
@@ -411,6 +420,9 @@ public class MeFragment extends CommonLazyFragment {
         ll_yue.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(MeFragment.this.getActivity(), YueActivity.class);
                 intent.putExtra("yue", res.getData().getHome_member_info().getAvailable_predeposit());
                 startActivity(intent);
@@ -427,6 +439,9 @@ public class MeFragment extends CommonLazyFragment {
         setting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(MeFragment.this.getActivity(), SettingActivity.class);
                 intent.putExtra("sm", res.getData().getHome_member_info().getMember_auth_state());
                 // inviter_id arrives as a String and must hold integer text, or Integer.parseInt
@@ -441,6 +456,9 @@ public class MeFragment extends CommonLazyFragment {
         ll_drz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(MeFragment.this.getActivity(), DrzSyActivity.class);
                 intent.putExtra("drzsy", res.getData().getHome_member_info().getAdvance_brokerage());
                 startActivity(intent);
@@ -511,9 +529,14 @@ public class MeFragment extends CommonLazyFragment {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LogUtil.e("个人中心---" + s);
+                // The user may have left the screen before the answer came.
+                if (getActivity() == null) {
+                    return;
+                }
                 Gson g = new Gson();
                 // res is replaced on every response, including ones with a non-1 status. The click
-                // handlers in initView read their extras from whatever res holds at click time.
+                // handlers in initView read their extras from whatever res holds at click time, and
+                // do nothing while it is not there or has no data.
                 res = g.fromJson(s, MeRes.class);
                 if (res.getStatus_code() == 1) {
                     // The avatar URL and nickname are cached under "img" and "name" in "me_xinxi".

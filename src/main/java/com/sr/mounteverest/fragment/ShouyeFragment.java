@@ -110,7 +110,7 @@ public class ShouyeFragment extends CommonLazyFragment {
     private   SpflRes spflres;
     /**
      * Set only after search_list answers with code 200 or otherwise. The search clicks below read
-     * its hint text.
+     * its hint text when it is set.
      */
     private SskRes sskRes;
      /**
@@ -172,7 +172,10 @@ public class ShouyeFragment extends CommonLazyFragment {
                 // Resets the highlight to the first category, because initFenlei loads the list
                 // for data.get(0) again.
                 selectedIndex = 0;
-                fenleiAdapter.notifyDataSetChanged();
+                // There is no category bar yet while select_res has not answered or has failed.
+                if (fenleiAdapter != null) {
+                    fenleiAdapter.notifyDataSetChanged();
+                }
                 // Runs all the home requests again, and initFenlei builds a new fenleiAdapter.
                 initData();
             }
@@ -257,9 +260,12 @@ public class ShouyeFragment extends CommonLazyFragment {
         tv_test_search.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Passes the current search hint on to SearchActivity under "nr".
+                // Passes the current search hint on to SearchActivity under "nr", once search_list
+                // has answered; without it SearchActivity opens with no hint.
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
-                intent.putExtra("nr", sskRes.getSearch_test());
+                if (sskRes != null) {
+                    intent.putExtra("nr", sskRes.getSearch_test());
+                }
                 startActivity(intent);
             }
         });
@@ -269,7 +275,9 @@ public class ShouyeFragment extends CommonLazyFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(getActivity(), SearchActivity.class);
-                intent.putExtra("nr", sskRes.getSearch_test());
+                if (sskRes != null) {
+                    intent.putExtra("nr", sskRes.getSearch_test());
+                }
                 startActivity(intent);
             }
         });
@@ -337,6 +345,9 @@ public class ShouyeFragment extends CommonLazyFragment {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
                         LUtil.e("--首页-->>>"+s);
+                        if (getActivity() == null) {
+                            return;
+                        }
                         Gson gson = new Gson();
                         res=gson.fromJson(s,ShouyeTjRes.class);
                         // app_home signals success with status_code 1. Any other value leaves the
@@ -420,8 +431,9 @@ public class ShouyeFragment extends CommonLazyFragment {
                                     }
                                     //倒计时时间 减 当前时间 的时间差 毫秒
                                     long l =  end.getTime()-begin.getTime();
-                                    // Ticks once a second. The field keeps only the timer started
-                                    // by the most recent bind, and onDestroy cancels that one.
+                                    // Ticks once a second. Each row view keeps its own timer in
+                                    // the djs tag, and onViewRecycled below cancels it when the
+                                    // row leaves the list, before it is bound again.
                                     timer = new CountDownTimer(l, 1000) {
                                         @Override
                                         public void onTick(long millisUntilFinished) {
@@ -432,6 +444,7 @@ public class ShouyeFragment extends CommonLazyFragment {
                                             djs.setText("距结束 :00:00:00");
                                         }
                                     };
+                                    djs.setTag(timer);
                                     timer.start();
                                     holder.setOnClickListener(R.id.ll_tj, new View.OnClickListener() {
                                         @Override
@@ -441,6 +454,13 @@ public class ShouyeFragment extends CommonLazyFragment {
                                             startActivity(intent);
                                         }
                                     });
+                                }
+
+                                // A row scrolled away, or dropped when a refresh sets a new
+                                // adapter or when the fragment goes, stops its countdown.
+                                @Override
+                                public void onViewRecycled(ViewRecyHolder holder) {
+                                    ((CountDownTimer) holder.getView(R.id.djs).getTag()).cancel();
                                 }
                             };
                             xsRecy.setAdapter(xsAdapter);
@@ -586,7 +606,9 @@ public class ShouyeFragment extends CommonLazyFragment {
 
     private void initSlider() {
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Each call makes a new SliderLayout, which replaces the one found in initView.
+        // Each call makes a new SliderLayout, which replaces the one found in initView or made by
+        // the last call; the replaced one stops cycling its slides.
+        sliderLayout.stopAutoCycle();
         bannerRoot.removeView(sliderLayout);
         sliderLayout=new SliderLayout(getContext());
         sliderLayout.setLayoutParams(params);
@@ -643,11 +665,12 @@ public class ShouyeFragment extends CommonLazyFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels only the timer held in the field. Timers started by earlier binds are not
-        // cancelled here.
+        // Cancels the timer held in the field, the one started by the most recent bind.
         if (timer != null) {
             timer.cancel();
         }
+        // Recycles the flash-sale rows, so each row's own timer is cancelled as well.
+        xsRecy.setAdapter(null);
     }
 
     @Override

@@ -147,7 +147,12 @@ public class DpFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page advances on every pull, even when no request follows.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
+                        // page advances on every pull once a reply with data is in, even when no request
+                        // follows.
                         page += 1;
                         // The end test reads the last response received. Example: if page 3 came
                         // back empty, the next pull shows the end toast and turns load more off
@@ -174,6 +179,7 @@ public class DpFragment extends CommonLazyFragment {
                         // Turns load more back on after an earlier finishLoadMoreWithNoMoreData.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }

@@ -66,8 +66,12 @@ public class QuanbuFensiFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page advances on every pull, even when no request follows; refresh sets
-                        // it back to 1.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
+                        // page advances on every pull once a reply with data is in, even when no
+                        // request follows; refresh sets it back to 1.
                         page += 1;
                         // The end test reads the last response received, so the pull after an
                         // empty page shows the end toast and sends nothing.
@@ -93,6 +97,7 @@ public class QuanbuFensiFragment extends CommonLazyFragment {
                         // Turns load more back on after an earlier end-of-data state.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }

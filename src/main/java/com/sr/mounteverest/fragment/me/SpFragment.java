@@ -140,7 +140,12 @@ public class SpFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page advances on every pull, even when no request follows.
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
+                        // page advances on every pull once a reply with data is in, even when no request
+                        // follows.
                         page += 1;
                         // The end test reads the last response received. Example: after an empty
                         // page 3, the next pull shows the end toast and sends nothing.
@@ -165,6 +170,7 @@ public class SpFragment extends CommonLazyFragment {
                         // Turns load more back on after an earlier end-of-data state.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }

@@ -79,6 +79,7 @@ public class XindeFensiFragment extends CommonLazyFragment {
                         // Empties total and sets page back to 1 before requesting the first page
                         // again.
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -90,7 +91,11 @@ public class XindeFensiFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // page goes up before the check, so it advances even when no request is
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
+                        // page goes up before the end check, so it advances even when no request is
                         // sent.
                         page++;
                         // This reads res, the last response received, which is the page already on

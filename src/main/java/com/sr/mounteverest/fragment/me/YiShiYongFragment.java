@@ -79,6 +79,7 @@ public class YiShiYongFragment extends CommonLazyFragment {
                         // Clears the no-more-data state so load-more works again after a refresh.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -90,6 +91,10 @@ public class YiShiYongFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page goes up even when the check below then stops paging.
                         page++;
                         // This checks the voucher list in the previous response, not the new one.
