@@ -247,8 +247,12 @@ class AccountApi {
             for (int i = st.members.size() - 1; i >= 0; i--) {
                 State.Member fan = st.members.get(i);
                 if (fan.inviter_id == m.member_id && fan.member_addtime >= since) {
+                    int represents = 0;
+                    for (State.Represent rep : st.represents) {
+                        represents += rep.represent_initiator_id == fan.member_id ? 1 : 0;
+                    }
                     list.add(map("member_name", name(fan), "member_avatar", r.img(fan.member_avatar),
-                            "member_points", String.valueOf(fan.member_points)));
+                            "member_points", String.valueOf(fan.member_points), "represent_total", represents));
                 }
             }
             return ok("获取成功", map("subordinate_list", ShopServer.page(list, r.page())));

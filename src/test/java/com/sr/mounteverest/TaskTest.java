@@ -284,6 +284,8 @@ public class TaskTest extends ShopTest {
         // member 3 joined four days before the seed, member 2 a month before
         waitForRow(a, XindeFensiFragment.class, "高原行者");
         assertFalse(shows(fragment(a, XindeFensiFragment.class).getView(), "雪山飞狐"));
+        // 650 points, one endorsement of their own
+        assertTrue(shows(fragment(a, XindeFensiFragment.class).getView(), "已代言产品1件"));
         clickTab((SegmentTabLayout) a.findViewById(R.id.stl), 1);
         waitForRow(a, QuanbuFensiFragment.class, "雪山飞狐");
         waitForRow(a, QuanbuFensiFragment.class, "高原行者");

@@ -28,6 +28,7 @@ public class FensiRes {
             private String member_name;
             private String member_avatar;
             private String member_points;
+            private int represent_total;
 
             public String getMember_name() {
                 return member_name;
@@ -39,6 +40,10 @@ public class FensiRes {
 
             public String getMember_points() {
                 return member_points;
+            }
+
+            public int getRepresent_total() {
+                return represent_total;
             }
         }
     }

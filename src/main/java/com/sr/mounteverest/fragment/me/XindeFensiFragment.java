@@ -57,7 +57,7 @@ public class XindeFensiFragment extends CommonLazyFragment {
             public void convert(ViewHolder holder, FensiRes.DataBean.SubordinateListBean bean) {
                 holder.setText(R.id.name, bean.getMember_name());
                 holder.setText(R.id.jifen, "成长值" + bean.getMember_points());
-                holder.setText(R.id.ydy, "已代言产品" + bean.getMember_points() + "件");
+                holder.setText(R.id.ydy, "已代言产品" + bean.getRepresent_total() + "件");
                 holder.setImageGlide(XindeFensiFragment.this.getSupportActivity(), bean.getMember_avatar(), R.id.img);
             }
         };
