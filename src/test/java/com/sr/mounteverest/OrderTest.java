@@ -310,6 +310,95 @@ public class OrderTest extends ShopTest {
         waitFor("tracking", () -> text(tracking, R.id.kuaidi).equals("顺丰速运"));
     }
 
+    /**
+     * Issue 28: every 轻松拼 state tab, its session gone stale: a refresh that gets no rows leaves no old rows on
+     * the list, and a pull-up after that answer (400, no data) ends quietly.
+     */
+    @Test
+    public void qingsongpinTabsRefreshAndLoadMoreWithAStaleSession() {
+        int[] rows = {1, 2, 1, 2, 0, 6};
+        String session = signIn();
+        MeDingdanActivity orders = start(MeDingdanActivity.class);
+        ViewPager states = states(orders.getWindow().getDecorView());
+        for (int i = 0; i < rows.length; i++) {
+            tab(states, i);
+            ListView list = list(states);
+            loaded(list, rows[i]);
+            post("outlogin", "member_session", session);
+            pull(list, 400);
+            idle(600);
+            okGoAnswered();
+            idle(100);
+            assertEquals(0, list.getAdapter().getCount());
+            assertEquals(0, list.getChildCount());
+            pull(list, -400);
+            idle(600);
+            assertEquals(0, list.getChildCount());
+            session = signIn();
+        }
+    }
+
+    /** Issue 28: a 全部 row view recycled from a completed order to a paid one, and goods rows laid out later. */
+    @Test
+    public void qingsongpinAllOrdersRowsRecycledAcrossStates() {
+        signIn();
+        MeDingdanActivity orders = start(MeDingdanActivity.class);
+        ViewPager states = states(orders.getWindow().getDecorView());
+        tab(states, 5);
+        ListView all = list(states);
+        loaded(all, 6);
+        View row = bindOrder(all, 4, null);
+        assertEquals(View.GONE, row.findViewById(R.id.shanchu).getVisibility());
+        bindOrder(all, 2, null);
+        ListView goods = row.findViewById(R.id.item_listView);
+        View label = goods.getAdapter().getView(0, null, goods).findViewById(R.id.pj);
+        assertEquals(View.VISIBLE, label.getVisibility());
+        assertEquals("未评价", text(label));
+        bindOrder(all, 2, row);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.shanchu).getVisibility());
+        assertEquals("申请退款", text(row, R.id.shanchu));
+        goods = row.findViewById(R.id.item_listView);
+        assertEquals(View.GONE, goods.getAdapter().getView(0, null, goods).findViewById(R.id.pj).getVisibility());
+    }
+
+    /** Issue 28: exactly ten unpaid orders; the pull-up's empty second page leaves the ten shown. */
+    @Test
+    public void qingsongpinUnpaidTabKeepsItsRowsAfterAnEmptyNextPage() {
+        String session = signIn();
+        for (int i = 0; i < 9; i++) {
+            placeOrder(session, 21);
+        }
+        MeDingdanActivity orders = start(MeDingdanActivity.class);
+        ViewPager states = states(orders.getWindow().getDecorView());
+        ListView list = list(states);
+        loaded(list, 10);
+        list.setSelection(9);
+        idle(100);
+        pull(list, -400);
+        idle(600);
+        okGoAnswered();
+        idle(100);
+        assertTrue(list.isShown());
+        assertFalse(page(states).getView().findViewById(R.id.notask).isShown());
+        assertEquals(10, list.getAdapter().getCount());
+    }
+
+    /** Issue 28: confirming receipt in 待收货, then leaving the orders screen before the server answers. */
+    @Test
+    public void qingsongpinReceiptAnsweredAfterLeavingTheScreen() {
+        String session = signIn();
+        org.robolectric.android.controller.ActivityController<MeDingdanActivity> screen =
+                org.robolectric.Robolectric.buildActivity(MeDingdanActivity.class).setup().visible();
+        ViewPager states = states(screen.get().getWindow().getDecorView());
+        tab(states, 2);
+        ListView list = list(states);
+        loaded(list, 1);
+        row(list, 0).findViewById(R.id.ljfk).performClick();
+        screen.pause().stop().destroy();
+        okGoAnswered();
+        assertEquals(40, order(session, 3).get("order_state").getAsInt());
+    }
+
     // --- helpers
 
     /**
@@ -426,5 +515,19 @@ public class OrderTest extends ShopTest {
         }
     }
 
+    /** Waits until OkGo has no call under way, then lets the main looper take the answers. */
+    private static void okGoAnswered() {
+        waitFor("the answers", () -> com.lzy.okgo.OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle(0);
+    }
 
+    /** Binds the order's row through the list's adapter, into convertView when one is given. */
+    private static View bindOrder(ListView list, int orderId, View convertView) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (((DfkRes.DataBean.OrderListBean) list.getAdapter().getItem(i)).getOrder_id() == orderId) {
+                return list.getAdapter().getView(i, convertView, list);
+            }
+        }
+        throw new AssertionError("no order " + orderId);
+    }
 }

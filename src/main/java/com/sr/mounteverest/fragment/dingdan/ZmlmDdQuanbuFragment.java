@@ -56,7 +56,6 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
     private DfkRes res;
     private List<DfkRes.DataBean.OrderListBean> total = new ArrayList<>();
     private boolean sfkj;
-    private int order_state;
 
     @SuppressLint("SetTextI18n")
     @Override
@@ -73,7 +72,7 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                 Button ljfk = holder.getView(R.id.ljfk);
                 Button shanchu = holder.getView(R.id.shanchu);
                 TextView zhuangtai = holder.getView(R.id.zhuangtai);
-                order_state = item.getOrder_state();
+                shanchu.setVisibility(View.VISIBLE);
                 // Each known state sets the status text and both button labels. A state code not
                 // listed here leaves these views as they were.
                 if (item.getOrder_state() == 10) {//未支付
@@ -244,7 +243,7 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                         holder3.setText(R.id.jianshu,"x"+goodsBean.getGoods_num());
                         holder3.setText(R.id.jiage,"¥ "+goodsBean.getGoods_pay_price());
                         TextView pjvisible = holder3.getView(R.id.pj);
-                        if (order_state<40){
+                        if (item.getOrder_state()<40){
                             pjvisible.setVisibility(View.GONE);
                         }else {
                             pjvisible.setVisibility(View.VISIBLE);
@@ -303,6 +302,7 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);//恢复上拉状态
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -315,6 +315,10 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page moves forward before the check, and the check reads the last
                         // response received. For example, page 1 returns 10 orders, so page
                         // becomes 2 and page 2 is fetched. If page 2 returns 0 orders, the next
@@ -322,7 +326,7 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                         // though page has already reached 3. A pull-down refresh resets page and
                         // re-enables loading.
                         page += 1;
-                        if (res.getData().getOrder_list().size() < 1) {
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {
@@ -363,7 +367,9 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                 if (res.getStatus_code() == 1) {
                     // Only a status code of 1 adds the page's orders. Any other response adds
                     // nothing and shows no message.
-                    adapter.appendData(res.getData().getOrder_list());
+                    if (null != res.getData().getOrder_list()) {
+                        adapter.appendData(res.getData().getOrder_list());
+                    }
 
                 }
 

@@ -54,7 +54,6 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
     private boolean userVisible;
     private DfkRes res;
     private List<DfkRes.DataBean.OrderListBean> total = new ArrayList<>();
-    private int order_state;
     private TextView notask;
 
 
@@ -72,10 +71,7 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                 final Button ljfk = (Button) holder.getView(R.id.ljfk);
                 Button shanchuBtn = (Button) holder.getView(R.id.shanchu);
                 TextView zhuangtaiView = (TextView) holder.getView(R.id.zhuangtai);
-                // order_state is one field shared by the whole fragment. Each bind overwrites it
-                // with the state of the row being bound, and the nested goods adapter reads this
-                // field, not the item, when it binds its rows.
-                order_state = item.getOrder_state();
+                shanchuBtn.setVisibility(View.VISIBLE);
                 //不同状态显示不同的字样和按钮
                 if (item.getOrder_state() == 10) {
                     zhuangtaiView.setText("未付款");
@@ -231,10 +227,10 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                         holder.setText(R.id.jianshu, "x" + bean.getGoods_num());
                         holder.setText(R.id.jiage, "¥ " + bean.getGoods_pay_price());
                         TextView pj = (TextView) holder.getView(R.id.pj);//评价状态
-                        // The evaluation label is shown only for states 40 and above. The text
-                        // below is still set for hidden labels, and an evaluation_state outside
-                        // 0–2 leaves the text unchanged.
-                        if (order_state < 40) {
+                        // The evaluation label is shown only when the order owning these goods is
+                        // in state 40 or above. The text below is still set for hidden labels, and
+                        // an evaluation_state outside 0–2 leaves the text unchanged.
+                        if (item.getOrder_state() < 40) {
                             pj.setVisibility(View.GONE);
                         } else {
                             pj.setVisibility(View.VISIBLE);
@@ -288,6 +284,7 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                         // after a refresh.
                         refreshLayout.setNoMoreData(false);//恢复上拉状态
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -299,13 +296,17 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // page is advanced before the check. The check reads res, the last
-                        // response received (the previous page), so res must already be set by an
-                        // initData response before load-more can run. A page with fewer than 10
+                        // response received (the previous page); without one, or after a failed
+                        // one without data, the pull-up just ends above. A page with fewer than 10
                         // orders is taken as the last one; for example, 7 orders ends paging and
                         // 10 fetches the next page.
-                        if (res.getData().getOrder_list().size() < 1) {
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else if (res.getData().getOrder_list().size() < 10 || res.getData().getOrder_list() == null) {
@@ -347,17 +348,18 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                         // to decide whether another page exists.
                         res = gson.fromJson(s, DfkRes.class);
                         if (res.getStatus_code() == 1) {
-                            // Visibility follows only the size of the latest page. A load-more
-                            // that returns no orders switches the view to the empty-state text as
-                            // well.
-                            if (res.getData().getOrder_list().size() > 0 && res.getData().getOrder_list() != null) {
+                            // The empty-state text shows only when neither the latest page nor
+                            // the orders already loaded hold any order.
+                            if ((null != res.getData().getOrder_list() && res.getData().getOrder_list().size() > 0) || !total.isEmpty()) {
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
                             } else {
                                 listView.setVisibility(View.GONE);
                                 notask.setVisibility(View.VISIBLE);
                             }
-                            adapter.appendData(res.getData().getOrder_list());
+                            if (null != res.getData().getOrder_list()) {
+                                adapter.appendData(res.getData().getOrder_list());
+                            }
                             adapter.notifyDataSetChanged();
                         }
                     }

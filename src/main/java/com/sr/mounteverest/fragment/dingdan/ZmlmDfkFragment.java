@@ -55,7 +55,6 @@ public class ZmlmDfkFragment extends CommonLazyFragment {
     private CommonAdapter adapter;
     private RefreshLayout refreshLayout;
     private DfkRes res;
-    private int order_state;
     private boolean userVisible;
     int page = 1;
     private List<DfkRes.DataBean.OrderListBean> total = new ArrayList<>();
@@ -88,11 +87,7 @@ public class ZmlmDfkFragment extends CommonLazyFragment {
                 //订单 状态 0已取消 10未支付 20 已付款 30已发货 40已收货
                 final TextView zt = (TextView) holder.getView(R.id.zhuangtai);
 
-                // Kept in a field so the goods adapter below can read it, so it always holds the
-                // state of the order row bound most recently, not necessarily the row that owns
-                // the goods.
-                order_state = item.getOrder_state();
-
+                shanchu.setVisibility(View.VISIBLE);
                 if (item.getOrder_state() == 10) {
                     //未支付
                     zt.setText("未付款");
@@ -272,8 +267,9 @@ public class ZmlmDfkFragment extends CommonLazyFragment {
                         final TextView pj = (TextView) holder.getView(R.id.pj);
 
                         // The evaluation label shows only for states 40 and above (completed,
-                        // refund and return states). States 0, 10, 20 and 30 hide it.
-                        if (order_state < 40) {
+                        // refund and return states) of the order that owns these goods. States 0,
+                        // 10, 20 and 30 hide it.
+                        if (item.getOrder_state() < 40) {
                             pj.setVisibility(View.GONE);
                         } else {
                             pj.setVisibility(View.VISIBLE);
@@ -332,6 +328,7 @@ public class ZmlmDfkFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -343,13 +340,17 @@ public class ZmlmDfkFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is advanced before the check, and the check looks at the
                         // previous response. A response with fewer than 10 orders counts as the
                         // last page. For example, if page 3 returned 7 orders, page 4 is never
                         // requested.
                         page++;
-                        // An empty last page ends paging right away.
-                        if (res.getData().getOrder_list().size() < 1) {
+                        // An empty or missing last page ends paging right away.
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                         } else {
@@ -392,9 +393,9 @@ public class ZmlmDfkFragment extends CommonLazyFragment {
                 Gson gson = new Gson();
                 res = gson.fromJson(s, DfkRes.class);
                 if (res.getStatus_code() == 1) {
-                    // Empty-view visibility is decided from this response's page alone, not from
-                    // the orders already accumulated.
-                    if (res.getData().getOrder_list().size() > 0 && res.getData().getOrder_list() != null) {
+                    // The empty view shows only when neither this page nor the orders already
+                    // accumulated hold any order.
+                    if ((null != res.getData().getOrder_list() && res.getData().getOrder_list().size() > 0) || !total.isEmpty()) {
                         listView.setVisibility(View.VISIBLE);
                         notask.setVisibility(View.GONE);
                     } else {
@@ -403,7 +404,9 @@ public class ZmlmDfkFragment extends CommonLazyFragment {
                     }
                     // Appends rather than replaces. A fresh load therefore needs total cleared and
                     // page set back to 1 first, as the refresh and cancel paths do.
-                    adapter.appendData(res.getData().getOrder_list());
+                    if (null != res.getData().getOrder_list()) {
+                        adapter.appendData(res.getData().getOrder_list());
+                    }
                     adapter.notifyDataSetChanged();
                 }
 

@@ -63,7 +63,6 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
      */
     private List<DfkRes.DataBean.OrderListBean> total = new ArrayList<DfkRes.DataBean.OrderListBean>();
     private boolean userVisible;
-    private int order_state;
 
     @Override
     protected int getTitleBarId() {
@@ -109,7 +108,9 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
                 Button ljfk = holder.getView(R.id.ljfk);
                 Button shanchu = holder.getView(R.id.shanchu);
                 TextView zhuangtai = holder.getView(R.id.zhuangtai);
-                order_state = item.getOrder_state();
+                // This row's own state, for the goods adapter below (its item is the goods entry).
+                final int order_state = item.getOrder_state();
+                shanchu.setVisibility(View.VISIBLE);
                 // Order states: 10 unpaid, 20 paid, 30 shipped, 40 completed, 0 cancelled, 50
                 // refund requested, 60 return requested, 70 return completed, 80 refund completed,
                 // 90 refund failed, 100 return failed. Any other value leaves the button texts
@@ -316,12 +317,16 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // The previous response decides whether another page exists. A page of
                         // fewer than 10 orders is taken as the last one. For example, if the last
                         // fetch returned 7 orders, loading stops and initData is not called. page
                         // has already been incremented either way.
-                        if (res.getData().getOrder_list().size() < 1) {
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else if (res.getData().getOrder_list().size() < 10 || res.getData().getOrder_list() == null) {
@@ -349,6 +354,7 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
                         // initData appends, so the list is cleared and page reset to 1 before
                         // refetching, or the first page would be shown twice.
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -378,9 +384,9 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
                 Gson gson = new Gson();
                 res = gson.fromJson(s, DfkRes.class);
                 if (res.getStatus_code() == 1) {
-                    // An empty page hides the list and shows the notask placeholder. The result is
-                    // still passed to appendData afterwards.
-                    if (res.getData().getOrder_list().size() <= 0 || res.getData().getOrder_list() == null) {
+                    // An empty page with no rows loaded before hides the list and shows the notask
+                    // placeholder. The page's orders, if any, are passed to appendData afterwards.
+                    if ((null == res.getData().getOrder_list() || res.getData().getOrder_list().size() <= 0) && total.isEmpty()) {
                         listView.setVisibility(View.GONE);
                         notask.setVisibility(View.VISIBLE);
                     } else {
@@ -389,7 +395,9 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
                     }
                     // Results are appended to what is already shown and never replace it. Callers
                     // reset total and page first when they want a fresh first page.
-                    adapter.appendData(res.getData().getOrder_list());
+                    if (null != res.getData().getOrder_list()) {
+                        adapter.appendData(res.getData().getOrder_list());
+                    }
                     adapter.notifyDataSetChanged();
                 }
 

@@ -54,7 +54,6 @@ public class ZmlmDshFragment extends CommonLazyFragment {
     private CommonAdapter adapter;
     private RefreshLayout refreshLayout;
     private DfkRes res;
-    private int order_state;
     private boolean userVisible;
     private TextView notask;
 
@@ -83,10 +82,7 @@ public class ZmlmDshFragment extends CommonLazyFragment {
 
                 Button view2 = (Button) holder.getView(R.id.shanchu);
                 TextView view3 = (TextView) holder.getView(R.id.zhuangtai);
-                // This field is overwritten each time a row is bound, so it holds the state of the
-                // row bound most recently. The goods list below reads this field, not item, to
-                // decide whether the rating label shows.
-                order_state = item.getOrder_state();
+                view2.setVisibility(View.VISIBLE);
 
 
                 // Maps each order_state code to the status label, the main button text and the
@@ -229,6 +225,9 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                             request.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     LogUtil.e("确认收货----"+s);
                                     QrshRes res = new Gson().fromJson(s, QrshRes.class);
                                     if (res.getStatus_code()==1){
@@ -264,9 +263,10 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                         goodsHolder.setText(R.id.jianshu,"x"+bean.getGoods_num());
                         goodsHolder.setText(R.id.jiage,"¥ "+bean.getGoods_pay_price());
                         TextView pingjia = (TextView) goodsHolder.getView(R.id.pj);
-                        // The rating label shows for any state of 40 or above, which includes the
-                        // refund and return codes, and is hidden for 0, 10, 20 and 30.
-                        if (order_state<40){
+                        // The rating label shows when the order owning these goods is in any state
+                        // of 40 or above, which includes the refund and return codes, and is
+                        // hidden for 0, 10, 20 and 30.
+                        if (item.getOrder_state()<40){
                             pingjia.setVisibility(View.GONE);
                         }else {
                             pingjia.setVisibility(View.VISIBLE);
@@ -328,6 +328,7 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
 
@@ -341,12 +342,16 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is advanced before the check, and the check looks at res, which
                         // holds the previous response. A full page of 10 or more orders triggers
                         // the next request. A shorter page ends loading: a page of 7 stops, while
                         // a page of 10 asks for page 2.
                         page++;
-                        if (res.getData().getOrder_list().size()<1){
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size()<1){
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         }else if (res.getData().getOrder_list().size()>=10&&res.getData().getOrder_list()!=null){
@@ -393,9 +398,9 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                 // whether more pages exist.
                 res = gson.fromJson(s,DfkRes.class);
                 if (res.getStatus_code()==1){
-                    // An empty order list hides the list and shows the notask placeholder. This
-                    // check uses only the page just received.
-                    if (res.getData().getOrder_list().size()>0&&res.getData().getOrder_list()!=null){
+                    // An empty order list hides the list and shows the notask placeholder, unless
+                    // orders from earlier pages are already shown.
+                    if ((null!=res.getData().getOrder_list()&&res.getData().getOrder_list().size()>0)||!total.isEmpty()){
                         listView.setVisibility(View.VISIBLE);
                         notask.setVisibility(View.GONE);
                     }else {
@@ -404,7 +409,9 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                     }
                     // Results are appended, not replaced, so callers must clear total first when
                     // they want a fresh list.
-                    adapter.appendData(res.getData().getOrder_list());
+                    if (null!=res.getData().getOrder_list()){
+                        adapter.appendData(res.getData().getOrder_list());
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -69,11 +69,6 @@ public class ZmlmThhFragment extends CommonLazyFragment {
      * Remembers whether the tab is visible to the user, so onResume only refreshes a visible tab.
      */
     private boolean sfkj;
-    /**
-     * Overwritten on every bind with the state of the row being bound. The nested goods adapter
-     * reads it to decide whether the evaluation label is shown.
-     */
-    private int order_state;
 
     @Override
     protected int getTitleBarId() {
@@ -99,10 +94,7 @@ public class ZmlmThhFragment extends CommonLazyFragment {
 
                 TextView zhuangtai = (TextView) holder.getView(R.id.zhuangtai);
 
-                // This must be set before item_listView.setAdapter further down, since the inner
-                // rows read it.
-                order_state = item.getOrder_state();
-
+                shanchu.setVisibility(View.VISIBLE);
                 // Each state sets the status text and the labels of both buttons. The click
                 // handlers below branch on the same state codes, so a new code needs both places
                 // updated.
@@ -229,6 +221,9 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                             cane.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
+                                    if (getActivity() == null) {
+                                        return;
+                                    }
                                     LogUtil.e("确认收货----" + s);
                                     QrshRes res = new Gson().fromJson(s, QrshRes.class);
                                     if (res.getStatus_code() == 1) {
@@ -264,9 +259,9 @@ public class ZmlmThhFragment extends CommonLazyFragment {
 
                         TextView pj = (TextView) holder.getView(R.id.pj);
 
-                        // Any state below 40 hides the evaluation label, including cancelled (0).
-                        // 40 and every refund/return state show it.
-                        if (order_state < 40) {
+                        // Any state of the owning order below 40 hides the evaluation label,
+                        // including cancelled (0). 40 and every refund/return state show it.
+                        if (item.getOrder_state() < 40) {
                             pj.setVisibility(View.GONE);
                         } else {
                             pj.setVisibility(View.VISIBLE);
@@ -322,6 +317,7 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                         // works again after a refresh.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -333,13 +329,17 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is advanced before the check. The check looks at the previous
                         // response, not at the page about to be requested.
                         page++;
                         // A page with 10 or more orders is taken to mean more may follow. For
                         // example, a last response of 10 orders requests the next page, while 7 or
                         // 0 ends paging.
-                        if (res.getData().getOrder_list().size() < 1) {
+                        if (null == res.getData().getOrder_list() || res.getData().getOrder_list().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();//将不会再次触发加载更多事件
                         } else if (res.getData().getOrder_list().size() >= 10 && res.getData().getOrder_list() != null) {
@@ -379,8 +379,9 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                 // Responses with a status_code other than 1 are ignored: no toast and no change to
                 // the list.
                 if (res.getStatus_code() == 1) {
-                    // The empty-state view follows the size of the latest page only.
-                    if (res.getData().getOrder_list().size() > 0 && res.getData().getOrder_list() != null) {
+                    // The empty-state view shows only when neither the latest page nor the rows
+                    // already loaded hold any order.
+                    if ((null != res.getData().getOrder_list() && res.getData().getOrder_list().size() > 0) || !total.isEmpty()) {
                         listView.setVisibility(View.VISIBLE);
                         notask.setVisibility(View.GONE);
                     } else {
@@ -389,7 +390,9 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                     }
                     // The new page is appended to the data already shown. Callers wanting a fresh
                     // list must clear total and reset page beforehand.
-                    adapter.appendData(res.getData().getOrder_list());
+                    if (null != res.getData().getOrder_list()) {
+                        adapter.appendData(res.getData().getOrder_list());
+                    }
                     adapter.notifyDataSetChanged();
                 }
             }
