@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -292,6 +293,38 @@ public class BuyingTest extends ShopTest {
         click(review, R.id.tjsq);
         waitForToast("评价成功");
         assertFalse(post("order_index", "member_session", session, "state_type", "state_noeval").contains("\"order_id\":5,"));
+    }
+
+    @Test
+    public void buyStepAsksForTheQuantityPickedOnBothProductPages() {
+        String session = signIn();
+        Activity[] pages = {product(1), start(CpXqSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mounteverest://goods/1/3")))};
+        waitFor("the linked product", () -> !text(pages[1], R.id.mc).isEmpty());
+        // meanwhile others buy all but two of the 50
+        post("commit_order_pay", "member_session", session, "cart_id[0]", "1|48", "address_id", "1");
+        for (Activity page : pages) {
+            ShadowToast.reset();
+            click(page, R.id.gm);
+            View pop = popup();
+            ((EditText) pop.findViewById(R.id.nas_value)).setText("3");
+            pop.findViewById(R.id.queren).performClick();
+            waitForToast("库存不足");
+            assertNull(shadowOf(page).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void closingThePopupBeforeTheAnswerStillLeadsToTheOrder() {
+        signIn();
+        Activity[] pages = {product(1), start(CpXqSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mounteverest://goods/1/3")))};
+        waitFor("the linked product", () -> !text(pages[1], R.id.mc).isEmpty());
+        for (Activity page : pages) {
+            click(page, R.id.gm);
+            View pop = popup();
+            pop.findViewById(R.id.queren).performClick();
+            pop.findViewById(R.id.close).performClick();
+            assertEquals(DingdanActivity.class.getName(), next(page).getComponent().getClassName());
+        }
     }
 
     private CpXqActivity product(int id) {

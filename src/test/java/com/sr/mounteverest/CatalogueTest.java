@@ -24,7 +24,9 @@ import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.Gson;
+import com.google.gson.JsonParser;
 import com.hjq.bar.TitleBar;
+import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.CpXqSchemeActivity;
 import com.sr.mounteverest.activity.CpXqXianshiActivity;
@@ -62,12 +64,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -488,6 +492,52 @@ public class CatalogueTest extends ShopTest {
         assertEquals("一杯高原红茶的旅程", started(share).getStringExtra("title"));
     }
 
+    @Test
+    public void groupBuyPagesCountDownOnceWithTheirDaysThroughReloadsAndStopWhenClosed() throws InterruptedException {
+        // goods 8 is on group buy for 48 hours from the server's start
+        long end = new JsonParser().parse(post("goods_details", "goods_id", "8")).getAsJsonObject()
+                .getAsJsonObject("data").getAsJsonObject("goods").get("promotion_end_time").getAsLong();
+        for (ActivityController<? extends Activity> controller : Arrays.asList(
+                Robolectric.buildActivity(CpXqActivity.class, new Intent().putExtra("id", 8)),
+                Robolectric.buildActivity(CpXqSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mounteverest://goods/8/3"))))) {
+            Activity page = controller.setup().visible().get();
+            waitFor("the product", () -> !text(page, R.id.mc).isEmpty());
+            // back on the page twice: the details load again each time
+            for (int i = 0; i < 2; i++) {
+                controller.pause().stop().restart().start().resume();
+                settle();
+            }
+            assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_banner)).getChildCount());
+            assertEquals("47", text(page, R.id.shi));
+            Thread.sleep(3000);
+            idle(100);
+            long left = end - System.currentTimeMillis() / 1000;
+            assertTrue(left + " s left, shown " + countdown(page), left - countdown(page) <= 2);
+
+            controller.pause().stop().destroy();
+            idle(100);
+            long shown = countdown(page);
+            Thread.sleep(1500);
+            idle(100);
+            assertEquals(shown, countdown(page));
+        }
+    }
+
+    @Test
+    public void productPagesTakeTapsBeforeTheirDetailsCame() {
+        // no network: the details never come
+        Authority.URL = "http://127.0.0.1:1/";
+        for (Activity page : new Activity[]{start(CpXqActivity.class, new Intent().putExtra("id", 1)),
+                start(CpXqSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mounteverest://goods/1/3")))}) {
+            settle();
+            for (int id : new int[]{R.id.ll_gengd, R.id.ll_more, R.id.dianpu, R.id.guanzhu, R.id.yixuan, R.id.gm, R.id.daiyan, R.id.kefu}) {
+                click(page, id);
+            }
+            idle(100);
+            assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        }
+    }
+
     /** The view itself or the first ancestor that takes clicks. */
     private static View clickable(View view) {
         while (!view.hasOnClickListeners()) {
@@ -586,5 +636,17 @@ public class CatalogueTest extends ShopTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** The group-buy countdown the page shows, in seconds. */
+    private static long countdown(Activity page) {
+        return Long.parseLong(text(page, R.id.shi)) * 3600 + Long.parseLong(text(page, R.id.fen)) * 60
+                + Long.parseLong(text(page, R.id.miao));
+    }
+
+    /** Lets the app's server calls finish and their answers be handled. */
+    private static void settle() {
+        waitFor("the server's answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle(100);
     }
 }

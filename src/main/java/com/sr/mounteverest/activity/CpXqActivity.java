@@ -165,9 +165,9 @@ public class CpXqActivity extends CommonActivity {
         ll_gengd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // res is null until goods_details succeeds, so this click assumes the load has
-                // finished. An empty representative list opens nothing.
-                if(res.getData().getGoods_represent_list().size()==0){
+                // Nothing opens before goods_details has answered with data, nor for an empty
+                // representative list.
+                if(res == null || res.getData() == null || res.getData().getGoods_represent_list().size()==0){
                     return;
                 }
                 showGd();
@@ -178,7 +178,7 @@ public class CpXqActivity extends CommonActivity {
         shi = (TextView) findViewById(R.id.shi);
         fen = (TextView) findViewById(R.id.fen);
         miao = (TextView) findViewById(R.id.miao);
-        // One Timer serves every countdown task for the life of the activity.
+        // startRun replaces this Timer on each group-buy load; onDestroy cancels the last one.
         mTimer = new Timer();
         address = (TextView) findViewById(R.id.address);
         locationManager = (LocationManager) this.getSystemService(Context.LOCATION_SERVICE);
@@ -227,6 +227,9 @@ public class CpXqActivity extends CommonActivity {
         ll_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqActivity.this, MorePjActivity.class);
                 intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
                 startActivity(intent);
@@ -281,6 +284,9 @@ public class CpXqActivity extends CommonActivity {
         dianpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent=new Intent(CpXqActivity.this,DianpuActivity.class);
                 intent.putExtra("store_id",res.getData().getGoods().getStore_id());
                 intent.putExtra("attention_store",res.getData().getGoods().getAttention_store());
@@ -305,6 +311,9 @@ public class CpXqActivity extends CommonActivity {
         guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 // On success, initData runs the whole detail load again, rebuilding the views and
                 // list data it fills. A 400 status opens the login screen with tag "other".
                 OkGo.<String>post(Authority.URL + "favoritesgoods")
@@ -441,9 +450,9 @@ public class CpXqActivity extends CommonActivity {
                         res = gson.fromJson(s, CpXqRes.class);
                         if (res.getStatus_code() == 1) {
                             initSlider();
-                            // gm_id has the form goods_id|quantity, for example 123|1, and is sent
-                            // as cart_id to buy_step. It captures selectValue at the moment it is
-                            // built. Only this line and the spec lookups rebuild it.
+                            // gm_id has the form goods_id|quantity, for example 123|1. Only this
+                            // line and the spec lookups rebuild it; buy_step gets its goods_id with
+                            // the quantity picked at the time of the tap.
                             gm_id = res.getData().getGoods().getGoods_id() + "|" + selectValue;
                             // daiyan_id is only the goods id as a string, with no quantity.
                             // createtask takes the quantity as a separate parameter.
@@ -594,7 +603,7 @@ public class CpXqActivity extends CommonActivity {
                     @Override
                     public void onError(Call call, Response response, Exception e) {
                         super.onError(call, response, e);
-                        LogUtil.e("产品详情---" + e.getMessage() + ">>>>>" + response.toString());
+                        LogUtil.e("产品详情---" + e.getMessage() + ">>>>>" + response);
                     }
                 });
     }
@@ -616,6 +625,9 @@ public class CpXqActivity extends CommonActivity {
 
     //pos=1 原订单/直接购买  pos=2 代言  pos=3 下级代言
     private void showPopupWindow(int pos) {
+        if (res == null || res.getData() == null) {
+            return;
+        }
         View view = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
         setPopParams(view);
         // onDismiss sets mPopWindow to null, so each showing normally builds a new window around
@@ -920,7 +932,7 @@ public class CpXqActivity extends CommonActivity {
                     OkGo.<String>post(Authority.URL + "buy_step")
                             .params("member_session", Authority.session())
                             .params("ifcart", 0)
-                            .params("cart_id", gm_id)
+                            .params("cart_id", gm_id.split("\\|")[0] + "|" + selectValue)
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
@@ -928,7 +940,10 @@ public class CpXqActivity extends CommonActivity {
                                     Gson gson = new Gson();
                                     LijiGmRes res = gson.fromJson(s, LijiGmRes.class);
                                     if (res.getStatus_code() == 1) {
-                                        mPopWindow.dismiss();
+                                        // Null once the user has closed the popup meanwhile.
+                                        if (mPopWindow != null) {
+                                            mPopWindow.dismiss();
+                                        }
                                         ToastUtils.show(res.getMsg());
                                         // The freight hash is stored under "freight_hash_key" in
                                         // the "freight_hash" preferences. apply() updates the
@@ -977,7 +992,9 @@ public class CpXqActivity extends CommonActivity {
                                     Gson gson = new Gson();
                                     DaiyanRes res = gson.fromJson(s, DaiyanRes.class);
                                     if (res.getStatus_code() == 1) {
-                                        mPopWindow.dismiss();
+                                        if (mPopWindow != null) {
+                                            mPopWindow.dismiss();
+                                        }
                                         Intent intent = new Intent(CpXqActivity.this, DaiyanXqActivity.class);
                                         // CpXqActivity.this.res is spelled out because the local
                                         // res here is the DaiyanRes response, which shadows the
@@ -1031,7 +1048,9 @@ public class CpXqActivity extends CommonActivity {
                                     Gson gson = new Gson();
                                     DaiyanRes res = gson.fromJson(s, DaiyanRes.class);
                                     if (res.getStatus_code() == 1) {
-                                        mPopWindow.dismiss();
+                                        if (mPopWindow != null) {
+                                            mPopWindow.dismiss();
+                                        }
                                         Intent intent = new Intent(CpXqActivity.this, DaiyanXqActivity.class);
                                         intent.putExtra("img", CpXqActivity.this.res.getData().getGoods().getGoods_image());
                                         intent.putExtra("name", CpXqActivity.this.res.getData().getGoods().getGoods_name());
@@ -1063,7 +1082,7 @@ public class CpXqActivity extends CommonActivity {
                     OkGo.<String>post(Authority.URL + "buy_step")
                             .params("member_session", Authority.session())
                             .params("ifcart", 0)
-                            .params("cart_id", gm_id)
+                            .params("cart_id", gm_id.split("\\|")[0] + "|" + selectValue)
                             .params("represent_id",epresent_id)
                             .execute(new StringCallback() {
                                 @Override
@@ -1072,7 +1091,9 @@ public class CpXqActivity extends CommonActivity {
                                     Gson gson = new Gson();
                                     LijiGmRes res = gson.fromJson(s, LijiGmRes.class);
                                     if (res.getStatus_code() == 1) {
-                                        mPopWindow.dismiss();
+                                        if (mPopWindow != null) {
+                                            mPopWindow.dismiss();
+                                        }
                                         ToastUtils.show(res.getMsg());
                                         SharedPreferences sp = BaseApplication.getContext().getSharedPreferences("freight_hash", MODE_PRIVATE);
 
@@ -1163,8 +1184,9 @@ public class CpXqActivity extends CommonActivity {
     //轮播对象
     private void initSlider() {
         LinearLayout.LayoutParams slideParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        // A new SliderLayout is built on each load. It replaces the field's earlier instance and
-        // is inserted at the top of bannerRoot.
+        // A new SliderLayout is built on each load. It replaces the field's earlier instance, which
+        // leaves bannerRoot first, and is inserted at the top of bannerRoot.
+        bannerRoot.removeView(sliderLayout);
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(slideParams);
         sliderLayout.requestLayout();
@@ -1252,8 +1274,6 @@ public class CpXqActivity extends CommonActivity {
             fos.close();
             //显示提示信息
             ToastUtils.show("保存成功");
-            //回收bitmap空间
-            bmp.recycle();
             //发送通知，刷新图库
             Intent localIntent = new Intent(
                     "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
@@ -1379,6 +1399,7 @@ public class CpXqActivity extends CommonActivity {
         if (mAdapter != null) {
             mAdapter.onDestroy();
         }
+        mTimer.cancel();
         // Pauses the application-level Glide request manager, which is shared beyond this
         // activity.
         Glide.with(getApplicationContext()).pauseRequests();
@@ -1398,9 +1419,12 @@ public class CpXqActivity extends CommonActivity {
 
     //倒计时定时器
     private void startRun() {
-        // Each call adds one more task to mTimer, and every task posts one tick per second.
-        // initData calls this on each successful groupbuy load, so the count of active tasks
-        // equals the count of such loads.
+        // initData calls this on each successful groupbuy load. The earlier Timer and its ticks
+        // still queued are dropped, so one task posts one tick per second, and a Timer that the
+        // end of the countdown cancelled is never scheduled on again.
+        mTimer.cancel();
+        timeHandler.removeMessages(1);
+        mTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -1433,7 +1457,7 @@ public class CpXqActivity extends CommonActivity {
                     miao.setText(getTv(mSecond));
                     // The timer is cancelled once a tick leaves all three fields at zero. A
                     // cancelled java.util.Timer rejects any later schedule call with
-                    // IllegalStateException, so startRun cannot reuse mTimer after this.
+                    // IllegalStateException, so startRun makes a new one.
                     if (mSecond == 0 && mHour == 0 && mMin == 0) {
                         mTimer.cancel();
                     }
@@ -1449,7 +1473,8 @@ public class CpXqActivity extends CommonActivity {
 
     private void computeTime() {
         // This borrows from minutes and hours like a clock. For example, 1:00:00 becomes 0:59:59,
-        // and 0:01:00 becomes 0:00:59. When hours drop below zero they wrap to 23.
+        // and 0:01:00 becomes 0:00:59. When hours drop below zero (the end has passed) all three
+        // stay at zero.
         mSecond--;
         if (mSecond < 0) {
             mMin--;
@@ -1458,12 +1483,9 @@ public class CpXqActivity extends CommonActivity {
                 mMin = 59;
                 mHour--;
                 if (mHour < 0) {
-                    mHour = 23;
-                    if (mHour < 0) {
-                        mHour = 0;
-                        mMin = 0;
-                        mSecond = 0;
-                    }
+                    mHour = 0;
+                    mMin = 0;
+                    mSecond = 0;
                 }
             }
         }

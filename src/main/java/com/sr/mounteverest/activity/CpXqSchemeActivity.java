@@ -164,8 +164,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         ll_gengd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // There is nothing to list when no one is endorsing, so the popup is not opened.
-                if(res.getData().getGoods_represent_list().size()==0){
+                // There is nothing to list before the detail has come with data, or when no one is
+                // endorsing, so the popup is not opened.
+                if(res == null || res.getData() == null || res.getData().getGoods_represent_list().size()==0){
                     return;
                 }
                 showGd();
@@ -185,6 +186,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         shi = findViewById(R.id.shi);
         fen = findViewById(R.id.fen);
         miao = findViewById(R.id.miao);
+        // startRun replaces this Timer on each group-buy load; onDestroy cancels the last one.
         mTimer = new Timer();
 
         address = findViewById(R.id.address);
@@ -238,6 +240,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         ll_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqSchemeActivity.this, MorePjActivity.class);
                 intent.putExtra("goods_id", res.getData().getGoods().getGoods_id());
                 startActivity(intent);
@@ -296,6 +301,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         dianpu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 Intent intent = new Intent(CpXqSchemeActivity.this, DianpuActivity.class);
                 intent.putExtra("store_id",res.getData().getGoods().getStore_id());
                 intent.putExtra("attention_store",res.getData().getGoods().getAttention_store());
@@ -325,6 +333,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         guanzhu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
 
                 OkGo.<String>post(Authority.URL + "favoritesgoods")
                         .params("member_session", Authority.session())
@@ -362,6 +373,9 @@ public class CpXqSchemeActivity extends CommonActivity {
         kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 new KefuMenuDialog.Builder(CpXqSchemeActivity.this).setphone(res.getData().getStore_list().getStore_qq()).setwechat(res.getData().getStore_list().getStore_ww())
                         .setListener(new KefuMenuDialog.OnListener() {
                             @Override
@@ -456,9 +470,9 @@ public class CpXqSchemeActivity extends CommonActivity {
                         if(res.getStatus_code()==1) {
                             initSlider();//插入轮播图数据
                             // cart_id has the form "goodsId|quantity". For example, goods 12 with
-                            // selectValue 1 gives "12|1". The quantity is fixed when this string
-                            // is built. The spec-selection callbacks rebuild it with the chosen
-                            // spec's goods id.
+                            // selectValue 1 gives "12|1". The spec-selection callbacks rebuild it
+                            // with the chosen spec's goods id; buy_step gets that goods id with the
+                            // quantity picked at the time of the tap.
                             gm_id = res.getData().getGoods().getGoods_id()+"|"+selectValue;
                             // createtask sends this as goods_id. The spec-selection callbacks also
                             // replace it with the chosen spec's goods id.
@@ -516,8 +530,9 @@ public class CpXqSchemeActivity extends CommonActivity {
 
                                     // These fields are the countdown's starting point. They must
                                     // be set before startRun, because the first tick fires without
-                                    // delay.
-                                    mHour = hours;
+                                    // delay. Whole days count as 24 hours each, so 1 day 2 hours
+                                    // shows 26 hours.
+                                    mHour = days * 24 + hours;
                                     mMin = minutes;
                                     mSecond = seconds;
                                 } catch (ParseException e) {
@@ -622,6 +637,9 @@ public class CpXqSchemeActivity extends CommonActivity {
      * capped at maxSelectValue.
      */
     private void showPopupWindow(int pos) {
+        if (res == null || res.getData() == null) {
+            return;
+        }
         //显示PopupWindow
         View contentView = LayoutInflater.from(this).inflate(R.layout.daiyan_pop, null);
         setPopParams(contentView);
@@ -963,7 +981,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                             .params("member_session", Authority.session())
                             .params("represent_id", represent_id)
                             .params("ifcart", 0)
-                            .params("cart_id", gm_id)
+                            .params("cart_id", gm_id.split("\\|")[0] + "|" + selectValue)
                             .execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String body, Call call, Response response) {
@@ -971,7 +989,10 @@ public class CpXqSchemeActivity extends CommonActivity {
                                     LijiGmRes res = new Gson().fromJson(body, LijiGmRes.class);
 
                                     if (res.getStatus_code() == 1) {
-                                        mPopWindow.dismiss();
+                                        // Null once the user has closed the popup meanwhile.
+                                        if (mPopWindow != null) {
+                                            mPopWindow.dismiss();
+                                        }
                                         ToastUtils.show(res.getMsg());
                                         // The freight hash is stored under "freight_hash_key"
                                         // before the order screen starts. apply() updates the
@@ -1021,7 +1042,9 @@ public class CpXqSchemeActivity extends CommonActivity {
                                     DaiyanRes res = new Gson().fromJson(body, DaiyanRes.class);
 
                                     if (res.getStatus_code() == 1) {
-                                        mPopWindow.dismiss();
+                                        if (mPopWindow != null) {
+                                            mPopWindow.dismiss();
+                                        }
                                         Intent intent = new Intent(CpXqSchemeActivity.this, DaiyanXqActivity.class);
                                         intent.putExtra("img", CpXqSchemeActivity.this.res.getData().getGoods().getGoods_image());
                                         intent.putExtra("name", CpXqSchemeActivity.this.res.getData().getGoods().getGoods_name());
@@ -1069,7 +1092,9 @@ public class CpXqSchemeActivity extends CommonActivity {
                                     DaiyanRes res = new Gson().fromJson(body, DaiyanRes.class);
 
                                     if (res.getStatus_code() == 1) {
-                                        mPopWindow.dismiss();
+                                        if (mPopWindow != null) {
+                                            mPopWindow.dismiss();
+                                        }
                                         Intent intent = new Intent(CpXqSchemeActivity.this, DaiyanXqActivity.class);
                                         intent.putExtra("img", CpXqSchemeActivity.this.res.getData().getGoods().getGoods_image());
                                         intent.putExtra("name", CpXqSchemeActivity.this.res.getData().getGoods().getGoods_name());
@@ -1099,7 +1124,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                     OkGo.<String>post(Authority.URL + "buy_step")
                             .params("member_session", Authority.session())
                             .params("ifcart", 0)
-                            .params("cart_id", gm_id)
+                            .params("cart_id", gm_id.split("\\|")[0] + "|" + selectValue)
                             .params("represent_id", epresent_id)
 
                             .execute(new StringCallback() {
@@ -1109,7 +1134,9 @@ public class CpXqSchemeActivity extends CommonActivity {
                                     LijiGmRes res = new Gson().fromJson(body, LijiGmRes.class);
 
                                     if (res.getStatus_code() == 1) {
-                                        mPopWindow.dismiss();
+                                        if (mPopWindow != null) {
+                                            mPopWindow.dismiss();
+                                        }
                                         ToastUtils.show(res.getMsg());
                                         SharedPreferences.Editor editor = BaseApplication.getContext().getSharedPreferences("freight_hash", MODE_PRIVATE).edit();
                                         editor.putString("freight_hash_key", res.getData().getFreight_hash());
@@ -1199,7 +1226,9 @@ public class CpXqSchemeActivity extends CommonActivity {
     private void initSlider() {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-        // A fresh SliderLayout is built on every call and put at the top of bannerRoot.
+        // A fresh SliderLayout is built on every call and put at the top of bannerRoot, in place
+        // of the earlier one.
+        bannerRoot.removeView(sliderLayout);
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(params);
         sliderLayout.requestLayout();
@@ -1288,9 +1317,6 @@ public class CpXqSchemeActivity extends CommonActivity {
             bmp.compress(Bitmap.CompressFormat.JPEG, 70, fos);
             fos.close();
             ToastUtils.show("保存成功");
-
-            //回收位图
-            bmp.recycle();
             //保存图片后发送广播通知更新数据库
             sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse("file://" + file.getPath())));
 
@@ -1494,6 +1520,7 @@ public class CpXqSchemeActivity extends CommonActivity {
         if (mAdapter != null) {
             mAdapter.onDestroy();
         }
+        mTimer.cancel();
     }
 
     @Override
@@ -1511,9 +1538,13 @@ public class CpXqSchemeActivity extends CommonActivity {
     /**
      * The TimerTask runs on the Timer's own background thread. It only posts a message, and
      * timeHandler updates the TextViews on the main thread. Timer.schedule throws
-     * IllegalStateException if mTimer has already been cancelled.
+     * IllegalStateException if mTimer has already been cancelled, so each call (one per group-buy
+     * load) drops the earlier Timer and its queued ticks and starts a new one.
      */
     private void startRun() {
+        mTimer.cancel();
+        timeHandler.removeMessages(1);
+        mTimer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
@@ -1563,7 +1594,8 @@ public class CpXqSchemeActivity extends CommonActivity {
     }
     /**
      * This counts down one second and borrows from the next larger unit. For example, 01:00:00
-     * becomes 00:59:59, and 00:01:00 becomes 00:00:59.
+     * becomes 00:59:59, and 00:01:00 becomes 00:00:59. Past the end (hours below zero) all three
+     * stay at zero.
      */
     private void computeTime() {
         mSecond--;
@@ -1574,12 +1606,9 @@ public class CpXqSchemeActivity extends CommonActivity {
                 mMin = 59;
                 mHour--;
                 if (mHour < 0) {
-                    mHour = 23;
-                    if (mHour < 0) {
-                        mHour = 0;
-                        mMin = 0;
-                        mSecond = 0;
-                    }
+                    mHour = 0;
+                    mMin = 0;
+                    mSecond = 0;
                 }
             }
         }

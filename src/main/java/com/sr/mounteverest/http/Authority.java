@@ -7,7 +7,7 @@ import com.sr.mounteverest.BaseApplication;
 
 public class Authority {
     public static String URL = System.getProperty("mounteverest.url", "http://www.shop.example/");
-    public static String CHAT = System.getProperty("mounteverest.chat", "http://shop.example/");
+    public static String CHAT = System.getProperty("mounteverest.chat", "https://shop.example/");
     public static String QINIU_UP = System.getProperty("mounteverest.qiniu.up", "upload.qiniup.com");
     public static boolean QINIU_HTTPS = Boolean.parseBoolean(System.getProperty("mounteverest.qiniu.https", "true"));
 
