@@ -7,11 +7,13 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -26,6 +28,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.CpXqSchemeActivity;
 import com.sr.mounteverest.activity.me.DaiyanActivity;
@@ -41,9 +44,12 @@ import com.sr.mounteverest.fragment.me.XindeFensiFragment;
 import com.sr.mounteverest.fragment.renwu.JxzFragment;
 import com.sr.mounteverest.fragment.renwu.JxzPkFragment;
 import com.sr.mounteverest.fragment.renwu.PengyouquanFragment;
+import com.sr.mounteverest.fragment.renwu.PktuanDyFragment;
 import com.sr.mounteverest.fragment.renwu.WechatShareFragment;
 import com.sr.mounteverest.fragment.renwu.WeiwanchFragment;
+import com.sr.mounteverest.fragment.renwu.WeiwanchPkFragment;
 import com.sr.mounteverest.fragment.renwu.YwcFragment;
+import com.sr.mounteverest.fragment.renwu.YwcPkFragment;
 import com.sr.mounteverest.fragment.renwu.ZmlmDyFragment;
 import com.sr.mounteverest.http.Authority;
 import com.sr.mounteverest.im.ChatActivity;
@@ -55,13 +61,17 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -337,6 +347,81 @@ public class TaskTest extends ShopTest {
         assertEquals("zf_shuma", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
+    @Test
+    public void taskTabsStayWholeWhenTheirRepliesFail() {
+        String session = signIn();
+        DaiyanActivity a = start(DaiyanActivity.class);
+        waitForRow(a, JxzFragment.class, "珠峰X1 智能手机 全网通");
+        TabLayout tabs = fragment(a, ZmlmDyFragment.class).getView().findViewById(R.id.tablayout);
+        tabs.getTabAt(1).select();
+        waitForRow(a, YwcFragment.class, "西藏牦牛肉干 250g");
+        tabs.getTabAt(2).select();
+        waitForRow(a, WeiwanchFragment.class, "三合一冲锋衣 男款");
+        SegmentTabLayout groups = a.findViewById(R.id.stl);
+        clickTab(groups, 1);
+        waitForRow(a, JxzPkFragment.class, "运动手环6 心率血氧监测");
+
+        // offline: the other group tabs' first pages don't come, and pulling up loads nothing
+        String url = Authority.URL;
+        Authority.URL = "http://127.0.0.1:1/";
+        TabLayout pkTabs = fragment(a, PktuanDyFragment.class).getView().findViewById(R.id.tablayout);
+        pkTabs.getTabAt(1).select();
+        pull(list(a, YwcPkFragment.class), -600);
+        pkTabs.getTabAt(2).select();
+        pull(list(a, WeiwanchPkFragment.class), -600);
+        Authority.URL = url;
+        replies();
+
+        // the session goes stale: a refresh leaves no old rows on screen, and pulling up loads nothing
+        post("outlogin", "member_session", session);
+        pkTabs.getTabAt(0).select();
+        refreshAndLoadMore(list(a, JxzPkFragment.class));
+        clickTab(groups, 0);
+        List<Class<? extends Fragment>> plain = Arrays.asList(JxzFragment.class, YwcFragment.class, WeiwanchFragment.class);
+        for (int i = 0; i < plain.size(); i++) {
+            tabs.getTabAt(i).select();
+            refreshAndLoadMore(list(a, plain.get(i)));
+        }
+    }
+
+    @Test
+    public void anEmptyNextPageKeepsTheTenTasksShown() {
+        String session = signIn();
+        // nine more goods endorsed: with goods 3 that makes one full page of tasks in progress
+        for (int goods : new int[]{5, 8, 11, 12, 16, 21, 22, 24, 25}) {
+            post("createtask", "member_session", session, "goods_id", String.valueOf(goods), "quantity", "1");
+        }
+        DaiyanActivity a = start(DaiyanActivity.class);
+        waitForRow(a, JxzFragment.class, "珠峰X1 智能手机 全网通");
+        ListView list = list(a, JxzFragment.class);
+        assertEquals(10, list.getCount());
+        pull(list, -600);
+        replies();
+        assertTrue(list.isShown());
+        assertEquals(View.GONE, fragment(a, JxzFragment.class).getView().findViewById(R.id.notask).getVisibility());
+        assertEquals(10, list.getCount());
+    }
+
+    @Test
+    public void leavingBeforeTheParentTaskArrivesIsQuiet() {
+        // member 1 joins member 2's lucky-group endorsement of goods 10
+        String other = signIn("13800000002", PASSWORD);
+        String parent = new JsonParser().parse(post("createtask", "member_session", other, "goods_id", "10", "quantity", "1"))
+                .getAsJsonObject().getAsJsonObject("data").get("represent_id").getAsString();
+        post("createtask", "member_session", signIn(), "goods_id", "10", "quantity", "1", "represent_id", parent);
+
+        ActivityController<DaiyanActivity> screen = Robolectric.buildActivity(DaiyanActivity.class).setup().visible();
+        DaiyanActivity a = screen.get();
+        View row = waitForRow(a, JxzFragment.class, "珠峰X1 智能手机 全网通");
+        clickTab((SegmentTabLayout) a.findViewById(R.id.stl), 1);
+        View pkRow = waitForRow(a, JxzPkFragment.class, "日喀则高原红茶 礼盒装");
+        row.findViewById(R.id.zg).performClick();
+        pkRow.findViewById(R.id.zg).performClick();
+        screen.pause().stop().destroy();
+        replies();
+        assertNull(latestPopup());
+    }
+
     // ---- helpers ----
 
     private CpXqActivity startProduct(int goodsId) {
@@ -405,5 +490,41 @@ public class TaskTest extends ShopTest {
 
     private static void clickTab(SegmentTabLayout tabs, int index) {
         ((ViewGroup) tabs.getChildAt(0)).getChildAt(index).performClick();
+    }
+
+    private static ListView list(FragmentActivity activity, Class<? extends Fragment> cls) {
+        return fragment(activity, cls).getView().findViewById(R.id.listView);
+    }
+
+    /** A finger pulling the list down (dy > 0) or, scrolled to its end, up (dy < 0), and letting go. */
+    private static void pull(ListView list, int dy) {
+        if (dy < 0) {
+            list.setSelection(list.getCount() - 1);
+            idle(100);
+        }
+        View layout = (View) list.getParent();
+        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        idle(600);
+    }
+
+    /** Waits until every request sent has its answer, and lets the app handle the answers. */
+    private static void replies() {
+        waitFor("the answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle(100);
+    }
+
+    /** Pulls the list down to refresh (the reload fails, so no row may stay on screen), then up to load more. */
+    private static void refreshAndLoadMore(ListView list) {
+        pull(list, 600);
+        replies();
+        assertEquals(0, list.getChildCount());
+        pull(list, -600);
+        replies();
     }
 }

@@ -168,6 +168,9 @@ public class JxzFragment extends CommonLazyFragment {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         LogUtil.e("总任务----" + s);
                                         Gson gson = new Gson();
                                         // This local res hides the field of the same name, so the
@@ -197,6 +200,7 @@ public class JxzFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -208,6 +212,10 @@ public class JxzFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page goes up before the decision, even when paging then stops.
                         page++;
                         // This checks the previous response. An empty page or a page with fewer
@@ -325,9 +333,9 @@ public class JxzFragment extends CommonLazyFragment {
                         Gson gson = new Gson();
                         res = gson.fromJson(s, DyddRes.class);
                         if (res.getStatus_code() == 1) {
-                            // Visibility depends on the page just received, not on all the rows
-                            // collected so far.
-                            if (res.getData().size() > 0 && res.getData() != null) {
+                            // The list stays shown while this page or an earlier one has rows
+                            // (total, before this page is appended).
+                            if ((res.getData() != null && res.getData().size() > 0) || !total.isEmpty()) {
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
                             } else {

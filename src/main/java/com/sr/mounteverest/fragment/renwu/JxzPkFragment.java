@@ -165,6 +165,9 @@ public class JxzPkFragment extends CommonLazyFragment {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         LogUtil.e("总任务----"+s);
                                         final ZongRwRes  res= new Gson().fromJson(s, ZongRwRes.class);
                                         // A status code of 1 means success. Any other code only
@@ -197,6 +200,7 @@ public class JxzPkFragment extends CommonLazyFragment {
                         // The list is cleared and the page reset before fetching, so the refreshed
                         // page 1 is not appended after stale rows.
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
                     }
@@ -207,6 +211,10 @@ public class JxzPkFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is incremented before the check, and the check reads `res`,
                         // which holds the last page received rather than the one about to be
                         // fetched.
@@ -352,9 +360,10 @@ public class JxzPkFragment extends CommonLazyFragment {
                         Gson gson =new Gson();
                         res = gson.fromJson(s,DyddRes.class);
                         // Rows are appended, so a refresh relies on `total` having been cleared
-                        // first. A status code other than 1 leaves the list unchanged.
+                        // first. A status code other than 1 leaves the list unchanged. The list
+                        // stays shown while this page or an earlier one (total) has rows.
                         if (res.getStatus_code()==1){
-                            if (res.getData().size()>0&&res.getData()!=null){
+                            if ((res.getData()!=null&&res.getData().size()>0)||!total.isEmpty()){
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
                             }else {

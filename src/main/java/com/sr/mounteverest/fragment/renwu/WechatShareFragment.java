@@ -5,6 +5,9 @@ import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -15,6 +18,8 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.google.zxing.WriterException;
 import com.sr.mounteverest.BaseApplication;
 import com.sr.mounteverest.R;
@@ -88,7 +93,7 @@ public class WechatShareFragment extends CommonLazyFragment {
         ShareBean bean = new ShareBean();
         bean.setImg(getViewBitmapWenzi());
 
-        ShareBean imgBean = new ShareBean();
+        final ShareBean imgBean = new ShareBean();
         imgBean.setImg(getViewBitmapImg());
 
         list.add(bean);
@@ -96,6 +101,17 @@ public class WechatShareFragment extends CommonLazyFragment {
 
         adapter = new SelectAdapter(getActivity(), list);
         listView.setAdapter(adapter);
+        // The product photo arrives after the image card above was captured. Once Glide has it, the
+        // card is built again: getViewBitmapImg's load then finds it in memory and puts it in the
+        // view before the capture (so does a share from then on).
+        Glide.with(getActivity()).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL)
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300)).into(new SimpleTarget<Drawable>() {
+            @Override
+            public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+                imgBean.setImg(getViewBitmapImg());
+                adapter.notifyDataSetChanged();
+            }
+        });
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

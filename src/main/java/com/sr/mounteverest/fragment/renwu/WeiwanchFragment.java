@@ -178,6 +178,9 @@ public class WeiwanchFragment extends CommonLazyFragment {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         LogUtil.e("总任务----" + s);
                                         ZongRwRes res = new Gson().fromJson(s, ZongRwRes.class);
                                         if (res.getStatus_code() == 1) {
@@ -205,6 +208,7 @@ public class WeiwanchFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -216,6 +220,10 @@ public class WeiwanchFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is incremented before the check, and the check looks at the
                         // previous response. A previous page of 10 or more rows fetches the next
                         // page. A page of 1–9 rows, e.g. 7, is treated as the last one and no
@@ -343,10 +351,10 @@ public class WeiwanchFragment extends CommonLazyFragment {
                         LUtil.e("--代言未完成--" + s);
                         Gson gson = new Gson();
                         res = gson.fromJson(s, DyddRes.class);
-                        // List visibility reflects only the page just loaded. An empty later page
-                        // shows the empty view even though earlier rows exist.
+                        // The list stays shown while this page or an earlier one (total, before
+                        // this page is appended) has rows.
                         if (res.getStatus_code() == 1) {
-                            if (res.getData() != null && res.getData().size() > 0) {
+                            if ((res.getData() != null && res.getData().size() > 0) || !total.isEmpty()) {
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
                             } else {

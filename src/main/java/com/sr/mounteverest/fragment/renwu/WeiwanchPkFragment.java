@@ -45,7 +45,7 @@ import okhttp3.Response;
 
 /**
  * Lists this member's entries whose represent_state is 3, one page per request, and shows notask
- * instead of the list when a page comes back empty. Rows go into total, which the adapter was
+ * instead of the list when no page has brought any rows. Rows go into total, which the adapter was
  * built with.
  */
 public class WeiwanchPkFragment extends CommonLazyFragment {
@@ -160,6 +160,9 @@ public class WeiwanchPkFragment extends CommonLazyFragment {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         LogUtil.e("总任务----" + s);
                                         ZongRwRes res = new Gson().fromJson(s, ZongRwRes.class);
                                         // Only status_code 1 opens the popup. Any other code shows
@@ -192,6 +195,7 @@ public class WeiwanchPkFragment extends CommonLazyFragment {
                         // total is cleared and page reset before the request goes out, so the
                         // first page is fetched again rather than appended to old rows.
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -202,6 +206,10 @@ public class WeiwanchPkFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is incremented even on the branches that end loading.
                         page++;
                         // res is the response to the previous request, not to the page about to be
@@ -318,9 +326,9 @@ public class WeiwanchPkFragment extends CommonLazyFragment {
                         // Any status other than 1 leaves the list, its visibility and notask
                         // unchanged.
                         if (res.getStatus_code() == 1) {
-                            // An empty page hides the list and shows notask even when earlier
-                            // pages already filled total.
-                            if (res.getData() != null && res.getData().size() > 0) {
+                            // The list stays shown while this page or an earlier one (total) has
+                            // rows; notask shows only when there are none.
+                            if ((res.getData() != null && res.getData().size() > 0) || !total.isEmpty()) {
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
                             } else {

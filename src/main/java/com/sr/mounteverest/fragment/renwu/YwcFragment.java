@@ -170,6 +170,9 @@ public class YwcFragment extends CommonLazyFragment {
                         request.execute(new StringCallback() {
                             @Override
                             public void onSuccess(String s, Call call, Response response) {
+                                if (getActivity() == null) {
+                                    return;
+                                }
                                 LogUtil.e("总任务----"+s);
                                 Gson gson = new Gson();
                                 ZongRwRes res = gson.fromJson(s, ZongRwRes.class);
@@ -202,6 +205,7 @@ public class YwcFragment extends CommonLazyFragment {
                         refreshLayout.setNoMoreData(false);
                         //刷新数据源  重置page=1   发起网络请求，重新加载第一页数据
                             total.clear();
+                            adapter.notifyDataSetChanged();
                             page = 1;
                             initData();
 
@@ -214,6 +218,10 @@ public class YwcFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page number goes up before the check, so it advances even when no
                         // request follows.
                         page++;
@@ -337,9 +345,10 @@ public class YwcFragment extends CommonLazyFragment {
                 Gson gson = new Gson();
                 res = gson.fromJson(s, DyddRes.class);
                 if (res.getStatus_code()==1){
-                    // An empty first page hides the list and shows the no-task text instead. The
-                    // data is still appended, so the adapter call also runs for an empty page.
-                    if (res.getData()!=null && res.getData().size()>0){
+                    // An empty first page hides the list and shows the no-task text instead; an
+                    // empty later page keeps the rows already loaded (total) shown. The data is
+                    // still appended, so the adapter call also runs for an empty page.
+                    if ((res.getData()!=null && res.getData().size()>0) || !total.isEmpty()){
                         listView.setVisibility(View.VISIBLE);
                         notask.setVisibility(View.GONE);
                     }else{

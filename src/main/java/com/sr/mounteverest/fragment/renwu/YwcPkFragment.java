@@ -169,6 +169,9 @@ public class YwcPkFragment extends CommonLazyFragment {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onSuccess(String s, Call call, Response response) {
+                                        if (getActivity() == null) {
+                                            return;
+                                        }
                                         LogUtil.e("总任务----"+s);
 
                                         ZongRwRes res = new Gson().fromJson(s, ZongRwRes.class);
@@ -199,6 +202,7 @@ public class YwcPkFragment extends CommonLazyFragment {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
                     }
@@ -210,6 +214,10 @@ public class YwcPkFragment extends CommonLazyFragment {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page is raised before the check. The check reads res from the last
                         // response, not the new one. An empty page, or fewer than 10 rows (e.g.
                         // 7), is taken as the last page and stops further load-more.
@@ -334,9 +342,10 @@ public class YwcPkFragment extends CommonLazyFragment {
                         Gson gson = new Gson();
                         res = gson.fromJson(s, DyddRes.class);
                         // Only status 1 updates the list. Any other status leaves the list and the
-                        // empty-state view unchanged.
+                        // empty-state view unchanged. The list stays shown while this page or an
+                        // earlier one (total) has rows.
                         if (res.getStatus_code()==1){
-                            if (res.getData().size()>0&&res.getData()!=null){
+                            if ((res.getData()!=null&&res.getData().size()>0)||!total.isEmpty()){
                                 listView.setVisibility(View.VISIBLE);
                                 notask.setVisibility(View.GONE);
                             }else {
