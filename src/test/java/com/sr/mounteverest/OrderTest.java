@@ -20,6 +20,7 @@ import android.widget.RatingBar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.manghe.LingquMhActivity;
 import com.sr.mounteverest.activity.manghe.OpenMhActivity;
@@ -40,13 +41,18 @@ import com.sr.mounteverest.fragment.DingdanFragment;
 import com.sr.mounteverest.im.ChatActivity;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
+import okhttp3.Dispatcher;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -310,6 +316,57 @@ public class OrderTest extends ShopTest {
         waitFor("tracking", () -> text(tracking, R.id.kuaidi).equals("顺丰速运"));
     }
 
+    @Test
+    public void orderRowsShowTheirOwnStatesButtonsAndReviewLabels() {
+        String session = signIn();
+        post("add_refund_all", "member_session", session, "order_id", "2", "refund_state", "1", "buyer_message", "不想要了");
+        MeDfkActivity all = start(MeDfkActivity.class, new Intent().putExtra("title", "全部").putExtra("type", ""));
+        ListView list = all.findViewById(R.id.listView);
+        loaded(list, 6);
+        // a refund in hand offers no 删除订单 (it opened a second refund form)
+        assertEquals(View.GONE, rowOf(list, 2).findViewById(R.id.shanchu).getVisibility());
+        View done = rowOf(list, 4);
+        assertEquals(View.GONE, done.findViewById(R.id.shanchu).getVisibility());
+        ListView goods = done.findViewById(R.id.item_listView);
+        list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, goods.getAdapter().getView(0, null, goods).findViewById(R.id.pj).getVisibility());
+        // the completed order's row recycled for a paid one
+        View paid = list.getAdapter().getView(1, done, list);
+        assertEquals(8, ((DfkRes.DataBean.OrderListBean) list.getAdapter().getItem(1)).getOrder_id());
+        assertEquals(View.VISIBLE, paid.findViewById(R.id.shanchu).getVisibility());
+    }
+
+    @Test
+    public void orderScreensKeepWorkingWhenTheSessionGoesStale() {
+        String session = signIn();
+        post("blindbox", "member_session", session, "order_id", "5", "address_id", "1");
+        ActivityController<MeDfkActivity> controller = Robolectric.buildActivity(MeDfkActivity.class,
+                new Intent().putExtra("title", "全部").putExtra("type", "")).setup().visible();
+        ListView orders = controller.get().findViewById(R.id.listView);
+        loaded(orders, 6);
+        staleThenPull(orders, session);
+        session = signIn();
+        pull(orders, 400);
+        idle(600);
+        answered(orders, 6);
+        post("outlogin", "member_session", session);
+        controller.pause().stop();
+        controller.restart().resume();
+        settled(orders);
+        assertEquals(0, orders.getChildCount());
+
+        session = signIn();
+        LipinDdActivity gifts = start(LipinDdActivity.class);
+        ListView giftList = gifts.findViewById(R.id.listView);
+        loaded(giftList, 1);
+        staleThenPull(giftList, session);
+
+        DingdanXqActivity details = start(DingdanXqActivity.class, new Intent().putExtra("order_id", 3));
+        settled(details.findViewById(R.id.listView));
+        click(details, R.id.phone);
+        assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
     // --- helpers
 
     /**
@@ -426,5 +483,29 @@ public class OrderTest extends ShopTest {
         }
     }
 
+    /** Waits until the app's requests have their answers, then lets the list lay out. */
+    private static void settled(View list) {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
+        idle(100);
+        list.requestLayout();
+        idle(100);
+    }
 
+    /**
+     * Signs the member out on the server, so later pages are answered without data, then loads more
+     * twice and refreshes: the list lays out empty, as the last answer left it.
+     */
+    private void staleThenPull(ListView list, String session) {
+        post("outlogin", "member_session", session);
+        for (int dy : new int[]{-400, -400, 400}) {
+            list.setSelection(dy < 0 ? list.getAdapter().getCount() - 1 : 0);
+            idle(100);
+            pull(list, dy);
+            idle(600);
+            settled(list);
+        }
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getChildCount());
+    }
 }

@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.graphics.drawable.BitmapDrawable;
@@ -56,6 +57,7 @@ import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -335,6 +337,23 @@ public class TaskTest extends ShopTest {
         waitForToast("复制成功");
         ClipboardManager clipboard = (ClipboardManager) linked.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("zf_shuma", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to see the product picture in the share image
+    public void shareImageCarriesTheProductPicture() {
+        signIn();
+        DaiyanXqActivity detail = start(DaiyanXqActivity.class, new Intent().putExtra("img", Authority.URL + "img/goods_5a.png")
+                .putExtra("name", "降噪蓝牙耳机 Pro").putExtra("jiage", "349.00").putExtra("yuanjia", "499.00")
+                .putExtra("lianjie", "mounteverest://goods/5/3"));
+        Bitmap[] card = new Bitmap[1];
+        Thread drawing = new Thread(() -> card[0] = detail.getViewBitmapImg());
+        drawing.start();
+        waitFor("the share image", () -> !drawing.isAlive());
+        // the middle of the 270 x 270 picture, under the 15 px padding and the title row: the picture's
+        // colour, not the grey of the empty frame
+        int middle = card[0].getPixel(150, 180);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) != Color.blue(middle));
     }
 
     // ---- helpers ----

@@ -2,6 +2,7 @@ package com.sr.mounteverest;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
@@ -11,6 +12,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.hjq.bar.TitleBar;
@@ -42,6 +44,7 @@ import com.sr.mounteverest.fragment.me.YiShiYongFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -52,6 +55,7 @@ import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,6 +138,7 @@ public class WalletTest extends ShopTest {
         assertEquals("中国工商银行", text(tixian, R.id.shoukuanyih));
 
         click(tixian, R.id.queren);
+        keypad("123456");
         waitForToast("提现申请已提交");
         YueActivity after = start(YueActivity.class, new Intent().putExtra("yue", "4800.00"));
         ListView log = after.findViewById(R.id.listView);
@@ -330,6 +335,64 @@ public class WalletTest extends ShopTest {
         waitFor("the red packet in the record", () -> shows(list, "领取每日红包" + amount + "元"));
     }
 
+    @Test
+    public void bankWithdrawalAsksForTheMembersOwnPayPassword() {
+        String session = signIn();
+        post("smssend", "sms_mobile", PHONE);
+        post("edit_auth", "member_session", session, "type", "modify_paypwd", "modify_mobile", PHONE,
+                "sms_captcha", server.smsCode(PHONE), "modify_edit_paypwd", "654321");
+        RuntimeEnvironment.getApplication().getSharedPreferences("memberbank", Context.MODE_PRIVATE).edit()
+                .putString("memberbank_id", "1").putString("name", "王小峰").putString("yh", "中国工商银行")
+                .putString("kahao", "6222020200112345678").commit();
+        TixianActivity tixian = start(TixianActivity.class, new Intent().putExtra("yue", "5000.00"));
+        type(tixian, R.id.tixian_edu, "300");
+        click(tixian, R.id.queren);
+        keypad("123456");
+        waitForToast("支付密码错误");
+        click(tixian, R.id.queren);
+        keypad("654321");
+        waitForToast("提现申请已提交");
+    }
+
+    @Test
+    public void growthBarsMeasurePointsAgainstTheNextLevel() {
+        Intent points = new Intent().putExtra("name", "珠峰小王").putExtra("duanwei", "白银会员").putExtra("ryf", "80").putExtra("next", "20");
+        for (Activity screen : new Activity[]{start(CzzActivity.class, points), start(XinRenQuanyiActivity.class, points)}) {
+            ProgressBar bar = screen.findViewById(R.id.progress_bar_healthy);
+            assertEquals(80, bar.getProgress());
+            assertEquals(100, bar.getMax());
+        }
+    }
+
+    @Test
+    public void leavingTheWheelDuringTheSpinShowsNoPrizeDialog() {
+        signIn();
+        ActivityController<QiangHbActivity> controller = Robolectric.buildActivity(QiangHbActivity.class).setup().visible();
+        QiangHbActivity wheel = controller.get();
+        waitFor("the prizes", () -> text(wheel, R.id.haish).equals("3"));
+        click(wheel, R.id.cj);
+        waitFor("the spin", () -> text(wheel, R.id.haish).equals("2"));
+        wheel.finish();
+        controller.pause().stop().destroy();
+        long end = System.currentTimeMillis() + 3500;
+        waitFor("the end of the spin", () -> System.currentTimeMillis() > end);
+        assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void logListsKeepTheirRowsRightWhenTheSessionGoesStale() {
+        String session = signIn();
+        post("alipay_cash_add", "member_session", session, "pdc_bank_no", "a1", "pdc_bank_user", "王小峰", "pdc_amount", "1");
+        post("signin", "member_session", session);
+        post("get_gift", "member_session", session);
+        staleThenPull(YueActivity.class, new Intent().putExtra("yue", "4999.00"), PHONE);
+        staleThenPull(MingxiActivity.class, new Intent(), PHONE);
+        staleThenPull(CzzMxActivity.class, new Intent(), PHONE);
+        staleThenPull(QiandaoJiluActivity.class, new Intent(), PHONE);
+        staleThenPull(HongbJiluActivity.class, new Intent(), PHONE);
+        staleThenPull(DrzSyActivity.class, new Intent().putExtra("drzsy", "189.90"), "13800000003");
+    }
+
 
     /** Opens the Me tab and waits until it shows the balance. */
     private static View meTab(MainActivity main, String balance) {
@@ -378,5 +441,35 @@ public class WalletTest extends ShopTest {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         idle(100);
+    }
+
+    /** Types the digits on the pay-password keypad the screen shows. */
+    private static void keypad(String digits) {
+        int[] keys = {R.id.tv_pay_key_0, R.id.tv_pay_key_1, R.id.tv_pay_key_2, R.id.tv_pay_key_3, R.id.tv_pay_key_4,
+                R.id.tv_pay_key_5, R.id.tv_pay_key_6, R.id.tv_pay_key_7, R.id.tv_pay_key_8, R.id.tv_pay_key_9};
+        waitFor("the keypad", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog keypad = ShadowDialog.getLatestDialog();
+        for (char c : digits.toCharArray()) {
+            keypad.findViewById(keys[c - '0']).performClick();
+        }
+    }
+
+    /**
+     * Opens a log screen with rows, signs the member out on the server, so later pages are answered
+     * without data, then loads more twice and refreshes: the list lays out empty, as the last answer left it.
+     */
+    private void staleThenPull(Class<? extends Activity> screen, Intent intent, String phone) {
+        String session = signIn(phone, PASSWORD);
+        Activity a = start(screen, intent);
+        ListView list = a.findViewById(R.id.listView);
+        waitFor(screen.getSimpleName() + "'s rows", () -> list.getAdapter().getCount() > 0);
+        post("outlogin", "member_session", session);
+        pull(a, list, true);
+        pull(a, list, true);
+        pull(a, list, false);
+        list.requestLayout();
+        idle(100);
+        assertEquals(0, list.getAdapter().getCount());
+        assertEquals(0, list.getChildCount());
     }
 }

@@ -196,9 +196,9 @@ public class CzzActivity extends CommonActivity {
             tuanzh.setText("下一等级" + next);
             Double n = Double.parseDouble(next);
             df.format(n);
-            // The points still needed become the bar's maximum and ryf below becomes the progress,
-            // so the bar compares current points against that figure.
-            progress_bar_healthy.setMax(Integer.parseInt(df.format(n)));
+            // The next level's points (current points plus those still needed) become the bar's
+            // maximum and ryf below becomes the progress, e.g. 80 of 80 + 20.
+            progress_bar_healthy.setMax(Integer.parseInt(df.format(n + Double.parseDouble(ryf))));
         }
         dqdj.setText(duanwei);
         dqjf.setText(ryf);

@@ -77,6 +77,7 @@ public class CzzMxActivity extends CommonActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -88,6 +89,10 @@ public class CzzMxActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page advances before the check, and the check reads the previous
                         // response. An empty list_log there ends loading; otherwise the next page
                         // is requested.

@@ -57,8 +57,11 @@ public class DingdanXqActivity extends CommonActivity {
         phone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Dials the store phone of the first goods line. This relies on res having been
-                // filled by initData's response and on the order holding at least one goods line.
+                // Dials the store phone of the first goods line. Does nothing until initData's
+                // response has brought the details; the order holds at least one goods line.
+                if (res == null || res.getData() == null) {
+                    return;
+                }
                 callPhone(res.getData().getOrder_info().getExtend_order_goods().get(0).getStore_phone());
             }
         });

@@ -119,6 +119,7 @@ public class DrzSyActivity extends CommonActivity {
                         // was reached.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -130,6 +131,10 @@ public class DrzSyActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is incremented before the check, and the check looks at the
                         // previous response. Example: page 3 comes back empty; the next pull sets
                         // page to 4, sees the empty list and ends loading without a request.

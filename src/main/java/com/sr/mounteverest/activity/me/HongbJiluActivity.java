@@ -67,6 +67,7 @@ public class HongbJiluActivity extends CommonActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         // initData sends whatever page holds, so it must be reset before the call.
                         page = 1;
                         initData();
@@ -79,6 +80,10 @@ public class HongbJiluActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // page is raised before this check, and the check reads res, the most
                         // recently received page; an empty last page ends loading instead of

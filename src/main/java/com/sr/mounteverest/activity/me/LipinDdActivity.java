@@ -77,6 +77,7 @@ public class LipinDdActivity extends CommonActivity {
                         // again after a refresh.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         // initData sends the current page, so page goes back to 1 before the call.
                         page = 1;
                         initData();
@@ -89,6 +90,10 @@ public class LipinDdActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // page is raised before this check, and the check reads res, the last page
                         // received; an empty last page ends loading instead of requesting another.

@@ -55,11 +55,6 @@ public class MeDfkActivity extends CommonActivity {
     private DfkRes res;
     private RefreshLayout refreshLayout;
     private List<DfkRes.DataBean.OrderListBean> total = new ArrayList<>();
-    /**
-     * Written for each row as it binds. The nested goods adapter reads it to decide whether the
-     * evaluation label shows.
-     */
-    private int order_state;
 
     @Override
     protected int getLayoutId() {
@@ -102,9 +97,8 @@ public class MeDfkActivity extends CommonActivity {
                 Button view2 = holder.getView(R.id.shanchu);
                 TextView view3 = holder.getView(R.id.zhuangtai);
 
-                // Stored before the labels are set so the nested goods list, bound further down,
-                // sees a value for this row.
-                order_state = item.getOrder_state();
+                // A recycled row may come from a state that hid the second button.
+                view2.setVisibility(View.VISIBLE);
                 // 付款状态
                 // 0已取消 10未付款20已付款30已发货40已完成50退款申请中60退货申请中70退货已完成80退款已完成90退款失败100退货失败
                 if (item.getOrder_state() == 10) {
@@ -134,18 +128,22 @@ public class MeDfkActivity extends CommonActivity {
                     view3.setText("退款已完成");
                     ljfk.setText("退款已完成");
                     view2.setText("删除订单");
+                    view2.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 50) {
                     view3.setText("退款申请中");
                     ljfk.setText("退款申请中");
                     view2.setText("删除订单");
+                    view2.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 60) {
                     view3.setText("退货申请中");
                     ljfk.setText("退货申请中");
                     view2.setText("删除订单");
+                    view2.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 70) {
                     view3.setText("退货已完成");
                     ljfk.setText("退货已完成");
                     view2.setText("删除订单");
+                    view2.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 90) {
                     view3.setText("退款失败");
                     ljfk.setText("退款失败");
@@ -157,7 +155,8 @@ public class MeDfkActivity extends CommonActivity {
                 }
 
                 // Second button: states 10 and 0 post order_cancel to the server. Every other
-                // state opens the refund form, passing goods_amount as the refund amount.
+                // state that shows it (20, 30, 90, 100) opens the refund form, passing goods_amount
+                // as the refund amount; the refund and return states 50 to 80 hide it.
                 view2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -211,8 +210,8 @@ public class MeDfkActivity extends CommonActivity {
                                     });
                         } else {
 
-                            // States 20, 30, 40 and the refund or return states all reach this
-                            // form, whatever the button label says.
+                            // States 20, 30, 90 and 100, whose button reads 申请退款, reach this
+                            // form.
                             Intent intent = new Intent(MeDfkActivity.this, ShenqTuikActivity.class);
                             intent.putExtra("tkje", item.getGoods_amount());
                             intent.putExtra("order_id", item.getOrder_id());
@@ -299,7 +298,7 @@ public class MeDfkActivity extends CommonActivity {
                         // 评价
                         TextView view = holder.getView(R.id.pj);
                         // 订单状态
-                        if (order_state < 40) {
+                        if (item.getOrder_state() < 40) {
                             // Below 40 covers cancelled, unpaid, paid and shipped, so the
                             // evaluation label only appears from completed onwards.
                             view.setVisibility(View.GONE);
@@ -358,6 +357,7 @@ public class MeDfkActivity extends CommonActivity {
                         // refresh.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -369,6 +369,10 @@ public class MeDfkActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is raised before the check, so an empty last page still moves the
                         // counter one past it.
                         page++;
@@ -442,6 +446,7 @@ public class MeDfkActivity extends CommonActivity {
         // Returning from payment, refund or evaluation screens reloads from page 1 so row states
         // match the server.
         total.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         initData();
     }

@@ -71,6 +71,7 @@ public class MingxiActivity extends CommonActivity {
                         // Clears an earlier no-more-data mark so loading more works again.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -82,6 +83,10 @@ public class MingxiActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is raised before the check, so an empty last page still moves the
                         // counter one past it.
                         page++;

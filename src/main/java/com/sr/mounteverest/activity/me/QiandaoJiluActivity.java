@@ -77,6 +77,7 @@ public class QiandaoJiluActivity extends CommonActivity {
                         // Clearing and resetting to page 1 must happen before the request, or page
                         // 1 would be appended after old rows.
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -88,11 +89,15 @@ public class QiandaoJiluActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page moves on before the check, and the check looks at the previous
                         // response. With two full pages and an empty third, the third load-more
                         // fetches page 3 and only the fourth stops.
                         page++;
-                        if (res.getData().getList_log().size() < 1) {
+                        if (null == res.getData().getList_log() || res.getData().getList_log().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
                             refreshLayout.finishLoadMoreWithNoMoreData();
                         } else {

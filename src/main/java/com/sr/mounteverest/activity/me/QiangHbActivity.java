@@ -138,11 +138,16 @@ private TextView haish;
                                 public void run() {
                                     try {
                                         Thread.sleep(3000);
-                                        // The dialog must be built on the UI thread, not on this
-                                        // sleeping thread.
+                                        // The wheel is stopped and the dialog built on the UI thread,
+                                        // not on this sleeping thread; a screen left during the spin
+                                        // gets no dialog.
                                         runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
+                                                zhuanpan.clearAnimation();
+                                                if (isFinishing() || isDestroyed()) {
+                                                    return;
+                                                }
                                                 new JiangpinDialog.Builder(QiangHbActivity.this)
                                                         // 消息提示
                                                     .setMessage(res.getData().getName())
@@ -160,9 +165,6 @@ private TextView haish;
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
                                     }
-                                    // Runs after the sleep even when it is interrupted, so the
-                                    // wheel stops even when no dialog appears.
-                                    zhuanpan.clearAnimation();
                                 }
                             });
                             thread.start();// 开启转动线程

@@ -171,6 +171,7 @@ public class ShenqTuikActivity extends CommonActivity {
                         .params("member_session",com.sr.mounteverest.http.Authority.session())
                         .params("order_id",order_id)
                         .params("refund_state",selectType)
+                        .params("reason_id",selectType_yy)//退款原因
                         .params("buyer_message",hhmr.getText().toString())
                         .params("refund_pic1",tx_img)//图片
                         .execute(new DialogCallback(ShenqTuikActivity.this) {

@@ -215,6 +215,8 @@ public class SmrzActivity extends CommonActivity {
                         .params("member_session",com.sr.mounteverest.http.Authority.session())
                         .params("member_idcard",sfz.getText().toString())
                         .params("member_truename",name.getText().toString())
+                        .params("member_sex",data.indexOf(sex.getText().toString())+1)//性别：1男，2女，0未选
+                        .params("member_mobile",lxfs.getText().toString())//联系电话
                         .params("member_idcard_image1",zm_img)//正面（人像面）
                         .params("member_idcard_image2",zm_img)//正面（人像面）
                         .params("member_idcard_image3",fm_img)//反面（国徽面）

@@ -14,6 +14,8 @@ import com.hjq.toast.ToastUtils;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.callback.StringCallback;
 import com.sr.mounteverest.BaseApplication;
+import com.sr.mounteverest.Dialog.BaseDialog;
+import com.sr.mounteverest.Dialog.PayPasswordDialog;
 import com.sr.mounteverest.MainActivity;
 import com.sr.mounteverest.R;
 import com.sr.mounteverest.baseActivity.CommonActivity;
@@ -70,26 +72,41 @@ public class TixianActivity extends CommonActivity {
                     return;
                 }
                 LogUtil.e("----"+memberbank_id);
-                //提交提现
-                OkGo.<String>post(Authority.URL+"member_reflect")
-                        .params("member_session",com.sr.mounteverest.http.Authority.session())
-                        .params("pdc_amount",tixian_edu.getText().toString())
-                        .params("memberbank_id",memberbank_id)//银行卡记录的id
-                        .params("pay_password","123456")//支付密码
-                        .execute(new StringCallback() {
+                //输入支付密码后提交提现
+                new PayPasswordDialog.Builder(TixianActivity.this)
+                        .setTitle("提现")
+                        .setSubTitle("")
+                        .setMoney("¥" + tixian_edu.getText().toString())
+                        .setListener(new PayPasswordDialog.OnListener() {
+
                             @Override
-                            public void onSuccess(String s, Call call, okhttp3.Response response) {
-                                LogUtil.e("--提现--"+s);
-                                Gson gson=new Gson();
-                                TixianRes res=gson.fromJson(s,TixianRes.class);
-                                if (res.getStatus_code()==1){
-                                    ToastUtils.show(res.getMsg());
-                                    startActivityFinish(MainActivity.class);
-                                }else {
-                                    ToastUtils.show(res.getMsg());
-                                }
+                            public void onCompleted(BaseDialog dialog, String password) {
+                                OkGo.<String>post(Authority.URL+"member_reflect")
+                                        .params("member_session",com.sr.mounteverest.http.Authority.session())
+                                        .params("pdc_amount",tixian_edu.getText().toString())
+                                        .params("memberbank_id",memberbank_id)//银行卡记录的id
+                                        .params("pay_password",password)//支付密码
+                                        .execute(new StringCallback() {
+                                            @Override
+                                            public void onSuccess(String s, Call call, okhttp3.Response response) {
+                                                LogUtil.e("--提现--"+s);
+                                                Gson gson=new Gson();
+                                                TixianRes res=gson.fromJson(s,TixianRes.class);
+                                                if (res.getStatus_code()==1){
+                                                    ToastUtils.show(res.getMsg());
+                                                    startActivityFinish(MainActivity.class);
+                                                }else {
+                                                    ToastUtils.show(res.getMsg());
+                                                }
+                                            }
+                                        });
                             }
-                        });
+
+                            @Override
+                            public void onCancel(BaseDialog dialog) {
+                            }
+                        })
+                        .show();
             }
         });
     }

@@ -76,11 +76,11 @@ public class XinRenQuanyiActivity extends CommonActivity {
             Double aDouble = Double.parseDouble(next);
             String s = decimalFormat.format(aDouble);
             // The label shows next unrounded, for example "120.0", while the max uses the rounded
-            // 120.
+            // sum of it and ryf, the next level's points.
             haixuyao.setText("升级还需要"+next+"分");
             // The max is set only in the numeric branch. In the sentence branch the ProgressBar
             // keeps its default or layout max.
-            progress_bar_healthy.setMax(Integer.parseInt(decimalFormat.format(aDouble)));
+            progress_bar_healthy.setMax(Integer.parseInt(decimalFormat.format(aDouble + Double.parseDouble(ryf))));
         }
 
         dw.setText(duanwei);

@@ -93,8 +93,13 @@ public class XiugaiPayMimaActivity extends CommonActivity {
         qrxiugai.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Type "modify_paypwd" picks the payment-password change on edit_auth. Only the
-                // first password field is sent, as modify_edit_paypwd.
+                // Type "modify_paypwd" picks the payment-password change on edit_auth. The server takes
+                // only one password field, so the confirmation is compared here and only the first
+                // field is sent, as modify_edit_paypwd.
+                if (!new_pwd.getText().toString().equals(qr_new_pwd.getText().toString())){
+                    ToastUtils.show("两次输入的密码不一致");
+                    return;
+                }
                 OkGo.<String>post(Authority.URL+"edit_auth")
                         .params("member_session", Authority.session())
                         .params("type","modify_paypwd")

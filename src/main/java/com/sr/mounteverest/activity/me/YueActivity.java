@@ -171,6 +171,7 @@ public class YueActivity extends CommonActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page=1;
                         initData();
                     }
@@ -182,6 +183,10 @@ public class YueActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page moves forward before the check. If the previous response had no
                         // rows, loading stops and nothing is fetched. For example, an empty page 2
                         // moves page to 3 with no request.

@@ -34,6 +34,8 @@ import com.sr.mounteverest.utils.CodeCreator;
 import com.sr.mounteverest.utils.ConvertUtil;
 import com.sr.mounteverest.utils.LogUtil;
 
+import java.util.concurrent.ExecutionException;
+
 import okhttp3.Call;
 import okhttp3.Response;
 
@@ -191,15 +193,14 @@ public class DaiyanXqActivity extends CommonActivity {
         View view = getLayoutInflater().inflate(R.layout.share_img, null);
         ImageView cpImg = view.findViewById(R.id.cpImg);
 
-        // Glide's into(ImageView) must run on the main thread, and this method may be called from
-        // another one. The load is not awaited before drawing.
-        runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300);
-                Glide.with(DaiyanXqActivity.this).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).apply(requestOptions).into(cpImg);
-            }
-        });
+        // The picture is loaded and awaited before the view is drawn, so this method must be
+        // called off the main thread (Glide waits only there).
+        RequestOptions requestOptions = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300);
+        try {
+            cpImg.setImageBitmap(Glide.with(DaiyanXqActivity.this).asBitmap().load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).apply(requestOptions).submit().get());
+        } catch (ExecutionException | InterruptedException e) {
+            e.printStackTrace();
+        }
 
         TextView ptj = view.findViewById(R.id.ptj);
         ptj.setText("¥" + jiageUrl);
