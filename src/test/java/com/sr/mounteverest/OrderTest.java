@@ -349,10 +349,12 @@ public class OrderTest extends ShopTest {
         pull(orders, 400);
         idle(600);
         answered(orders, 6);
+        idle(100);
+        assertTrue(orders.getChildCount() > 0);
         post("outlogin", "member_session", session);
         controller.pause().stop();
         controller.restart().resume();
-        settled(orders);
+        settled();
         assertEquals(0, orders.getChildCount());
 
         session = signIn();
@@ -362,7 +364,7 @@ public class OrderTest extends ShopTest {
         staleThenPull(giftList, session);
 
         DingdanXqActivity details = start(DingdanXqActivity.class, new Intent().putExtra("order_id", 3));
-        settled(details.findViewById(R.id.listView));
+        settled();
         click(details, R.id.phone);
         assertNull(shadowOf(details).getNextStartedActivity());
     }
@@ -483,18 +485,16 @@ public class OrderTest extends ShopTest {
         }
     }
 
-    /** Waits until the app's requests have their answers, then lets the list lay out. */
-    private static void settled(View list) {
+    /** Waits until the app's requests have their answers, and lets the main looper hand them on. */
+    private static void settled() {
         Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
         waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        idle(100);
-        list.requestLayout();
         idle(100);
     }
 
     /**
      * Signs the member out on the server, so later pages are answered without data, then loads more
-     * twice and refreshes: the list lays out empty, as the last answer left it.
+     * twice and refreshes: the list shows no rows, as the refresh left it.
      */
     private void staleThenPull(ListView list, String session) {
         post("outlogin", "member_session", session);
@@ -503,7 +503,7 @@ public class OrderTest extends ShopTest {
             idle(100);
             pull(list, dy);
             idle(600);
-            settled(list);
+            settled();
         }
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, list.getChildCount());

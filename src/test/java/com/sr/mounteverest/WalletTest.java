@@ -456,7 +456,7 @@ public class WalletTest extends ShopTest {
 
     /**
      * Opens a log screen with rows, signs the member out on the server, so later pages are answered
-     * without data, then loads more twice and refreshes: the list lays out empty, as the last answer left it.
+     * without data, then loads more twice and refreshes: the list shows no rows, as the refresh left it.
      */
     private void staleThenPull(Class<? extends Activity> screen, Intent intent, String phone) {
         String session = signIn(phone, PASSWORD);
@@ -467,8 +467,6 @@ public class WalletTest extends ShopTest {
         pull(a, list, true);
         pull(a, list, true);
         pull(a, list, false);
-        list.requestLayout();
-        idle(100);
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, list.getChildCount());
     }
