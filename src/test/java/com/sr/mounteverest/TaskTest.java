@@ -5,6 +5,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -64,6 +65,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -448,6 +450,23 @@ public class TaskTest extends ShopTest {
         screen.pause().stop().destroy();
         replies();
         assertNull(latestPopup());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // real pixels, to see the product picture in the share image
+    public void shareImageCarriesTheProductPicture() {
+        signIn();
+        DaiyanXqActivity detail = start(DaiyanXqActivity.class, new Intent().putExtra("img", Authority.URL + "img/goods_5a.png")
+                .putExtra("name", "降噪蓝牙耳机 Pro").putExtra("jiage", "349.00").putExtra("yuanjia", "499.00")
+                .putExtra("lianjie", "mounteverest://goods/5/3"));
+        Bitmap[] card = new Bitmap[1];
+        Thread drawing = new Thread(() -> card[0] = detail.getViewBitmapImg());
+        drawing.start();
+        waitFor("the share image", () -> !drawing.isAlive());
+        // the middle of the 270 x 270 picture, under the 15 px padding and the title row: the picture's
+        // colour, not the grey of the empty frame
+        int middle = card[0].getPixel(150, 180);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) != Color.blue(middle));
     }
 
     // ---- helpers ----
