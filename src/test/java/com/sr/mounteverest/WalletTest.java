@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
@@ -384,7 +385,7 @@ public class WalletTest extends ShopTest {
     }
 
     @Test
-    public void leavingTheWheelDuringTheSpinShowsNoPrizeDialog() {
+    public void leavingTheWheelDuringTheSpinShowsThePrizeOnlyOnComingBack() {
         signIn();
         ActivityController<QiangHbActivity> controller = Robolectric.buildActivity(QiangHbActivity.class).setup().visible();
         QiangHbActivity wheel = controller.get();
@@ -396,6 +397,18 @@ public class WalletTest extends ShopTest {
         long end = System.currentTimeMillis() + 3500;
         waitFor("the end of the spin", () -> System.currentTimeMillis() > end);
         assertNull(ShadowDialog.getLatestDialog());
+
+        // the draw record opened during the spin: the prize shows on coming back
+        ActivityController<QiangHbActivity> again = Robolectric.buildActivity(QiangHbActivity.class).setup().visible();
+        QiangHbActivity left = again.get();
+        waitFor("the prizes", () -> text(left, R.id.haish).equals("2"));
+        click(left, R.id.cj);
+        waitFor("the spin", () -> text(left, R.id.haish).equals("1"));
+        again.pause().saveInstanceState(new Bundle()).stop();
+        long back = System.currentTimeMillis() + 3500;
+        waitFor("the end of the spin", () -> System.currentTimeMillis() > back);
+        again.restart().resume();
+        waitFor("the prize", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -130,7 +130,8 @@ public class BaseDialogFragment extends DialogFragment {
             BaseDialog dialog = create();
             mDialogFragment = new BaseDialogFragment();
             mDialogFragment.setDialog(dialog);
-            mDialogFragment.show(mActivity.getSupportFragmentManager(), getClass().getName());
+            // 界面已保存状态时（如刚转到别的界面）也能加上，回到界面时再显示
+            mActivity.getSupportFragmentManager().beginTransaction().add(mDialogFragment, getClass().getName()).commitAllowingStateLoss();
             return dialog;
         }
 
