@@ -294,6 +294,50 @@ public class BuyingTest extends ShopTest {
         assertFalse(post("order_index", "member_session", session, "state_type", "state_noeval").contains("\"order_id\":5,"));
     }
 
+    @Test
+    public void theTotalIsThePriceTimesTheQuantityLessTheVoucherChosenLast() {
+        String session = signIn();
+        savedAddress();
+        CpXqActivity page = product(1);
+        click(page, R.id.gm);
+        popup().findViewById(R.id.queren).performClick();
+        DingdanActivity confirm = start(DingdanActivity.class, next(page));
+        settle();
+        pickVoucher(confirm, 0);
+        assertEquals("¥1889", text(confirm, R.id.zj));
+        pickVoucher(confirm, 1);
+        assertEquals("¥1849", text(confirm, R.id.zj));
+        click(confirm, R.id.nas_add);
+        assertEquals("¥3748", text(confirm, R.id.zj));
+        type(confirm, R.id.nas_value, "3");
+        assertEquals("¥5647", text(confirm, R.id.zonge));
+
+        click(confirm, R.id.tjdd);
+        Intent pay = next(confirm);
+        assertEquals("5647", pay.getStringExtra("zongjia"));
+        assertEquals("5647.00", order(session, pay.getStringExtra("pay_sn")).get("goods_amount").getAsString());
+    }
+
+    @Test
+    public void theOrderGetsTheFreightOfThePickedAddress() {
+        String session = signIn();
+        CpXqActivity page = product(8);
+        click(page, R.id.gm);
+        popup().findViewById(R.id.queren).performClick();
+        DingdanActivity confirm = start(DingdanActivity.class, next(page));
+        click(confirm, R.id.ll_dizhi);
+        AddActivity book = start(AddActivity.class, started(confirm));
+        ListView rows = book.findViewById(R.id.listView);
+        waitFor("the addresses", () -> rows.getChildCount() == 2);
+        settle();
+        idle(500);
+        // the row whose freight is not the one kept so far
+        int pick = offpay(session, 0).equals(Authority.offpay_hash()) ? 1 : 0;
+        String picked = offpay(session, pick);
+        rows.getChildAt(pick).findViewById(R.id.dataRes).performClick();
+        waitFor("the picked address's freight", () -> picked.equals(Authority.offpay_hash()));
+    }
+
     private CpXqActivity product(int id) {
         CpXqActivity page = start(CpXqActivity.class, new Intent().putExtra("id", id));
         waitFor("the product", () -> !text(page, R.id.mc).isEmpty());
@@ -372,5 +416,13 @@ public class BuyingTest extends ShopTest {
             }
         }
         throw new AssertionError("no order " + paySn);
+    }
+
+    /** The offpay hash the server gives the order being placed for the member's address in this row. */
+    private String offpay(String session, int row) {
+        JsonObject address = data(post("address_index", "member_session", session)).getAsJsonArray("address_list").get(row).getAsJsonObject();
+        return data(post("change_addr", "member_session", session, "freight_hash", Authority.freight_hash(),
+                "city_id", address.get("city_id").getAsString(), "area_id", address.get("area_id").getAsString()))
+                .get("offpay_hash").getAsString();
     }
 }

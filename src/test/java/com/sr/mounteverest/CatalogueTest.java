@@ -25,6 +25,8 @@ import android.widget.TextView;
 import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.Gson;
 import com.hjq.bar.TitleBar;
+import com.lzy.okgo.OkGo;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.CpXqSchemeActivity;
 import com.sr.mounteverest.activity.CpXqXianshiActivity;
@@ -62,6 +64,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
@@ -488,6 +492,90 @@ public class CatalogueTest extends ShopTest {
         assertEquals("一杯高原红茶的旅程", started(share).getStringExtra("title"));
     }
 
+    @Test
+    public void listsStayUsableWhenTheServerCannotBeReached() {
+        // loaded lists whose refresh finds no server: the rows they dropped are not shown
+        List<Activity> loaded = new ArrayList<>();
+        for (Class<? extends Activity> screen : Arrays.asList(FxhhActivity.class, XianshiQgActivity.class,
+                MeiRiYuGaoActivity.class, MxsjActivity.class, MorePjActivity.class)) {
+            Activity loading = start(screen, new Intent().putExtra("goods_id", 1));
+            waitFor(screen.getSimpleName() + "'s rows", () -> ((ListView) loading.findViewById(R.id.listView)).getChildCount() > 0);
+            loaded.add(loading);
+        }
+        server.stop();
+        for (Activity screen : loaded) {
+            ((RefreshLayout) screen.findViewById(R.id.refreshLayout)).autoRefresh();
+            idle(600);
+            idle(100);
+            assertEquals(screen.getClass().getSimpleName(), 0, ((ListView) screen.findViewById(R.id.listView)).getChildCount());
+        }
+        // lists without a first answer: pulling up for more, and the PK page's 全部
+        for (Class<? extends Activity> screen : Arrays.asList(DianpuActivity.class, FxhhActivity.class, PktuanActivity.class,
+                SearchActivity.class, MorePjActivity.class, XianshiQgActivity.class, MeiRiYuGaoActivity.class, MxsjActivity.class)) {
+            pullUp(start(screen));
+        }
+        PktuanActivity pk = start(PktuanActivity.class);
+        ((TitleBar) pk.findViewById(R.id.pkt)).getRightView().performClick();
+        idle(100);
+    }
+
+    @Test
+    public void anotherSortTagCategoryOrAReturnStartsTheListAfresh() {
+        // loaded to the end, then another sort (tag, category) loads its further pages too
+        DianpuActivity store = start(DianpuActivity.class, new Intent().putExtra("store_id", 3));
+        RecyclerView goods = store.findViewById(R.id.liebiao);
+        waitForText(goods, "三合一冲锋衣 男款");
+        pullToEnd(store);
+        find(store.findViewById(R.id.recyclerView), "价格").performClick();
+        answered();
+        goods.scrollToPosition(0);
+        waitFor("by price", () -> "女款轻薄羽绒服 短款".equals(firstGoods(goods)));
+        pullToEnd(store);
+
+        MorePjActivity reviews = start(MorePjActivity.class, new Intent().putExtra("goods_id", 1));
+        ListView list = reviews.findViewById(R.id.listView);
+        View tags = reviews.findViewById(R.id.pj_recycler);
+        waitFor("the reviews", () -> list.getCount() == 3 && shows(tags, "差评(1)"));
+        pullToEnd(reviews);
+        find(tags, "差评(1)").performClick();
+        waitFor("the bad one", () -> list.getCount() == 1);
+        pullToEnd(reviews);
+
+        // a category tapped while another's goods are on their way shows its own goods only
+        PktuanActivity pk = start(PktuanActivity.class);
+        RecyclerView pkGoods = pk.findViewById(R.id.recyclerView);
+        View categories = pk.findViewById(R.id.fenlei);
+        waitFor("all pk goods", () -> pkGoods.getAdapter().getItemCount() == 3 && shows(categories, "食品生鲜"));
+        pullToEnd(pk);
+        find(categories, "数码电器").performClick();
+        find(categories, "食品生鲜").performClick();
+        answered();
+        assertEquals(1, pkGoods.getAdapter().getItemCount());
+        assertTrue(shows(pkGoods, "日喀则高原红茶 礼盒装"));
+        pullToEnd(pk);
+
+        // back from a product after loading more: the results start again from their first page
+        ActivityController<SearchActivity> results = Robolectric.buildActivity(SearchActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SearchActivity.class).putExtra("nr", "手机")).setup().visible();
+        RecyclerView grid = results.get().findViewById(R.id.recyclerView);
+        waitFor("page 1", () -> grid.getAdapter().getItemCount() == 10);
+        pullUp(results.get());
+        waitFor("page 2", () -> grid.getAdapter().getItemCount() == 13);
+        results.pause().stop().restart().start().resume();
+        answered();
+        assertEquals(10, grid.getAdapter().getItemCount());
+        pullUp(results.get());
+        waitFor("page 2 again", () -> grid.getAdapter().getItemCount() == 13);
+
+        // the star merchants loaded to their end load more again after a return
+        ActivityController<MxsjActivity> stars = Robolectric.buildActivity(MxsjActivity.class).setup().visible();
+        waitFor("the stores", () -> ((ListView) stars.get().findViewById(R.id.listView)).getCount() == 3);
+        pullToEnd(stars.get());
+        stars.pause().stop().restart().start().resume();
+        pullToEnd(stars.get());
+        assertEquals(3, ((ListView) stars.get().findViewById(R.id.listView)).getCount());
+    }
+
     /** The view itself or the first ancestor that takes clicks. */
     private static View clickable(View view) {
         while (!view.hasOnClickListeners()) {
@@ -586,5 +674,34 @@ public class CatalogueTest extends ShopTest {
         MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
         view.dispatchTouchEvent(event);
         event.recycle();
+    }
+
+    /** Pulls the list up until the screen says that all is loaded (a grid is scrolled to its very end first). */
+    private static void pullToEnd(Activity activity) {
+        ShadowToast.reset();
+        ViewGroup layout = activity.findViewById(R.id.refreshLayout);
+        waitFor("the end of the list", () -> {
+            if (layout.getChildAt(0) instanceof ListView) {
+                pullUp(activity);
+            } else {
+                layout.getChildAt(0).scrollBy(0, 100000);
+                idle(100);
+                float x = layout.getWidth() / 2f;
+                float y = layout.getHeight() - 10f;
+                touch(layout, MotionEvent.ACTION_DOWN, x, y);
+                for (int step = 1; step <= 20; step++) {
+                    touch(layout, MotionEvent.ACTION_MOVE, x, y - step * 30);
+                }
+                touch(layout, MotionEvent.ACTION_UP, x, y - 600);
+                idle(600);
+            }
+            return "数据全部加载完毕".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
+        });
+    }
+
+    /** Waits until the app's requests have their answers, and lets the main looper hand them on. */
+    private static void answered() {
+        waitFor("the server's answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        idle(100);
     }
 }

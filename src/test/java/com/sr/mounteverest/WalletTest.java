@@ -330,6 +330,26 @@ public class WalletTest extends ShopTest {
         waitFor("the red packet in the record", () -> shows(list, "领取每日红包" + amount + "元"));
     }
 
+    @Test
+    public void redPacketScreensWithoutTheirAnswers() {
+        String session = signIn();
+        post("bonus_num", "member_session", session);
+        TtlhbHongbJiluActivity log = start(TtlhbHongbJiluActivity.class);
+        ListView list = log.findViewById(R.id.listView);
+        waitFor("the record", () -> list.getAdapter().getCount() == 1);
+        // the session runs out: the refresh's answer has no records and load-more has none to go on
+        post("outlogin", "member_session", session);
+        pull(log, list, false);
+        assertEquals(0, list.getChildCount());
+        pull(log, list, true);
+
+        // no answer yet (no server): the invite code opens nothing
+        server.stop();
+        TtLhbActivity lhb = start(TtLhbActivity.class);
+        click(lhb, R.id.yqm);
+        assertEquals(null, shadowOf(lhb).getNextStartedActivity());
+    }
+
 
     /** Opens the Me tab and waits until it shows the balance. */
     private static View meTab(MainActivity main, String balance) {

@@ -93,29 +93,6 @@ public class AddActivity extends CommonActivity {
                                 @Override
                                 public void convert(com.sr.mounteverest.commListview.ViewHolder holder, ShouhAddRes.DataBean.AddressListBean item) {
                                     final ShouhAddRes.DataBean.AddressListBean item1 = item;
-                                    // This request is posted each time a row is bound. On success
-                                    // it stores that row's offpay hashes in the "offpay_hash"
-                                    // preferences. With several rows, the stored values come from
-                                    // whichever response arrives last.
-                                    OkGo.<String>post(Authority.URL + "change_addr")
-                                            .params("member_session", Authority.session())
-                                            .params("freight_hash", Authority.freight_hash())
-                                            .params("city_id", item1.getCity_id())
-                                            .params("area_id", item1.getArea_id())
-                                            .execute(new StringCallback() {
-                                                @Override
-                                                public void onSuccess(String s, Call call, Response response) {
-                                                    LogUtil.e("运费---" + s);
-                                                    YunfeiRes res = new Gson().fromJson(s, YunfeiRes.class);
-                                                    if (res.getStatus_code() == 1) {
-                                                        SharedPreferences sp = BaseApplication.getContext().getSharedPreferences("offpay_hash", MODE_PRIVATE);
-                                                        SharedPreferences.Editor editor = sp.edit();
-                                                        editor.putString("offpay_hash_key", res.getData().getOffpay_hash());
-                                                        editor.putString("offpay_hash_batch_key", res.getData().getOffpay_hash_batch());
-                                                        editor.apply();
-                                                    }
-                                                }
-                                            });
                                     CheckBox chekbox = (CheckBox) holder.getView(R.id.chekbox);
                                     // A row's box is checked only when address_is_default is
                                     // exactly "1". Both branches set the state, so the box never
@@ -198,6 +175,28 @@ public class AddActivity extends CommonActivity {
                                                             }
                                                         });
                                             } else {
+                                                // Posted for the picked address only. On success it
+                                                // stores that address's offpay hashes in the
+                                                // "offpay_hash" preferences, which the order sends.
+                                                OkGo.<String>post(Authority.URL + "change_addr")
+                                                        .params("member_session", Authority.session())
+                                                        .params("freight_hash", Authority.freight_hash())
+                                                        .params("city_id", item1.getCity_id())
+                                                        .params("area_id", item1.getArea_id())
+                                                        .execute(new StringCallback() {
+                                                            @Override
+                                                            public void onSuccess(String s, Call call, Response response) {
+                                                                LogUtil.e("运费---" + s);
+                                                                YunfeiRes res = new Gson().fromJson(s, YunfeiRes.class);
+                                                                if (res.getStatus_code() == 1) {
+                                                                    SharedPreferences sp = BaseApplication.getContext().getSharedPreferences("offpay_hash", MODE_PRIVATE);
+                                                                    SharedPreferences.Editor editor = sp.edit();
+                                                                    editor.putString("offpay_hash_key", res.getData().getOffpay_hash());
+                                                                    editor.putString("offpay_hash_batch_key", res.getData().getOffpay_hash_batch());
+                                                                    editor.apply();
+                                                                }
+                                                            }
+                                                        });
                                                 // The picked address is kept in the "addres"
                                                 // preferences as well as returned through the result
                                                 // intent. Callers can read it either way.

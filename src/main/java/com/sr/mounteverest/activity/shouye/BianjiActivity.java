@@ -87,8 +87,8 @@ public class BianjiActivity extends CommonActivity {
             public void callback(int... ints) {
                 selectedIndexes = ints;
                 // Three indexes mean province, city and area. Otherwise only the first two are
-                // read, and area_id keeps its earlier value. Example: {2, 0, 5} joins the three
-                // names with no separator.
+                // read, and area_id is cleared so an earlier pick's area is not sent. Example:
+                // {2, 0, 5} joins the three names with no separator.
                 if (ints.length == 3) {
                     add_three = addressBeans.get(ints[0]).getArea_name() +
                             addressBeans.get(ints[0]).getChildren().get(ints[1]).getArea_name() +
@@ -102,6 +102,7 @@ public class BianjiActivity extends CommonActivity {
                             addressBeans.get(ints[0]).getChildren().get(ints[1]).getArea_name();
                     province_id=addressBeans.get(ints[0]).getArea_id();
                     city_id=addressBeans.get(ints[0]).getChildren().get(ints[1]).getArea_id();
+                    area_id=null;
                     xuanze.setText(add_two);
                 }
                 // Picked text is shown in black.
@@ -127,8 +128,9 @@ public class BianjiActivity extends CommonActivity {
         baocun.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // province_id, city_id and area_id stay null until a region is picked. area_info
-                // sends whatever xuanze shows, either the passed-in diqu or the picked names.
+                // province_id, city_id and area_id stay null until a region is picked (area_id
+                // also after a region without areas). area_info sends whatever xuanze shows,
+                // either the passed-in diqu or the picked names.
                 OkGo.<String>post(Authority.URL + "edit_address")
                         .params("member_session",Authority.session())
                         .params("true_name",name.getText().toString())

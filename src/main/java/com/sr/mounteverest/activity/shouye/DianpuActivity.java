@@ -55,6 +55,11 @@ public class DianpuActivity extends CommonActivity {
     private RecyclerView liebiao;
     private CommonRecyAdapter liebiaoAdapter;
     private int page = 1;
+    /**
+     * Counts the requests for page 1. A reply to a request sent before the latest one for page
+     * 1 is dropped, so a late page of the list as it was does not mix into the new one.
+     */
+    private int firstPages;
     private RefreshLayout refreshLayout;
     private int store_id,attention_store;
     private DianpuRes res;
@@ -147,8 +152,10 @@ public class DianpuActivity extends CommonActivity {
                         // list entries (0 default, 1 price, 2 sales) is the sort code.
                         selectedIndex = holder.getLayoutPosition();
                         adapter.notifyDataSetChanged();
-                        // The adapter appends on each response, so the old goods are cleared and
-                        // the page is reset to 1 before the new sort is fetched.
+                        // The adapter appends on each response, so the old goods are cleared, the
+                        // page is reset to 1 and load-more enabled again, as a refresh does,
+                        // before the new sort is fetched.
+                        refreshLayout.setNoMoreData(false);
                         liebiaoAdapter.clearData();
                         page = 1;
                         initPaixu();
@@ -213,6 +220,10 @@ public class DianpuActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // The page number goes up before the check below runs.
                         page++;
                         // The check uses the response from the last fetch, not from this page.
@@ -259,6 +270,7 @@ public class DianpuActivity extends CommonActivity {
      * status 1 updates the header and appends goods. Other status codes are ignored.
      */
     private void initPaixu() {
+        final int sent = page == 1 ? ++firstPages : firstPages;
         OkGo.post(Authority.URL + "search")
                 .params("member_session",Authority.session())
                 .params("store_id",store_id)
@@ -267,6 +279,9 @@ public class DianpuActivity extends CommonActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (sent != firstPages) {
+                            return;
+                        }
                         LogUtil.e("店铺----" + s);
                         Gson gson = new Gson();
                         // The parsed response is kept in a field because onLoadMore reads it to

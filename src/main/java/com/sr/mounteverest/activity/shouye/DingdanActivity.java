@@ -80,6 +80,11 @@ public class DingdanActivity extends CommonActivity {
      */
     private int yhq_id;
     /**
+     * Discount of the voucher applied (yhq_id), 0 until one is picked. Every total is unit price
+     * times shul minus this, and "0" when that is below zero.
+     */
+    private double yhq_jian;
+    /**
      * Voucher labels are built in the same order as the voucher list, so a dialog index maps
      * straight to a voucher.
      */
@@ -112,8 +117,8 @@ public class DingdanActivity extends CommonActivity {
     protected void initView() {
         pop_nas = (NumberAddSubView) findViewById(R.id.pop_nas);
         // Add, subtract and a typed quantity set shul, which is sent with the order, show it as
-        // the count and recompute the total from unit price times quantity, e.g. "19.9" x 3 =
-        // 59.7. Any voucher discount already in totalPrice is replaced by this.
+        // the count and recompute the total from unit price times quantity less the applied
+        // voucher, e.g. "19.9" x 3 - 10 = 49.7.
         pop_nas.setOnButtonClickListener(new NumberAddSubView.OnButtonClickListener() {
             @Override
             public void onButtonAddClick(View view, int value) {
@@ -130,7 +135,7 @@ public class DingdanActivity extends CommonActivity {
                 shul = value;
                 jianshu.setText("x " + shul);
                 double goods_price_d = ConvertUtil.convertToDouble(goods_price, 0);
-                totalPrice = ConvertUtil.doubleToString(goods_price_d * shul);
+                totalPrice = ConvertUtil.doubleToString(Math.max(0, goods_price_d * shul - yhq_jian));
                 zj.setText("¥" + totalPrice);
                 zonge.setText("¥" + totalPrice);
             }
@@ -173,16 +178,17 @@ public class DingdanActivity extends CommonActivity {
                                 if (yhq_id == type) {
                                     ToastUtils.show("当前优惠券已使用");
                                 } else {
-                                    // Subtracts from the current totalPrice, which may already
-                                    // include an earlier voucher.
-                                    double jia = Double.parseDouble(totalPrice) - Double.valueOf(res.getData().getVoucher_list().get(index).getVoucher_price());
+                                    // Subtracts from unit price times quantity, so this voucher
+                                    // replaces an earlier one instead of adding to it.
+                                    yhq_jian = Double.valueOf(res.getData().getVoucher_list().get(index).getVoucher_price());
+                                    double jia = ConvertUtil.convertToDouble(goods_price, 0) * shul - yhq_jian;
                                     LogUtil.e("价格----" + jia);
                                     yhq.setText(data.get(index));
                                     // A voucher larger than the total sets it to "0", e.g. 30
                                     // minus 50 gives "0" rather than -20.
                                     if (jia >= 0) {
                                         //这里没在纠结字符串了，用ConvertUtil转换一下
-                                        double goods_price_d = ConvertUtil.convertToDouble(totalPrice, 0);
+                                        double goods_price_d = ConvertUtil.convertToDouble(goods_price, 0) * shul;
                                         double jian = goods_price_d - Double.valueOf(res.getData().getVoucher_list().get(index).getVoucher_price());
                                         // Formats with at most two decimals and no digit
                                         // grouping, so 108.456 becomes "108.46" and 1234.5 stays

@@ -50,6 +50,11 @@ public class FxhhActivity extends CommonActivity {
      */
     int page = 1;
     /**
+     * Counts the requests for page 1. A reply to a request sent before the latest one for page
+     * 1 is dropped, so a late page of the list as it was does not mix into the new one.
+     */
+    private int firstPages;
+    /**
      * Backing list handed to the adapter. Clearing it on refresh empties the rows before page 1 is
      * appended again.
      */
@@ -108,6 +113,10 @@ public class FxhhActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is advanced before the check, so it also moves on the final pull
                         // that loads nothing.
                         page++;
@@ -135,6 +144,7 @@ public class FxhhActivity extends CommonActivity {
                         // from page 1.
                         refreshLayout.setNoMoreData(false);//恢复上拉状态
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -152,11 +162,15 @@ public class FxhhActivity extends CommonActivity {
 
     @Override
     protected void initData() {
+        final int sent = page == 1 ? ++firstPages : firstPages;
         OkGo.<String>post(Authority.URL + "goodstuff")
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (sent != firstPages) {
+                            return;
+                        }
 
                         LogUtil.e("发现好货---》》》" + s);
                         Gson gson = new Gson();

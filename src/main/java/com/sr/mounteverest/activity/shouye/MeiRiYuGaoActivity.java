@@ -42,6 +42,11 @@ public class MeiRiYuGaoActivity extends CommonActivity {
      * request is sent.
      */
     private int page = 1;
+    /**
+     * Counts the requests for page 1. A reply to a request sent before the latest one for page
+     * 1 is dropped, so a late page of the list as it was does not mix into the new one.
+     */
+    private int firstPages;
     private List<BobaoRes.DataBean.ArticleListBean> total = new ArrayList<>();
     /**
      * Holds the last parsed response. Load-more checks its list to decide whether to ask for
@@ -84,6 +89,7 @@ public class MeiRiYuGaoActivity extends CommonActivity {
                         // refresh.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -95,6 +101,10 @@ public class MeiRiYuGaoActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // This checks the previous response, not the new page. Example: page 2
                         // returned items, so page 3 is requested. If page 3 came back empty, the
@@ -126,12 +136,16 @@ public class MeiRiYuGaoActivity extends CommonActivity {
 
     @Override
     protected void initData() {
+        final int sent = page == 1 ? ++firstPages : firstPages;
         OkGo.post(Authority.URL + "business_school")
                 .params("ac_id", 37)
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (sent != firstPages) {
+                            return;
+                        }
                         LogUtil.e("每日预告---" + s);
                         Gson gson = new Gson();
                         res = gson.fromJson(s, BobaoRes.class);

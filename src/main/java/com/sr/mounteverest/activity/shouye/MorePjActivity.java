@@ -49,6 +49,11 @@ public class MorePjActivity extends CommonActivity {
     private CommonAdapter adapter;
     private RefreshLayout refreshLayout;
     int page = 1;
+    /**
+     * Counts the requests for page 1. A reply to a request sent before the latest one for page
+     * 1 is dropped, so a late page of the list as it was does not mix into the new one.
+     */
+    private int firstPages;
     private List<PjmoreRes.DataBean.EvaluategoodslistBean> total = new ArrayList<>();
     private RecyclerView pj_recycler;
     private CommonRecyAdapter fenleiAdapter;
@@ -163,6 +168,7 @@ public class MorePjActivity extends CommonActivity {
                         // refresh.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initList();
                     }
@@ -174,6 +180,10 @@ public class MorePjActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         // Decides from the previous response. An empty last page ends loading on
                         // the next pull.
@@ -207,6 +217,7 @@ public class MorePjActivity extends CommonActivity {
     }
 
     private void initList() {
+        final int sent = page == 1 ? ++firstPages : firstPages;
         OkGo.post(Authority.URL + "evaluategoods")
                 .params("goods_id", goods_id)
                 .params("page", page)
@@ -214,6 +225,9 @@ public class MorePjActivity extends CommonActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (sent != firstPages) {
+                            return;
+                        }
                         LogUtil.e("查看更多---" + s);
                         Gson gson = new Gson();
                         res = gson.fromJson(s, PjmoreRes.class);
@@ -268,7 +282,9 @@ public class MorePjActivity extends CommonActivity {
                                             // Order matters. selectedIndex is set before initList
                                             // so the request carries the new geval_type, and page
                                             // goes back to 1 so the new filter starts from its
-                                            // first page.
+                                            // first page, with load-more enabled again as a
+                                            // refresh does.
+                                            refreshLayout.setNoMoreData(false);
                                             total.clear();
                                             page = 1;
                                             adapter.notifyDataSetChanged();

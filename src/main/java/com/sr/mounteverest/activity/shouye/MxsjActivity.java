@@ -41,6 +41,11 @@ public class MxsjActivity extends CommonActivity {
     private CommonAdapter adapter;
     private RefreshLayout refreshLayout;
     int page = 1;
+    /**
+     * Counts the requests for page 1. A reply to a request sent before the latest one for page
+     * 1 is dropped, so a late page of the list as it was does not mix into the new one.
+     */
+    private int firstPages;
     private List<MxSjRes.DataBean> total = new ArrayList<>();
     /**
      * Last list response, which load-more checks for size. The follow callback below has its own
@@ -146,6 +151,7 @@ public class MxsjActivity extends CommonActivity {
                         refreshLayout.finishRefresh();
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -157,6 +163,10 @@ public class MxsjActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         page++;
                         if (res.getData().size() < 1) {
                             ToastUtils.show("数据全部加载完毕");
@@ -179,12 +189,16 @@ public class MxsjActivity extends CommonActivity {
 
     @Override
     protected void initData() {
+        final int sent = page == 1 ? ++firstPages : firstPages;
         OkGo.post(Authority.URL + "starmerchant")
                 .params("member_session", Authority.session())
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (sent != firstPages) {
+                            return;
+                        }
                         LogUtil.e("明星商家---" + s);
                         Gson gson = new Gson();
                         res = gson.fromJson(s, MxSjRes.class);
@@ -197,9 +211,10 @@ public class MxsjActivity extends CommonActivity {
 
     @Override
     protected void onRestart() {
-        // Empties the list and sends the request again from the first page when the user comes
-        // back to this screen.
+        // Empties the list and sends the request again from the first page, with load-more
+        // enabled again, when the user comes back to this screen.
         super.onRestart();
+        refreshLayout.setNoMoreData(false);
         total.clear();
         page = 1;
         adapter.notifyDataSetChanged();

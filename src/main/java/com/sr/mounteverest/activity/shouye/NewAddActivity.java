@@ -113,7 +113,7 @@ public class NewAddActivity extends CommonActivity {
 
                 // Three indices mean province, city and district, and the label is their names
                 // joined with no separator. Any other length is read as province and city only,
-                // and area_id keeps whatever value it had before.
+                // and area_id is cleared so an earlier pick's district is not sent.
                 if (selected.length==3){
             add_three = addressBeans.get(selected[0]).getArea_name()+addressBeans.get(selected[0]).getChildren().get(selected[1]).getArea_name()+ addressBeans.get(selected[0]).getChildren().get(selected[1]).getChildren().get(selected[2]).getArea_name();
 
@@ -126,6 +126,7 @@ public class NewAddActivity extends CommonActivity {
 
                     province_id = addressBeans.get(selected[0]).getArea_id();
                     city_id = addressBeans.get(selected[0]).getChildren().get(selected[1]).getArea_id();
+                    area_id = null;
                     xuanze.setText(add_two);
                 }
 

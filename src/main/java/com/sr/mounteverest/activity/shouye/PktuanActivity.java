@@ -68,6 +68,11 @@ public class PktuanActivity extends CommonActivity {
      */
     private int gc_id;
     private int page=1;
+    /**
+     * Counts the requests for page 1. A reply to a request sent before the latest one for page
+     * 1 is dropped, so a late page of the list as it was does not mix into the new one.
+     */
+    private int firstPages;
     @Override
     protected int getLayoutId() {
         return R.layout.activity_pktuan;
@@ -95,11 +100,15 @@ public class PktuanActivity extends CommonActivity {
 
             @Override
             public void onRightClick(View v) {
-                // Resets the highlight, both lists and the page, then reloads through initData.
-                // That re-reads gc_id from the intent, so a tapped category is dropped.
+                // Resets the highlight, both lists, the page and the no-more-data state, then
+                // reloads through initData. That re-reads gc_id from the intent, so a tapped
+                // category is dropped. The categories may not have arrived yet.
                 selectedIndex = -1;
+                refreshLayout.setNoMoreData(false);
                 mAdapter.clearData();
-                fenleiAdapter.clearData();
+                if (fenleiAdapter != null) {
+                    fenleiAdapter.clearData();
+                }
                 page=1;
 
                 initData();
@@ -174,6 +183,10 @@ public class PktuanActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // Whether to fetch more depends on the previous response held in res. A
                         // non-empty page requests the next one; an empty page ends loading and
                         // shows the no-more-data footer.
@@ -217,6 +230,7 @@ public class PktuanActivity extends CommonActivity {
     }
 
     private void initCty() {
+        final int sent = page == 1 ? ++firstPages : firstPages;
         OkGo.<String>post(Authority.URL + "goodsrepresentgroup")
                 .params("member_session", Authority.session())
                 .params("keyword",ssnr)
@@ -225,6 +239,9 @@ public class PktuanActivity extends CommonActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (sent != firstPages) {
+                            return;
+                        }
 
                         LUtil.e("PK团---"+s);
 
@@ -286,13 +303,14 @@ public class PktuanActivity extends CommonActivity {
                                         @Override
                                         public void onClick(View v) {
                                             // Reads the holder's position at click time. The goods
-                                            // list is then cleared and the page reset, the whole
-                                            // bar is redrawn to move the highlight, and the chosen
-                                            // category is loaded.
+                                            // list is then cleared, the page and the no-more-data
+                                            // state reset, the whole bar is redrawn to move the
+                                            // highlight, and the chosen category is loaded.
                                             selectedIndex = holder.getLayoutPosition();
                                             LogUtil.e("selectedIndex---"+selectedIndex);
                                             gc_id = item.getGc_id();
 
+                                            refreshLayout.setNoMoreData(false);
                                             mAdapter.clearData();
                                             page = 1;
                                             fenleiAdapter.notifyDataSetChanged();

@@ -49,6 +49,11 @@ public class SearchActivity extends CommonActivity {
     private TextView ss;
     private SearchRes res;
     private int page = 1;
+    /**
+     * Counts the requests for page 1. A reply to a request sent before the latest one for page
+     * 1 is dropped, so a late page of the list as it was does not mix into the new one.
+     */
+    private int firstPages;
     private int gc_id;
     private String nr;
     private String ssnr;
@@ -121,7 +126,9 @@ public class SearchActivity extends CommonActivity {
             @Override
             public void onClick(View view) {
                 ssnr = zhao.getText().toString();
-                // A new search empties the grid and starts again from page 1.
+                // A new search empties the grid and starts again from page 1 with load-more
+                // enabled.
+                refreshLayout.setNoMoreData(false);
                 mAdapter.clearData();
                 page = 1;
                 initData();
@@ -151,6 +158,10 @@ public class SearchActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is advanced before the check. The check looks at res from the last
                         // finished request, so load-more stops once a page comes back null or
                         // empty.
@@ -192,11 +203,15 @@ public class SearchActivity extends CommonActivity {
         } else {
             zhao.setHint(nr);
         }
+        final int sent = page == 1 ? ++firstPages : firstPages;
         OkGo.post(Authority.URL + "search").params("member_session", Authority.session())
                 .params("keyword", ssnr).params("cate_id", gc_id).params("page", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (sent != firstPages) {
+                            return;
+                        }
                         LogUtil.e("搜索页面---" + s);
                         Gson gson = new Gson();
                         res = gson.fromJson(s, SearchRes.class);
@@ -210,8 +225,11 @@ public class SearchActivity extends CommonActivity {
     @Override
     protected void onRestart() {
         super.onRestart();
-        // Returning to this screen empties the grid and requests the current page again.
+        // Returning to this screen empties the grid and loads it again from page 1, as a
+        // refresh does.
+        refreshLayout.setNoMoreData(false);
         mAdapter.clearData();
+        page = 1;
         initData();
     }
 

@@ -74,10 +74,11 @@ public class SjscActivity extends CommonActivity {
                     public void onSuccess(String s, Call call, Response response) {
                         LogUtil.e("-社交商城获取省" + s);
                         Gson gson = new Gson();
-                        res = gson.fromJson(s, ShengRes.class);
-                        // Only status_code 1 rebuilds the menu. Any other status keeps the
-                        // previous menu and grid.
+                        ShengRes res = gson.fromJson(s, ShengRes.class);
+                        // Only status_code 1 rebuilds the menu and replaces the field res that
+                        // its taps read. Any other status keeps the previous menu and grid.
                         if (res.getStatus_code() == 1) {
+                            SjscActivity.this.res = res;
                             // Cleared first so a reload from onRestart does not duplicate the
                             // regions.
                             menuList.clear();

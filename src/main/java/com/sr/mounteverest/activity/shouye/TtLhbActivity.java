@@ -92,9 +92,12 @@ public class TtLhbActivity extends CommonActivity {
         yqm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent = new Intent(TtLhbActivity.this, ErweimaActivity.class);
                 // res is the response stored by initlhb, which supplies the invite code passed to
-                // the QR screen.
+                // the QR screen. Until it has arrived the tap does nothing.
+                if (res == null) {
+                    return;
+                }
+                Intent intent = new Intent(TtLhbActivity.this, ErweimaActivity.class);
                 intent.putExtra("tjm", res.getInviter_mycode());
                 startActivity(intent);
             }

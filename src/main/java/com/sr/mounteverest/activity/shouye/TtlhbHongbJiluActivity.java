@@ -34,6 +34,11 @@ public class TtlhbHongbJiluActivity extends CommonActivity {
     private CommonAdapter adapter;
     private RefreshLayout refreshLayout;
     int page = 1;
+    /**
+     * Counts the requests for page 1. A reply to a request sent before the latest one for page
+     * 1 is dropped, so a late page of the list as it was does not mix into the new one.
+     */
+    private int firstPages;
     private TthbJlRes res;
     private List<TthbJlRes.DataBean> total = new ArrayList<>();
 
@@ -72,6 +77,7 @@ public class TtlhbHongbJiluActivity extends CommonActivity {
                         // Re-enables load-more after an earlier load reached the end of the list.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -83,6 +89,10 @@ public class TtlhbHongbJiluActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page is advanced before the check. Whether more data exists is judged
                         // from the previous response, so an empty page ends the list even though
                         // page has already moved on.
@@ -112,17 +122,24 @@ public class TtlhbHongbJiluActivity extends CommonActivity {
     @Override
     protected void initData() {
         // The session and current page are sent, and the results are appended rather than
-        // replacing the list. For refresh, the list is emptied first.
+        // replacing the list. For refresh, the list is emptied first. A reply without data (a
+        // stale session) appends nothing.
+        final int sent = page == 1 ? ++firstPages : firstPages;
         OkGo.<String>post(Authority.URL + "hongbao_list")
                 .params("member_session", Authority.session())
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (sent != firstPages) {
+                            return;
+                        }
                         LogUtil.e("天天领红包记录---" + s);
                         Gson gson = new Gson();
                         res = gson.fromJson(s, TthbJlRes.class);
-                        adapter.appendData(res.getData());
+                        if (res.getData() != null) {
+                            adapter.appendData(res.getData());
+                        }
 
                     }
                 });

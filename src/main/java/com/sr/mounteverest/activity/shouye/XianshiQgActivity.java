@@ -45,6 +45,11 @@ public class XianshiQgActivity extends CommonActivity {
     private CommonAdapter adapter;
     private RefreshLayout refreshLayout;
     int page = 1;
+    /**
+     * Counts the requests for page 1. A reply to a request sent before the latest one for page
+     * 1 is dropped, so a late page of the list as it was does not mix into the new one.
+     */
+    private int firstPages;
     private XsqgMoreRes res;
     private List<XsqgMoreRes.DataBean.GroupbuyListBean> total = new ArrayList<>();
 
@@ -105,6 +110,7 @@ public class XianshiQgActivity extends CommonActivity {
                         // Re-enables load-more after the list was marked finished.
                         refreshLayout.setNoMoreData(false);
                         total.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         initData();
                     }
@@ -116,6 +122,10 @@ public class XianshiQgActivity extends CommonActivity {
                 refreshLayout.getLayout().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (res == null || res.getData() == null) {
+                            refreshLayout.finishLoadMore();
+                            return;
+                        }
                         // page advances before the check. The end of the list is judged from the
                         // last response's groupbuy_list, so an empty page stops further loading.
                         page++;
@@ -144,11 +154,15 @@ public class XianshiQgActivity extends CommonActivity {
     @Override
     protected void initData() {
         // Unlike the red-packet requests, this one sends no member_session, only the page.
+        final int sent = page == 1 ? ++firstPages : firstPages;
         OkGo.<String>post(Authority.URL+"groupbuy_list")
                 .params("page", page)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String s, Call call, Response response) {
+                        if (sent != firstPages) {
+                            return;
+                        }
                         LUtil.e("限时抢购更多--" + s);
                         Gson gson = new Gson();
                         res = gson.fromJson(s, XsqgMoreRes.class);
