@@ -70,6 +70,8 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
+import okhttp3.Dispatcher;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -527,9 +529,10 @@ public class CatalogueTest extends ShopTest {
         waitForText(goods, "三合一冲锋衣 男款");
         pullToEnd(store);
         find(store.findViewById(R.id.recyclerView), "价格").performClick();
-        answered();
-        goods.scrollToPosition(0);
-        waitFor("by price", () -> "女款轻薄羽绒服 短款".equals(firstGoods(goods)));
+        waitFor("by price", () -> {
+            goods.scrollToPosition(0);
+            return "女款轻薄羽绒服 短款".equals(firstGoods(goods));
+        });
         pullToEnd(store);
 
         MorePjActivity reviews = start(MorePjActivity.class, new Intent().putExtra("goods_id", 1));
@@ -549,9 +552,9 @@ public class CatalogueTest extends ShopTest {
         pullToEnd(pk);
         find(categories, "数码电器").performClick();
         find(categories, "食品生鲜").performClick();
+        waitFor("that category", () -> shows(pkGoods, "日喀则高原红茶 礼盒装"));
         answered();
         assertEquals(1, pkGoods.getAdapter().getItemCount());
-        assertTrue(shows(pkGoods, "日喀则高原红茶 礼盒装"));
         pullToEnd(pk);
 
         // back from a product after loading more: the results start again from their first page
@@ -562,8 +565,7 @@ public class CatalogueTest extends ShopTest {
         pullUp(results.get());
         waitFor("page 2", () -> grid.getAdapter().getItemCount() == 13);
         results.pause().stop().restart().start().resume();
-        answered();
-        assertEquals(10, grid.getAdapter().getItemCount());
+        waitFor("page 1 again", () -> grid.getAdapter().getItemCount() == 10);
         pullUp(results.get());
         waitFor("page 2 again", () -> grid.getAdapter().getItemCount() == 13);
 
@@ -572,6 +574,7 @@ public class CatalogueTest extends ShopTest {
         waitFor("the stores", () -> ((ListView) stars.get().findViewById(R.id.listView)).getCount() == 3);
         pullToEnd(stars.get());
         stars.pause().stop().restart().start().resume();
+        waitFor("the stores again", () -> ((ListView) stars.get().findViewById(R.id.listView)).getCount() == 3);
         pullToEnd(stars.get());
         assertEquals(3, ((ListView) stars.get().findViewById(R.id.listView)).getCount());
     }
@@ -701,7 +704,8 @@ public class CatalogueTest extends ShopTest {
 
     /** Waits until the app's requests have their answers, and lets the main looper hand them on. */
     private static void answered() {
-        waitFor("the server's answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
         idle(100);
     }
 }
