@@ -425,6 +425,26 @@ public class WalletTest extends ShopTest {
         staleThenPull(DrzSyActivity.class, new Intent().putExtra("drzsy", "189.90"), "13800000003");
     }
 
+    @Test
+    public void redPacketScreensWithoutTheirAnswers() {
+        String session = signIn();
+        post("bonus_num", "member_session", session);
+        TtlhbHongbJiluActivity log = start(TtlhbHongbJiluActivity.class);
+        ListView list = log.findViewById(R.id.listView);
+        waitFor("the record", () -> list.getAdapter().getCount() == 1);
+        // the session runs out: the refresh's answer has no records and load-more has none to go on
+        post("outlogin", "member_session", session);
+        pull(log, list, false);
+        assertEquals(0, list.getChildCount());
+        pull(log, list, true);
+
+        // no answer yet (no server): the invite code opens nothing
+        server.stop();
+        TtLhbActivity lhb = start(TtLhbActivity.class);
+        click(lhb, R.id.yqm);
+        assertEquals(null, shadowOf(lhb).getNextStartedActivity());
+    }
+
 
     /** Opens the Me tab and waits until it shows the balance. */
     private static View meTab(MainActivity main, String balance) {
