@@ -26,7 +26,6 @@ import com.daimajia.slider.library.SliderLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonParser;
 import com.hjq.bar.TitleBar;
-import com.lzy.okgo.OkGo;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.CpXqSchemeActivity;
@@ -71,7 +70,6 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -509,7 +507,7 @@ public class CatalogueTest extends ShopTest {
             // back on the page twice: the details load again each time
             for (int i = 0; i < 2; i++) {
                 controller.pause().stop().restart().start().resume();
-                settle();
+                answered();
             }
             assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_banner)).getChildCount());
             assertEquals("47", text(page, R.id.shi));
@@ -533,7 +531,7 @@ public class CatalogueTest extends ShopTest {
         Authority.URL = "http://127.0.0.1:1/";
         for (Activity page : new Activity[]{start(CpXqActivity.class, new Intent().putExtra("id", 1)),
                 start(CpXqSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mounteverest://goods/1/3")))}) {
-            settle();
+            answered();
             for (int id : new int[]{R.id.ll_gengd, R.id.ll_more, R.id.dianpu, R.id.guanzhu, R.id.yixuan, R.id.gm, R.id.daiyan, R.id.kefu}) {
                 click(page, id);
             }
@@ -601,7 +599,7 @@ public class CatalogueTest extends ShopTest {
         find(categories, "数码电器").performClick();
         find(categories, "食品生鲜").performClick();
         waitFor("that category", () -> shows(pkGoods, "日喀则高原红茶 礼盒装"));
-        settle();
+        answered();
         assertEquals(1, pkGoods.getAdapter().getItemCount());
         pullToEnd(pk);
 
@@ -755,12 +753,5 @@ public class CatalogueTest extends ShopTest {
             }
             return "数据全部加载完毕".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
         });
-    }
-
-    /** Waits until the app's requests have their answers, and lets the main looper hand them on. */
-    private static void settle() {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        idle(100);
     }
 }

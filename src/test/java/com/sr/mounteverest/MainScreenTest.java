@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.daimajia.slider.library.SliderLayout;
 import com.flyco.tablayout.SegmentTabLayout;
 import com.google.gson.Gson;
-import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.me.CzzActivity;
 import com.sr.mounteverest.activity.me.DaiyanActivity;
@@ -76,7 +75,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -579,12 +577,6 @@ public class MainScreenTest extends ShopTest {
         settle(view);
     }
 
-    /** Waits until the app's requests have their answers, and lets the main looper hand them on. */
-    private static void answered() {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("the answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        idle(100);
-    }
 
     /** The live java.util.Timer threads (the banner cycles its slides on one). */
     private static long timerThreads() {

@@ -5,12 +5,10 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,7 +18,6 @@ import android.widget.RatingBar;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.manghe.LingquMhActivity;
 import com.sr.mounteverest.activity.manghe.OpenMhActivity;
@@ -48,7 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -509,7 +505,7 @@ public class OrderTest extends ShopTest {
         post("outlogin", "member_session", session);
         controller.pause().stop();
         controller.restart().resume();
-        settled();
+        answered();
         assertEquals(0, orders.getChildCount());
 
         session = signIn();
@@ -519,7 +515,7 @@ public class OrderTest extends ShopTest {
         staleThenPull(giftList, session);
 
         DingdanXqActivity details = start(DingdanXqActivity.class, new Intent().putExtra("order_id", 3));
-        settled();
+        answered();
         click(details, R.id.phone);
         assertNull(shadowOf(details).getNextStartedActivity());
     }
@@ -601,18 +597,6 @@ public class OrderTest extends ShopTest {
         return ((android.widget.TextView) view).getText().toString();
     }
 
-    /** A finger pulling the list down (dy > 0) or up (dy < 0) and letting go. */
-    private static void pull(View list, int dy) {
-        View layout = (View) list.getParent();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
-    }
-
     private JsonObject order(String session, int id) {
         for (String orderType : new String[]{"1", "2"}) {
             JsonObject res = new JsonParser().parse(post("order_index", "member_session", session, "order_type", orderType)).getAsJsonObject();
@@ -659,8 +643,7 @@ public class OrderTest extends ShopTest {
     /** Lets a pull's delayed reload or load-more run, then waits for the server's answers to arrive. */
     private static void answer() {
         idle(600);
-        waitFor("the answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle(100);
+        answered();
     }
 
     /** Places an unpaid 幸运拼 (PK) order of goods 7; its order_id and pay_sn. */
@@ -682,13 +665,6 @@ public class OrderTest extends ShopTest {
         assertEquals(10, list.getAdapter().getCount());
     }
 
-    /** Waits until the app's requests have their answers, and lets the main looper hand them on. */
-    private static void settled() {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        idle(100);
-    }
-
     /**
      * Signs the member out on the server, so later pages are answered without data, then loads more
      * twice and refreshes: the list shows no rows, as the refresh left it.
@@ -700,7 +676,7 @@ public class OrderTest extends ShopTest {
             idle(100);
             pull(list, dy);
             idle(600);
-            settled();
+            answered();
         }
         assertEquals(0, list.getAdapter().getCount());
         assertEquals(0, list.getChildCount());

@@ -29,7 +29,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.CpXqActivity;
 import com.sr.mounteverest.activity.CpXqSchemeActivity;
 import com.sr.mounteverest.activity.me.DaiyanActivity;
@@ -75,7 +74,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -396,11 +394,11 @@ public class TaskTest extends ShopTest {
         Authority.URL = "http://127.0.0.1:1/";
         TabLayout pkTabs = fragment(a, PktuanDyFragment.class).getView().findViewById(R.id.tablayout);
         pkTabs.getTabAt(1).select();
-        pull(list(a, YwcPkFragment.class), -600);
+        scrollAndPull(list(a, YwcPkFragment.class), -600);
         pkTabs.getTabAt(2).select();
-        pull(list(a, WeiwanchPkFragment.class), -600);
+        scrollAndPull(list(a, WeiwanchPkFragment.class), -600);
         Authority.URL = url;
-        replies();
+        answered();
 
         // the session goes stale: a refresh leaves no old rows on screen, and pulling up loads nothing
         post("outlogin", "member_session", session);
@@ -425,8 +423,8 @@ public class TaskTest extends ShopTest {
         waitForRow(a, JxzFragment.class, "珠峰X1 智能手机 全网通");
         ListView list = list(a, JxzFragment.class);
         assertEquals(10, list.getCount());
-        pull(list, -600);
-        replies();
+        scrollAndPull(list, -600);
+        answered();
         assertTrue(list.isShown());
         assertEquals(View.GONE, fragment(a, JxzFragment.class).getView().findViewById(R.id.notask).getVisibility());
         assertEquals(10, list.getCount());
@@ -448,7 +446,7 @@ public class TaskTest extends ShopTest {
         row.findViewById(R.id.zg).performClick();
         pkRow.findViewById(R.id.zg).performClick();
         screen.pause().stop().destroy();
-        replies();
+        answered();
         assertNull(latestPopup());
     }
 
@@ -551,43 +549,28 @@ public class TaskTest extends ShopTest {
         }
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, 100, y + 10 * dy, 0));
         idle(600);
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("the answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        idle(100);
+        answered();
     }
     private static ListView list(FragmentActivity activity, Class<? extends Fragment> cls) {
         return fragment(activity, cls).getView().findViewById(R.id.listView);
     }
 
     /** A finger pulling the list down (dy > 0) or, scrolled to its end, up (dy < 0), and letting go. */
-    private static void pull(ListView list, int dy) {
+    private static void scrollAndPull(ListView list, int dy) {
         if (dy < 0) {
             list.setSelection(list.getCount() - 1);
             idle(100);
         }
-        View layout = (View) list.getParent();
-        float x = layout.getWidth() / 2f, y = layout.getHeight() / 2f;
-        long t = SystemClock.uptimeMillis();
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
+        pull(list, dy);
         idle(600);
-    }
-
-    /** Waits until every request sent has its answer, and lets the app handle the answers. */
-    private static void replies() {
-        waitFor("the answers", () -> OkGo.getInstance().getOkHttpClient().dispatcher().runningCallsCount() == 0);
-        idle(100);
     }
 
     /** Pulls the list down to refresh (the reload fails, so no row may stay on screen), then up to load more. */
     private static void refreshAndLoadMore(ListView list) {
-        pull(list, 600);
-        replies();
+        scrollAndPull(list, 600);
+        answered();
         assertEquals(0, list.getChildCount());
-        pull(list, -600);
-        replies();
+        scrollAndPull(list, -600);
+        answered();
     }
 }

@@ -17,7 +17,6 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.hjq.bar.TitleBar;
-import com.lzy.okgo.OkGo;
 import com.sr.mounteverest.activity.me.AlipayTxActivity;
 import com.sr.mounteverest.activity.me.BangdYhkActivity;
 import com.sr.mounteverest.activity.me.CzzActivity;
@@ -52,7 +51,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Arrays;
 import java.util.Calendar;
 
-import okhttp3.Dispatcher;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -476,23 +474,7 @@ public class WalletTest extends ShopTest {
     private static void pull(Activity activity, ListView list, boolean up) {
         list.setSelection(up ? list.getAdapter().getCount() - 1 : 0);
         idle(100);
-        View layout = activity.findViewById(R.id.refreshLayout);
-        long t = SystemClock.uptimeMillis();
-        float x = layout.getWidth() / 2f, y = up ? layout.getHeight() - 10 : 10, dy = up ? -60 : 60;
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + i * dy, 0));
-        }
-        layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + 10 * dy, 0));
-        idle(600);
-        answered();
-    }
-
-    /** Waits until the app's requests have their answers, and lets the main looper hand them on. */
-    private static void answered() {
-        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
-        waitFor("the server's answers", () -> calls.runningCallsCount() == 0 && calls.queuedCallsCount() == 0);
-        idle(100);
+        pullPage(activity.getWindow().getDecorView(), up);
     }
 
     /** Drags the tab page's refresh layout up past its footer or down past its header, as a finger does, and waits for the answers. */
