@@ -219,6 +219,10 @@ public class AccountTest extends ShopTest {
         waitForToast("验证码已发送");
         type(xg, R.id.yzm, server.smsCode(PHONE));
         type(xg, R.id.new_pwd, "654321");
+        type(xg, R.id.qr_new_pwd, "654312");
+        click(xg, R.id.qrxiugai);
+        waitForToast("两次输入的密码不一致");
+        assertFalse(xg.isFinishing());
         type(xg, R.id.qr_new_pwd, "654321");
         click(xg, R.id.qrxiugai);
         waitForToast("支付密码设置成功");
@@ -356,21 +360,6 @@ public class AccountTest extends ShopTest {
             assertEquals(1, pdf.getCurrentPage());
         }
         assertTrue(shows(start(XieyiActivity.class).getWindow().getDecorView(), "用户协议"));
-    }
-
-    @Test
-    public void mistypedPayPasswordConfirmationIsRefused() {
-        signIn();
-        XiugaiPayMimaActivity xg = start(XiugaiPayMimaActivity.class);
-        type(xg, R.id.shoujihao, PHONE);
-        click(xg, R.id.btn_mobile_send);
-        waitForToast("验证码已发送");
-        type(xg, R.id.yzm, server.smsCode(PHONE));
-        type(xg, R.id.new_pwd, "654321");
-        type(xg, R.id.qr_new_pwd, "654312");
-        click(xg, R.id.qrxiugai);
-        waitForToast("两次输入的密码不一致");
-        assertFalse(xg.isFinishing());
     }
 
     // ---- helpers ----
