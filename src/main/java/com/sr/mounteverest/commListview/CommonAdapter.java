@@ -23,10 +23,12 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     /**
-     * 追加一页数据并刷新列表
+     * 追加一页数据并刷新列表（没有列表的一页不追加）
      */
     public void appendData(List<T> datas) {
-        mDatas.addAll(datas);
+        if (datas != null) {
+            mDatas.addAll(datas);
+        }
         notifyDataSetChanged();
     }
 

@@ -466,9 +466,7 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                         res = gson.fromJson(s, DfkRes.class);
                         // A non-1 status code leaves the list as it is and shows nothing.
                         if (res.getStatus_code() == 1) {
-                            if (res.getData().getOrder_list() != null) {
-                                adapter.appendData(res.getData().getOrder_list());
-                            }
+                            adapter.appendData(res.getData().getOrder_list());
                             adapter.notifyDataSetChanged();
                         }
                     }

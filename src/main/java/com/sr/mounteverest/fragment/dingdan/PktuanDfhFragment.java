@@ -499,9 +499,7 @@ public class PktuanDfhFragment extends CommonLazyFragment {
 
                             // The orders from this reply are handed to appendData after the rows
                             // already loaded. This is why refresh and removal clear total first.
-                            if (res.getData().getOrder_list() != null) {
-                                adapter.appendData(res.getData().getOrder_list());
-                            }
+                            adapter.appendData(res.getData().getOrder_list());
                             adapter.notifyDataSetChanged();
                         }
                     }

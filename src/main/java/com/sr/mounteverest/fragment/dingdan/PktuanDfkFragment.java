@@ -501,9 +501,7 @@ public class PktuanDfkFragment extends CommonLazyFragment {
 
                             // Each page is appended to the adapter, so a refresh has to clear
                             // total and reset page first.
-                            if (null != res.getData().getOrder_list()) {
-                                adapter.appendData(res.getData().getOrder_list());
-                            }
+                            adapter.appendData(res.getData().getOrder_list());
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -531,9 +531,7 @@ public class PktuanDpjFragment extends CommonLazyFragment {
 
                             // The new page is appended to what is already held. Callers reset
                             // total and page beforehand when they want a fresh list.
-                            if (res.getData().getOrder_list() != null) {
-                                adapter.appendData(res.getData().getOrder_list());
-                            }
+                            adapter.appendData(res.getData().getOrder_list());
                             adapter.notifyDataSetChanged();
 
                         }

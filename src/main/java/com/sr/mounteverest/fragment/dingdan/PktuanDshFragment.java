@@ -519,9 +519,7 @@ public class PktuanDshFragment extends CommonLazyFragment {
                             }
                             // Results are appended rather than replaced. Callers reset total and
                             // page to 1 before asking for a fresh first page.
-                            if (res.getData().getOrder_list() != null) {
-                                adapter.appendData(res.getData().getOrder_list());
-                            }
+                            adapter.appendData(res.getData().getOrder_list());
                             adapter.notifyDataSetChanged();
                         }
 

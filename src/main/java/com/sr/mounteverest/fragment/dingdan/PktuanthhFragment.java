@@ -537,9 +537,7 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                     }
                     // Appends rather than replaces. Callers that want a fresh list clear total and
                     // set page to 1 first.
-                    if (res.getData().getOrder_list() != null) {
-                        adapter.appendData(res.getData().getOrder_list());
-                    }
+                    adapter.appendData(res.getData().getOrder_list());
                     adapter.notifyDataSetChanged();
                 }
             }

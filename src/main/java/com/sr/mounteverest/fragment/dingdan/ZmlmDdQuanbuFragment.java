@@ -367,9 +367,7 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                 if (res.getStatus_code() == 1) {
                     // Only a status code of 1 adds the page's orders. Any other response adds
                     // nothing and shows no message.
-                    if (null != res.getData().getOrder_list()) {
-                        adapter.appendData(res.getData().getOrder_list());
-                    }
+                    adapter.appendData(res.getData().getOrder_list());
 
                 }
 

@@ -357,9 +357,7 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                                 listView.setVisibility(View.GONE);
                                 notask.setVisibility(View.VISIBLE);
                             }
-                            if (null != res.getData().getOrder_list()) {
-                                adapter.appendData(res.getData().getOrder_list());
-                            }
+                            adapter.appendData(res.getData().getOrder_list());
                             adapter.notifyDataSetChanged();
                         }
                     }

@@ -404,9 +404,7 @@ public class ZmlmDfkFragment extends CommonLazyFragment {
                     }
                     // Appends rather than replaces. A fresh load therefore needs total cleared and
                     // page set back to 1 first, as the refresh and cancel paths do.
-                    if (null != res.getData().getOrder_list()) {
-                        adapter.appendData(res.getData().getOrder_list());
-                    }
+                    adapter.appendData(res.getData().getOrder_list());
                     adapter.notifyDataSetChanged();
                 }
 

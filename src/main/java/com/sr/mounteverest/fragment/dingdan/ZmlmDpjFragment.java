@@ -395,9 +395,7 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
                     }
                     // Results are appended to what is already shown and never replace it. Callers
                     // reset total and page first when they want a fresh first page.
-                    if (null != res.getData().getOrder_list()) {
-                        adapter.appendData(res.getData().getOrder_list());
-                    }
+                    adapter.appendData(res.getData().getOrder_list());
                     adapter.notifyDataSetChanged();
                 }
 

@@ -409,9 +409,7 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                     }
                     // Results are appended, not replaced, so callers must clear total first when
                     // they want a fresh list.
-                    if (null!=res.getData().getOrder_list()){
-                        adapter.appendData(res.getData().getOrder_list());
-                    }
+                    adapter.appendData(res.getData().getOrder_list());
                     adapter.notifyDataSetChanged();
                 }
             }

@@ -390,9 +390,7 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                     }
                     // The new page is appended to the data already shown. Callers wanting a fresh
                     // list must clear total and reset page beforehand.
-                    if (null != res.getData().getOrder_list()) {
-                        adapter.appendData(res.getData().getOrder_list());
-                    }
+                    adapter.appendData(res.getData().getOrder_list());
                     adapter.notifyDataSetChanged();
                 }
             }
