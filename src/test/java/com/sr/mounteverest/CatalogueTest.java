@@ -504,12 +504,15 @@ public class CatalogueTest extends ShopTest {
                 Robolectric.buildActivity(CpXqSchemeActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse("mounteverest://goods/8/3"))))) {
             Activity page = controller.setup().visible().get();
             waitFor("the product", () -> !text(page, R.id.mc).isEmpty());
+            long timers = timerThreads();
             // back on the page twice: the details load again each time
             for (int i = 0; i < 2; i++) {
                 controller.pause().stop().restart().start().resume();
                 answered();
             }
             assertEquals(1, ((ViewGroup) page.findViewById(R.id.ll_banner)).getChildCount());
+            // the replaced banners and countdowns stop their timers
+            waitFor("the replaced timers to end", () -> timerThreads() <= timers);
             assertEquals("47", text(page, R.id.shi));
             Thread.sleep(3000);
             idle(100);

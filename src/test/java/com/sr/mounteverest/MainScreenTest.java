@@ -576,10 +576,4 @@ public class MainScreenTest extends ShopTest {
         view.dispatchTouchEvent(MotionEvent.obtain(down, down + 90, MotionEvent.ACTION_UP, w * 0.1f, y, 0));
         settle(view);
     }
-
-
-    /** The live java.util.Timer threads (the banner cycles its slides on one). */
-    private static long timerThreads() {
-        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
-    }
 }

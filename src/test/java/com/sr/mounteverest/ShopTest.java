@@ -118,6 +118,11 @@ public abstract class ShopTest {
         layout.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x, y + dy, 0));
     }
 
+    /** The live java.util.Timer threads (a banner cycles its slides on one). */
+    protected static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     /** Waits until the app has shown this toast. */
     protected static void waitForToast(String text) {
         waitFor("toast " + text, () -> text.equals(String.valueOf(ShadowToast.getTextOfLatestToast())));

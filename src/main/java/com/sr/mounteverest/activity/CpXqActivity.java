@@ -1185,7 +1185,8 @@ public class CpXqActivity extends CommonActivity {
     private void initSlider() {
         LinearLayout.LayoutParams slideParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         // A new SliderLayout is built on each load. It replaces the field's earlier instance, which
-        // leaves bannerRoot first, and is inserted at the top of bannerRoot.
+        // stops cycling and leaves bannerRoot first, and is inserted at the top of bannerRoot.
+        sliderLayout.stopAutoCycle();
         bannerRoot.removeView(sliderLayout);
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(slideParams);

@@ -1227,7 +1227,8 @@ public class CpXqSchemeActivity extends CommonActivity {
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
         // A fresh SliderLayout is built on every call and put at the top of bannerRoot, in place
-        // of the earlier one.
+        // of the earlier one, which stops cycling its slides.
+        sliderLayout.stopAutoCycle();
         bannerRoot.removeView(sliderLayout);
         sliderLayout = new SliderLayout(this);
         sliderLayout.setLayoutParams(params);
