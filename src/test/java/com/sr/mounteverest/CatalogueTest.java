@@ -711,6 +711,11 @@ public class CatalogueTest extends ShopTest {
             ((RecyclerView) content).scrollToPosition(((RecyclerView) content).getAdapter().getItemCount() - 1);
         }
         idle(100);
+        dragUp(layout);
+    }
+
+    /** A finger dragging the refresh layout up from its bottom edge, and letting go. */
+    private static void dragUp(View layout) {
         float x = layout.getWidth() / 2f;
         float y = layout.getHeight() - 10f;
         touch(layout, MotionEvent.ACTION_DOWN, x, y);
@@ -745,14 +750,7 @@ public class CatalogueTest extends ShopTest {
             } else {
                 layout.getChildAt(0).scrollBy(0, 100000);
                 idle(100);
-                float x = layout.getWidth() / 2f;
-                float y = layout.getHeight() - 10f;
-                touch(layout, MotionEvent.ACTION_DOWN, x, y);
-                for (int step = 1; step <= 20; step++) {
-                    touch(layout, MotionEvent.ACTION_MOVE, x, y - step * 30);
-                }
-                touch(layout, MotionEvent.ACTION_UP, x, y - 600);
-                idle(600);
+                dragUp(layout);
             }
             return "数据全部加载完毕".equals(String.valueOf(ShadowToast.getTextOfLatestToast()));
         });
