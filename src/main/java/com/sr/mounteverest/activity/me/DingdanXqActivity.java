@@ -146,8 +146,8 @@ public class DingdanXqActivity extends CommonActivity {
                                     holder.setText(R.id.name, bean.getGoods_name());
                                     holder.setText(R.id.jianshu, "x" + bean.getGoods_num());
                                     holder.setText(R.id.jiage, "¥ " + bean.getGoods_pay_price());
-                                    TextView textView = (TextView) holder.getView(R.id.pj);
-                                    textView.setVisibility(View.GONE);
+                                    TextView pj = (TextView) holder.getView(R.id.pj);
+                                    pj.setVisibility(View.GONE);
                                 }
                             };
                             listView.setAdapter(adapter);

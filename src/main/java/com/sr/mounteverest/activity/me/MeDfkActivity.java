@@ -89,75 +89,75 @@ public class MeDfkActivity extends CommonActivity {
             @Override
             public void convert(ViewHolder holder, DfkRes.DataBean.OrderListBean item) {
                 // 店铺头像
-                CircleImageView view = holder.getView(R.id.dianpu_img);
-                Glide.with(MeDfkActivity.this).load(item.getStore_logo()).into(view);
+                CircleImageView dianpu_img = holder.getView(R.id.dianpu_img);
+                Glide.with(MeDfkActivity.this).load(item.getStore_logo()).into(dianpu_img);
                 // 店铺名称
                 holder.setText(R.id.dianpuName, item.getStore_name());
                 Button ljfk = holder.getView(R.id.ljfk);
-                Button view2 = holder.getView(R.id.shanchu);
-                TextView view3 = holder.getView(R.id.zhuangtai);
+                Button shanchu = holder.getView(R.id.shanchu);
+                TextView zhuangtai = holder.getView(R.id.zhuangtai);
 
                 // A recycled row may come from a state that hid the second button.
-                view2.setVisibility(View.VISIBLE);
+                shanchu.setVisibility(View.VISIBLE);
                 // 付款状态
                 // 0已取消 10未付款20已付款30已发货40已完成50退款申请中60退货申请中70退货已完成80退款已完成90退款失败100退货失败
                 if (item.getOrder_state() == 10) {
-                    view3.setText("未付款");
+                    zhuangtai.setText("未付款");
                     ljfk.setText("立即付款");
-                    view2.setText("删除订单");
+                    shanchu.setText("删除订单");
                 } else if (item.getOrder_state() == 20) {
-                    view3.setText("已付款");
+                    zhuangtai.setText("已付款");
                     // 已付款时
                     ljfk.setText("等待发货");
-                    view2.setText("申请退款");
+                    shanchu.setText("申请退款");
                 } else if (item.getOrder_state() == 30) {
                     // 已发货时
-                    view3.setText("已发货");
+                    zhuangtai.setText("已发货");
                     ljfk.setText("确认收货");
-                    view2.setText("申请退款");
+                    shanchu.setText("申请退款");
                 } else if (item.getOrder_state() == 40) {
-                    view3.setText("已完成");
+                    zhuangtai.setText("已完成");
                     ljfk.setText("已完成");
-                    view2.setText("申请退款");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("申请退款");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 0) {
-                    view3.setText("已取消");
+                    zhuangtai.setText("已取消");
                     ljfk.setText("订单已取消");
-                    view2.setText("删除订单");
+                    shanchu.setText("删除订单");
                 } else if (item.getOrder_state() == 80) {
-                    view3.setText("退款已完成");
+                    zhuangtai.setText("退款已完成");
                     ljfk.setText("退款已完成");
-                    view2.setText("删除订单");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 50) {
-                    view3.setText("退款申请中");
+                    zhuangtai.setText("退款申请中");
                     ljfk.setText("退款申请中");
-                    view2.setText("删除订单");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 60) {
-                    view3.setText("退货申请中");
+                    zhuangtai.setText("退货申请中");
                     ljfk.setText("退货申请中");
-                    view2.setText("删除订单");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 70) {
-                    view3.setText("退货已完成");
+                    zhuangtai.setText("退货已完成");
                     ljfk.setText("退货已完成");
-                    view2.setText("删除订单");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 90) {
-                    view3.setText("退款失败");
+                    zhuangtai.setText("退款失败");
                     ljfk.setText("退款失败");
-                    view2.setText("申请退款");
+                    shanchu.setText("申请退款");
                 } else if (item.getOrder_state() == 100) {
-                    view3.setText("退货失败");
+                    zhuangtai.setText("退货失败");
                     ljfk.setText("退货失败");
-                    view2.setText("申请退款");
+                    shanchu.setText("申请退款");
                 }
 
                 // Second button: states 10 and 0 post order_cancel to the server. Every other
                 // state that shows it (20, 30, 90, 100) opens the refund form, passing goods_amount
                 // as the refund amount; the refund and return states 50 to 80 hide it.
-                view2.setOnClickListener(new View.OnClickListener() {
+                shanchu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // 申请退款
@@ -296,21 +296,21 @@ public class MeDfkActivity extends CommonActivity {
                         // 商品价格
                         holder.setText(R.id.jiage, "¥ " + bean.getGoods_pay_price());
                         // 评价
-                        TextView view = holder.getView(R.id.pj);
+                        TextView pj = holder.getView(R.id.pj);
                         // 订单状态
                         if (item.getOrder_state() < 40) {
                             // Below 40 covers cancelled, unpaid, paid and shipped, so the
                             // evaluation label only appears from completed onwards.
-                            view.setVisibility(View.GONE);
+                            pj.setVisibility(View.GONE);
                         } else {
-                            view.setVisibility(View.VISIBLE);
+                            pj.setVisibility(View.VISIBLE);
                         }
                         if (bean.getEvaluation_state() == 0) {
-                            view.setText("未评价");
+                            pj.setText("未评价");
                         } else if (bean.getEvaluation_state() == 1) {
-                            view.setText("已评价");
+                            pj.setText("已评价");
                         } else if (bean.getEvaluation_state() == 2) {
-                            view.setText("已过期未评价");
+                            pj.setText("已过期未评价");
                         }
 
                         holder.setOnClickListener(R.id.ckxq, new View.OnClickListener() {

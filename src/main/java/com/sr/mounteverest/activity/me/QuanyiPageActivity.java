@@ -22,26 +22,26 @@ public class QuanyiPageActivity extends CommonActivity {
     private LinearLayout layout;
     private int type;
 
-    private View view1, view2, view3, view4, view5, view6;
+    private View zgsq, fwzq, mfsc, zqtm, zypx, wyfw;
     private List<View> viewList;
 
     @Override
     protected void initView() {
         sbw = (MultiWaveHeader) findViewById(R.id.sbw);
         pager = (ViewPager) findViewById(R.id.pager);
-        view1 = View.inflate(this, R.layout.zgsq_vp, null);
-        view2 = View.inflate(this, R.layout.fwzq_vp, null);
-        view3 = View.inflate(this, R.layout.mfsc_vp, null);
-        view4 = View.inflate(this, R.layout.zqtm_vp, null);
-        view5 = View.inflate(this, R.layout.zypx_vp, null);
-        view6 = View.inflate(this, R.layout.wyfw_vp, null);
+        zgsq = View.inflate(this, R.layout.zgsq_vp, null);
+        fwzq = View.inflate(this, R.layout.fwzq_vp, null);
+        mfsc = View.inflate(this, R.layout.mfsc_vp, null);
+        zqtm = View.inflate(this, R.layout.zqtm_vp, null);
+        zypx = View.inflate(this, R.layout.zypx_vp, null);
+        wyfw = View.inflate(this, R.layout.wyfw_vp, null);
         viewList = new ArrayList<>();
-        viewList.add(view1);
-        viewList.add(view2);
-        viewList.add(view3);
-        viewList.add(view4);
-        viewList.add(view5);
-        viewList.add(view6);
+        viewList.add(zgsq);
+        viewList.add(fwzq);
+        viewList.add(mfsc);
+        viewList.add(zqtm);
+        viewList.add(zypx);
+        viewList.add(wyfw);
         pager.setPageTransformer(true, new GallyPageTransformer());
         pager.setPageMargin(20);
         pager.setOffscreenPageLimit(3);
@@ -86,8 +86,8 @@ public class QuanyiPageActivity extends CommonActivity {
         }
 
         @Override
-        public boolean isViewFromObject(View arg0, Object arg1) {
-            return arg0 == arg1;
+        public boolean isViewFromObject(View view, Object object) {
+            return view == object;
         }
     }
 
