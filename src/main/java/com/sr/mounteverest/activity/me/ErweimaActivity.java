@@ -103,16 +103,16 @@ public class ErweimaActivity extends CommonActivity {
         TextView yqm = layout.findViewById(R.id.yqm);
         yqm.setText(tjm);
         ImageView contentIv=layout. findViewById(R.id.contentIv);
-        Bitmap bitmap1=null;
+        Bitmap qrBitmap=null;
         try {
             Bitmap logoBitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.logo);
-            bitmap1 = CodeCreator.createQRCode(contentEtString, 400, 400, logoBitmap);
+            qrBitmap = CodeCreator.createQRCode(contentEtString, 400, 400, logoBitmap);
         } catch (WriterException e) {
             e.printStackTrace();
         }
-        if (bitmap1!= null) {
+        if (qrBitmap!= null) {
             contentIv.setVisibility(View.VISIBLE);
-            contentIv.setImageBitmap(bitmap1);
+            contentIv.setImageBitmap(qrBitmap);
         }
         int width = View.MeasureSpec.makeMeasureSpec(0,
                 View.MeasureSpec.UNSPECIFIED);
