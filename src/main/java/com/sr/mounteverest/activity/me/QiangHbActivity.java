@@ -122,8 +122,8 @@ private TextView haish;
                             LinearInterpolator lin = new LinearInterpolator();
                             operatingAnim.setInterpolator(lin);
                             operatingAnim.setDuration(700);// 设置动画持续周期
-                            // -1 repeats without end, so only clearAnimation stops it.
-                            operatingAnim.setRepeatCount(-1);// 设置重复次数
+                            // INFINITE repeats without end, so only clearAnimation stops it.
+                            operatingAnim.setRepeatCount(Animation.INFINITE);// 设置重复次数
                             // Once cleared, the wheel returns to its resting angle, not to the
                             // prize.
                             operatingAnim.setFillAfter(false);// 动画执行完后是否停留在执行完的状态
