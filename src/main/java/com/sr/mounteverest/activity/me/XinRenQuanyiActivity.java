@@ -73,14 +73,14 @@ public class XinRenQuanyiActivity extends CommonActivity {
             haixuyao.setText(next);
         }else
         {
-            Double aDouble = Double.parseDouble(next);
-            String s = decimalFormat.format(aDouble);
+            Double nextValue = Double.parseDouble(next);
+            String nextRounded = decimalFormat.format(nextValue);
             // The label shows next unrounded, for example "120.0", while the max uses the rounded
             // sum of it and ryf, the next level's points.
             haixuyao.setText("升级还需要"+next+"分");
             // The max is set only in the numeric branch. In the sentence branch the ProgressBar
             // keeps its default or layout max.
-            progress_bar_healthy.setMax(Integer.parseInt(decimalFormat.format(aDouble + Double.parseDouble(ryf))));
+            progress_bar_healthy.setMax(Integer.parseInt(decimalFormat.format(nextValue + Double.parseDouble(ryf))));
         }
 
         dw.setText(duanwei);
@@ -89,8 +89,8 @@ public class XinRenQuanyiActivity extends CommonActivity {
 
         // ryf must be a numeric string, or parseDouble throws here, after the text views have
         // already been filled.
-        Double aDouble1 = Double.parseDouble(ryf);
-        String s1 = decimalFormat.format(aDouble1);
+        Double ryfValue = Double.parseDouble(ryf);
+        String ryfRounded = decimalFormat.format(ryfValue);
         // For example, ryf "85.6" gives progress 86, measured against the max set above.
         progress_bar_healthy.setProgress(Integer.parseInt(decimalFormat.format(Double.parseDouble(ryf))));
     }
