@@ -74,7 +74,6 @@ public class XinRenQuanyiActivity extends CommonActivity {
         }else
         {
             Double nextValue = Double.parseDouble(next);
-            String nextRounded = decimalFormat.format(nextValue);
             // The label shows next unrounded, for example "120.0", while the max uses the rounded
             // sum of it and ryf, the next level's points.
             haixuyao.setText("升级还需要"+next+"分");
@@ -89,8 +88,6 @@ public class XinRenQuanyiActivity extends CommonActivity {
 
         // ryf must be a numeric string, or parseDouble throws here, after the text views have
         // already been filled.
-        Double ryfValue = Double.parseDouble(ryf);
-        String ryfRounded = decimalFormat.format(ryfValue);
         // For example, ryf "85.6" gives progress 86, measured against the max set above.
         progress_bar_healthy.setProgress(Integer.parseInt(decimalFormat.format(Double.parseDouble(ryf))));
     }
