@@ -479,17 +479,17 @@ public class CpXqActivity extends CommonActivity {
                                 //计算时间差
                                 SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 String date = formatter1.format(new Date(System.currentTimeMillis()));
-                                String d2 = stampToDate(Long.parseLong(res.getData().getGoods().getPromotion_end_time() + ""));
+                                String endTime = stampToDate(Long.parseLong(res.getData().getGoods().getPromotion_end_time() + ""));
                                 DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 try {
-                                    Date d1 = df.parse(date);
-                                    Date endDate = df.parse(d2);
+                                    Date nowDate = df.parse(date);
+                                    Date endDate = df.parse(endTime);
                                     // promotion_end_time is in Unix seconds, and stampToDate turns
                                     // it into milliseconds. Both dates are formatted and parsed
                                     // back with the same pattern, which drops milliseconds, so
                                     // diff is a whole number of seconds. For example, an end 3,725
                                     // s away gives diff 3,725,000 ms, which is 1 h, 2 min, 5 s.
-                                    long diff = endDate.getTime() - d1.getTime();
+                                    long diff = endDate.getTime() - nowDate.getTime();
                                     //计算差距小时数
                                     long hours = diff / (1000 * 60 * 60);
                                     //计算差距分钟数

@@ -449,10 +449,10 @@ public class CpXqSchemeActivity extends CommonActivity {
         // and the first must be integer text for parseInt.
         represent_id = uri.getPathSegments().get(1);
 
-        int id1 = Integer.parseInt(uri.getPathSegments().get(0));
+        int uriGoodsId = Integer.parseInt(uri.getPathSegments().get(0));
 
         // An explicit "id" extra takes precedence over the goods id taken from the URI.
-        final int id = intent.getIntExtra("id", id1);
+        final int id = intent.getIntExtra("id", uriGoodsId);
         OkGo.<String>post(Authority.URL+"goods_details")
                 .params("member_session", Authority.session())
                 .params("goods_id", id)
@@ -575,8 +575,8 @@ public class CpXqSchemeActivity extends CommonActivity {
                             fenleiAdapter = new CommonRecyAdapter<CpXqRes.DataBean.GoodsEvaluateInfo.GevalTypeList>(CpXqSchemeActivity.this, R.layout.item_pj_biaoqian, res.getData().getGoods_evaluate_info().getGeval_type_list()) {
 
                                 @Override
-                                protected void convert(ViewRecyHolder holder, CpXqRes.DataBean.GoodsEvaluateInfo.GevalTypeList Res, int position) {
-                                    holder.setText(R.id.biaoqian,Res.getGeval_name()+"("+Res.getCount()+")");
+                                protected void convert(ViewRecyHolder holder, CpXqRes.DataBean.GoodsEvaluateInfo.GevalTypeList gevalTypeList, int position) {
+                                    holder.setText(R.id.biaoqian,gevalTypeList.getGeval_name()+"("+gevalTypeList.getCount()+")");
                                 }
                             };
                             pj_recycler.setAdapter(fenleiAdapter);
@@ -614,12 +614,12 @@ public class CpXqSchemeActivity extends CommonActivity {
                             }
                             pjAdapter = new CommonAdapter<CpXqRes.DataBean.Evaluategoodslist>(BaseApplication.getContext(),res.getData().getEvaluategoodslist(),R.layout.item_pj) {
                                 @Override
-                                public void convert(ViewHolder holder, final CpXqRes.DataBean.Evaluategoodslist Res) {
-                                    holder.setText(R.id.name,Res.getGeval_frommembername());
-                                    holder.setText(R.id.duanwei,Res.getPoints_level_name());
-                                    holder.setText(R.id.time, ConvertUtil.timetY("" + Res.getGeval_addtime()));
-                                    holder.setText(R.id.neir,Res.getGeval_content());
-                                    holder.setImageGlide(CpXqSchemeActivity.this,Res.getMember_avatar(),R.id.img);
+                                public void convert(ViewHolder holder, final CpXqRes.DataBean.Evaluategoodslist item) {
+                                    holder.setText(R.id.name,item.getGeval_frommembername());
+                                    holder.setText(R.id.duanwei,item.getPoints_level_name());
+                                    holder.setText(R.id.time, ConvertUtil.timetY("" + item.getGeval_addtime()));
+                                    holder.setText(R.id.neir,item.getGeval_content());
+                                    holder.setImageGlide(CpXqSchemeActivity.this,item.getMember_avatar(),R.id.img);
                                 }
                             };
                             pjListView.setAdapter(pjAdapter);
@@ -669,8 +669,8 @@ public class CpXqSchemeActivity extends CommonActivity {
         mPopWindow.setFocusable(true);
         mPopWindow.setOutsideTouchable(true);
         mPopWindow.showAtLocation((View) findViewById(R.id.daiyan), Gravity.BOTTOM,0,0);
-        Button button = contentView.findViewById(R.id.wyaogm);
-        Button button1 = contentView.findViewById(R.id.queren);
+        Button wygm = contentView.findViewById(R.id.wyaogm);
+        Button queding = contentView.findViewById(R.id.queren);
         //初始化参数
         ImageView popImage = contentView.findViewById(R.id.ivShow_popShopCart);
         // This needs at least one entry in spec_list. get(0) throws IndexOutOfBoundsException on
@@ -784,14 +784,14 @@ public class CpXqSchemeActivity extends CommonActivity {
         }
 
         final LabelsView yangshiLabels = contentView.findViewById(R.id.yangshi_labels);
-        final ArrayList<String> list = new ArrayList<>();
+        final ArrayList<String> yangshi = new ArrayList<>();
 
         if(res.getData().getGoods().getSpec_value().getStyle1().size()!=0) {
             for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle1().size(); j++) {
-                list.add(res.getData().getGoods().getSpec_value().getStyle1().get(j).getName());
+                yangshi.add(res.getData().getGoods().getSpec_value().getStyle1().get(j).getName());
             }
         }
-        yangshiLabels.setLabels(list);
+        yangshiLabels.setLabels(yangshi);
         yangshiLabels.setSelects(0);
 
         yangshiLabels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
@@ -850,13 +850,13 @@ public class CpXqSchemeActivity extends CommonActivity {
 
 
         final LabelsView yanseLabels = contentView.findViewById(R.id.yanse_labels);
-        final ArrayList<String> list1 = new ArrayList<>();
+        final ArrayList<String> yanse = new ArrayList<>();
         if(res.getData().getGoods().getSpec_value().getStyle2().size()!=0) {
             for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle2().size(); j++) {
-                list1.add(res.getData().getGoods().getSpec_value().getStyle2().get(j).getName());
+                yanse.add(res.getData().getGoods().getSpec_value().getStyle2().get(j).getName());
             }
         }
-        yanseLabels.setLabels(list1);
+        yanseLabels.setLabels(yanse);
         yanseLabels.setSelects(0);
 
 
@@ -902,13 +902,13 @@ public class CpXqSchemeActivity extends CommonActivity {
 
 
         final LabelsView chicunLabels = contentView.findViewById(R.id.chicun_labels);
-        final ArrayList<String> list2 = new ArrayList<>();
+        final ArrayList<String> chicun = new ArrayList<>();
         if(res.getData().getGoods().getSpec_value().getStyle3().size()!=0) {
             for (int j = 0; j < res.getData().getGoods().getSpec_value().getStyle3().size(); j++) {
-                list2.add(res.getData().getGoods().getSpec_value().getStyle3().get(j).getName());
+                chicun.add(res.getData().getGoods().getSpec_value().getStyle3().get(j).getName());
             }
         }
-        chicunLabels.setLabels(list2);
+        chicunLabels.setLabels(chicun);
         chicunLabels.setSelects(0);
         chicunLabels.setOnLabelSelectChangeListener(new LabelsView.OnLabelSelectChangeListener() {
             @Override
@@ -947,23 +947,23 @@ public class CpXqSchemeActivity extends CommonActivity {
 
         //按钮文字
         if(pos==1){
-            button1.setText("我要购买");
-            button.setVisibility(View.GONE);
+            queding.setText("我要购买");
+            wygm.setVisibility(View.GONE);
         }else if(pos==2){
-            button1.setText("我要代言");
-            button.setVisibility(View.GONE);
+            queding.setText("我要代言");
+            wygm.setVisibility(View.GONE);
         }else if(pos==3){
-            button1.setText("我要代言"+"¥"+res.getData().getGoods().getGoods_marketprice());
+            queding.setText("我要代言"+"¥"+res.getData().getGoods().getGoods_marketprice());
 
-            button.setVisibility(View.VISIBLE);
-            button.setText("我要购买"+"¥"+res.getData().getGoods().getGoods_promotion_price());
+            wygm.setVisibility(View.VISIBLE);
+            wygm.setText("我要购买"+"¥"+res.getData().getGoods().getGoods_promotion_price());
 
             // In mode 3 the quantity cannot exceed the orders still missing for the chosen
             // endorsement.
             pop_nas.setMaxValue(maxSelectValue);
 
         }
-        button1.setOnClickListener(new View.OnClickListener() {
+        queding.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The stock check uses goods_storage from the goods detail response.
@@ -1071,13 +1071,13 @@ public class CpXqSchemeActivity extends CommonActivity {
             }
         });
 
-        // A view keeps only its last click listener. Mode 3 therefore replaces button1's listener
+        // A view keeps only its last click listener. Mode 3 therefore replaces queding's listener
         // set above, so neither the stock check nor the mode branches there apply.
         if(pos==3){
             zongjiage.setVisibility(View.INVISIBLE);
 
 
-            button1.setOnClickListener(new View.OnClickListener() {
+            queding.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     OkGo.<String>post(Authority.URL +"createtask")
@@ -1118,7 +1118,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                             });
                 }
             });
-            button.setOnClickListener(new View.OnClickListener() {
+            wygm.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     OkGo.<String>post(Authority.URL + "buy_step")
@@ -1234,14 +1234,14 @@ public class CpXqSchemeActivity extends CommonActivity {
         sliderLayout.setLayoutParams(params);
         sliderLayout.requestLayout();
 
-        List<String> list = new ArrayList<>();
+        List<String> images = new ArrayList<>();
         for (int i = 0; i < res.getData().getGoods_image().size(); i++) {
-            list.add(res.getData().getGoods_image().get(i));
+            images.add(res.getData().getGoods_image().get(i));
         }
 
-        for (int i = 0; i < list.size(); i++) {
+        for (int i = 0; i < images.size(); i++) {
             defaultSliderView = new DefaultSliderView(this);
-            defaultSliderView.image(list.get(i));
+            defaultSliderView.image(images.get(i));
             sliderLayout.addSlider(defaultSliderView);
             // The slider is removed before being re-added on each pass. addView throws
             // IllegalStateException for a view that already has a parent. The net effect is one

@@ -130,20 +130,20 @@ public class DianpuActivity extends CommonActivity {
         adapter = new CommonRecyAdapter<String>(this,R.layout.item_fenlei,list) {
             @Override
             protected void convert(ViewRecyHolder holder, String s, int position) {
-                TextView view = holder.getView(R.id.tv);
-                view.setText(s);
-                View view1 = holder.getView(R.id.xian);
+                TextView tv = holder.getView(R.id.tv);
+                tv.setText(s);
+                View xian = holder.getView(R.id.xian);
 
                 // Rows are recycled and rebound on every notifyDataSetChanged, so both branches
                 // must set color, typeface and underline visibility.
                 if (selectedIndex == position) {
-                    view.setTextColor(Color.RED);
-                    view.setTypeface(Typeface.DEFAULT_BOLD);
-                    view1.setVisibility(View.VISIBLE);
+                    tv.setTextColor(Color.RED);
+                    tv.setTypeface(Typeface.DEFAULT_BOLD);
+                    xian.setVisibility(View.VISIBLE);
                 } else {
-                    view.setTextColor(Color.BLACK);
-                    view.setTypeface(Typeface.DEFAULT);
-                    view1.setVisibility(View.GONE);
+                    tv.setTextColor(Color.BLACK);
+                    tv.setTypeface(Typeface.DEFAULT);
+                    xian.setVisibility(View.GONE);
                 }
                 holder.setOnClickListener(R.id.tv, new View.OnClickListener() {
                     @Override

@@ -95,7 +95,7 @@ public class DingdanActivity extends CommonActivity {
      * Id of the voucher last applied, read back from the MMKV key "id". Picking the same id again
      * is refused.
      */
-    private int type;
+    private int last_yhq_id;
 
 
     @Override
@@ -175,7 +175,7 @@ public class DingdanActivity extends CommonActivity {
                                 // The voucher id is stored before the check, so a refused pick
                                 // still leaves yhq_id at that same id.
                                 yhq_id = res.getData().getVoucher_list().get(index).getVoucher_id();
-                                if (yhq_id == type) {
+                                if (yhq_id == last_yhq_id) {
                                     ToastUtils.show("当前优惠券已使用");
                                 } else {
                                     // Subtracts from unit price times quantity, so this voucher
@@ -205,10 +205,10 @@ public class DingdanActivity extends CommonActivity {
                                         zonge.setText("¥" + totalPrice);
                                     }
                                     // Persists the id so the next pick can be compared against it
-                                    // through type.
+                                    // through last_yhq_id.
                                     kv.encode("id", res.getData().getVoucher_list().get(index).getVoucher_id());
-                                    type = kv.decodeInt("id");
-                                    LogUtil.e("type--->" + type);
+                                    last_yhq_id = kv.decodeInt("id");
+                                    LogUtil.e("type--->" + last_yhq_id);
                                 }
                             }
 
@@ -286,7 +286,7 @@ public class DingdanActivity extends CommonActivity {
         String ssq = addres.getString("addres_ssq", "");
         String xxadd = addres.getString("addres_xxadd", "");
         shouhuoId = addres.getInt("addres_shouhuoId", 0);
-        LogUtil.e("type" + type);
+        LogUtil.e("type" + last_yhq_id);
 
         if (addresName.isEmpty()) {
             dizhi.setText("设置地址");
@@ -386,7 +386,7 @@ public class DingdanActivity extends CommonActivity {
     protected void onRestart() {
         super.onRestart();
         // Removes the stored voucher id from the shared MMKV store so it does not outlive this
-        // screen. The in-memory type is not reset here.
+        // screen. The in-memory last_yhq_id is not reset here.
         kv.removeValueForKey("id");
     }
 

@@ -225,7 +225,7 @@ public class PktuanActivity extends CommonActivity {
        gc_id = getIntent().getIntExtra("gc_id", 0);
         // Categories and goods are requested together, and their responses can arrive in either
         // order.
-        initSuamil();
+        initFenlei();
         initCty();
     }
 
@@ -262,7 +262,7 @@ public class PktuanActivity extends CommonActivity {
 
     }
 
-    private void initSuamil() {
+    private void initFenlei() {
         OkGo.<String>post(Authority.URL + "select_res")
                 .params("type","goodsclass")
                 .params("pid","0")
@@ -285,18 +285,18 @@ public class PktuanActivity extends CommonActivity {
 
                                     TextView tv = (TextView) holder.getView(R.id.tv);
                                     tv.setText(item.getGc_name());
-                                    View viewById = holder.getView(R.id.xian);
+                                    View xian = holder.getView(R.id.xian);
 
                                     if (selectedIndex == position) {
                                         tv.setTextColor(Color.RED);
                                         tv.setTypeface(Typeface.DEFAULT_BOLD);
                                         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,14);
-                                        viewById.setVisibility(View.VISIBLE);
+                                        xian.setVisibility(View.VISIBLE);
                                     } else {
                                         tv.setTextColor(Color.BLACK);
                                         tv.setTypeface(Typeface.DEFAULT);
                                         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP,13);
-                                        viewById.setVisibility(View.GONE);
+                                        xian.setVisibility(View.GONE);
                                     }
 
                                     holder.setOnClickListener(R.id.tv, new View.OnClickListener() {

@@ -90,11 +90,11 @@ public class SearchActivity extends CommonActivity {
             protected void convert(final ViewRecyHolder holder, final SearchRes.DataBean.GoodsListBean item, int position) {
                 ImageView img = (ImageView) holder.getView(R.id.img);
                 //设置圆角
-                RequestOptions options1 = new RequestOptions();
+                RequestOptions options = new RequestOptions();
                 // This replaces the options built on the line above. Only the 30 px rounded-corner
                 // transform is applied.
-                options1 = RequestOptions.bitmapTransform(new RoundedCorners(30));
-                Glide.with(SearchActivity.this.getActivity()).load(item.getGoods_image()).apply(options1).into(img);
+                options = RequestOptions.bitmapTransform(new RoundedCorners(30));
+                Glide.with(SearchActivity.this.getActivity()).load(item.getGoods_image()).apply(options).into(img);
                 holder.setText(R.id.mingcheng, item.getGoods_name());
                 holder.setText(R.id.jiage, "¥" + item.getGoods_price());
                 holder.setText(R.id.dianpu, item.getStore_name());

@@ -216,10 +216,10 @@ public class TtLhbActivity extends CommonActivity {
                         Gson gson = new Gson();
                         JinduRes jinduRes = gson.fromJson(s, JinduRes.class);
                         // The current time is formatted and parsed back at second precision. This
-                        // drops milliseconds, so l is a whole number of seconds in ms.
+                        // drops milliseconds, so diff is a whole number of seconds in ms.
                         SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-                        String str = formatter.format(curDate);
+                        String nowTime = formatter.format(curDate);
                         // end_time is in seconds. stampToDate multiplies it by 1000.
                         String stampToDate = stampToDate(Long.parseLong(jinduRes.getEnd_time() + ""));
 
@@ -230,7 +230,7 @@ public class TtLhbActivity extends CommonActivity {
                         java.util.Date date = null;
 
                         try {
-                            now = df2.parse(str);
+                            now = df2.parse(nowTime);
 
                             date = df2.parse(stampToDate);
 
@@ -240,17 +240,17 @@ public class TtLhbActivity extends CommonActivity {
                         }
 
 
-                        // If end_time has already passed, l is zero or negative and the timer goes
+                        // If end_time has already passed, diff is zero or negative and the timer goes
                         // straight to onFinish.
-                        long l = date.getTime() - now.getTime();
+                        long diff = date.getTime() - now.getTime();
 
 
                         // Ticks once a second. Each tick receives the remaining ms, which
                         // formatTime turns into text.
-                        timer = new CountDownTimer(l, 1 * 1000) {
+                        timer = new CountDownTimer(diff, 1 * 1000) {
                             @Override
-                            public void onTick(long l) {
-                                djs.setText(formatTime(l));
+                            public void onTick(long millisUntilFinished) {
+                                djs.setText(formatTime(millisUntilFinished));
                             }
 
                             @Override

@@ -67,10 +67,10 @@ public class XianshiQgActivity extends CommonActivity {
                 ImageView view = holder.getView(R.id.img);
                 RequestOptions myOptions = new RequestOptions();
                 // Applies a 30 px corner radius to the item image.
-                RequestOptions myOptions0 = RequestOptions.bitmapTransform(new RoundedCorners(30));
+                RequestOptions options = RequestOptions.bitmapTransform(new RoundedCorners(30));
                 Glide.with(XianshiQgActivity.this)
                         .load(item.getGoods_image())
-                        .apply(myOptions0)
+                        .apply(options)
                         .into(view);
                 // The prefix "热销推荐" is exactly four characters, matching the span range 0–4 (end
                 // exclusive). Changing the prefix means changing the 4.

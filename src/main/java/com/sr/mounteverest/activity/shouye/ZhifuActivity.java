@@ -63,7 +63,7 @@ public class ZhifuActivity extends CommonActivity {
      * Order id from the intent; every server call sends it joined to pay_sn as "pay_sn|order_id",
      * e.g. "12345|67".
      */
-    private int or = 0;
+    private int order_id = 0;
     private String pay_sn;
     private String content;//选择支付接口返回
     /**
@@ -92,15 +92,15 @@ public class ZhifuActivity extends CommonActivity {
         // The order of these adds fixes the meaning of xz_position; reordering them changes which
         // payment each position triggers.
         List<DdtjRes.ShowListBean> datas = new ArrayList<>();
-        DdtjRes.ShowListBean showListBean = new DdtjRes.ShowListBean();
-        showListBean.setName("微信");
-        DdtjRes.ShowListBean showListBea = new DdtjRes.ShowListBean();
-        showListBea.setName("支付宝");
-        DdtjRes.ShowListBean showListBe = new DdtjRes.ShowListBean();
-        showListBe.setName("余额支付");
-        datas.add(showListBean);
-        datas.add(showListBea);//1
-        datas.add(showListBe);//2
+        DdtjRes.ShowListBean weixin = new DdtjRes.ShowListBean();
+        weixin.setName("微信");
+        DdtjRes.ShowListBean zhifubao = new DdtjRes.ShowListBean();
+        zhifubao.setName("支付宝");
+        DdtjRes.ShowListBean yue = new DdtjRes.ShowListBean();
+        yue.setName("余额支付");
+        datas.add(weixin);
+        datas.add(zhifubao);//1
+        datas.add(yue);//2
         adapter = new SelectDispatchUnitAdapter(ZhifuActivity.this, datas);
 
         listView.setAdapter(adapter);
@@ -227,7 +227,7 @@ public class ZhifuActivity extends CommonActivity {
                                     OkGo.<String>post(Authority.URL + "pay_money")     // 请求方式和请求url
                                             .params("member_session", Authority.session())//登录的session
                                             .params("payment_code", "pd_pay")
-                                            .params("pay_sn", pay_sn + "|" + or)
+                                            .params("pay_sn", pay_sn + "|" + order_id)
                                             .params("pay_password", password)
                                             .execute(new StringCallback() {
                                                 @Override
@@ -287,13 +287,13 @@ public class ZhifuActivity extends CommonActivity {
         // This uses the raw double, not nf, so 12.5 shows as "¥12.5", and a total that fails to
         // parse shows "¥0.0".
         zj.setText("¥" + zj1);
-        or = intent.getIntExtra("order_id", 0);
+        order_id = intent.getIntExtra("order_id", 0);
 
         // This creates the payment record for this order. The row taps and the WeChat call both
         // depend on the content it returns, so they must come after it.
         OkGo.<String>post(Authority.URL + "commit_opt_pay")     // 请求方式和请求url
                 .params("member_session", Authority.session())//登录的session
-                .params("pay_sn", pay_sn + "|" + or)
+                .params("pay_sn", pay_sn + "|" + order_id)
                 .execute(new StringCallback() {
                     @Override
                     public void onSuccess(String result, Call call, Response response) {
