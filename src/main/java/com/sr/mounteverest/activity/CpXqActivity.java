@@ -1277,7 +1277,7 @@ public class CpXqActivity extends CommonActivity {
             ToastUtils.show("保存成功");
             //发送通知，刷新图库
             Intent localIntent = new Intent(
-                    "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                    Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                     Uri.parse("file://" + file.getPath()));
             sendBroadcast(localIntent);
         } catch (Exception e) {

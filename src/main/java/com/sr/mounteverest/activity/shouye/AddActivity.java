@@ -216,8 +216,7 @@ public class AddActivity extends CommonActivity {
                                                 // shouhuoId is put as an int, so the receiver must
                                                 // read it with getIntExtra.
                                                 intent.putExtra("shouhuoId", item.getAddress_id());
-                                                // -1 is Activity.RESULT_OK.
-                                                setResult(-1, intent);
+                                                setResult(RESULT_OK, intent);
                                                 finish();
                                             }
                                         }

@@ -72,10 +72,10 @@ public class SearchActivity extends CommonActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. When scrolling stops, the adapter is
+                // When scrolling stops, the adapter is
                 // told and every visible item is rebound once. Any other state only marks the
                 // adapter as scrolling.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mAdapter.setScrolling(false);
                     mAdapter.notifyDataSetChanged();
                 } else {

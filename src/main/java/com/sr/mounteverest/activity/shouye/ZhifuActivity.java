@@ -341,7 +341,7 @@ public class ZhifuActivity extends CommonActivity {
 
 
     /**
-     * Must match the case label in mHandler, which uses the literal 1.
+     * The what of the Alipay result message that mHandler handles.
      */
     private static final int SDK_PAY_FLAG = 1;
 
@@ -351,7 +351,7 @@ public class ZhifuActivity extends CommonActivity {
         @SuppressWarnings("unused")
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                case 1: {
+                case SDK_PAY_FLAG: {
                     @SuppressWarnings("unchecked")
                     PayResult payResult = new PayResult((Map<String, String>) msg.obj);
                     /**
