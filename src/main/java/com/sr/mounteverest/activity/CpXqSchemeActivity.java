@@ -499,14 +499,12 @@ public class CpXqSchemeActivity extends CommonActivity {
                                 // difference below is a whole number of seconds.
                                 SimpleDateFormat formatter1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date curDate = new Date(System.currentTimeMillis());
-                                String str1 = formatter1.format(curDate);
+                                String startTime = formatter1.format(curDate);
                                 // promotion_end_time is in seconds, and stampToDate turns it into
                                 // a local-time string. Appending "" lets Long.parseLong take
                                 // whatever the getter returns. It throws NumberFormatException if
                                 // that text is not an integer.
-                                String str2 = stampToDate(Long.parseLong(res.getData().getGoods().getPromotion_end_time()+""));
-                                String startTime = str1;
-                                String endTime = str2;
+                                String endTime = stampToDate(Long.parseLong(res.getData().getGoods().getPromotion_end_time()+""));
                                 //格式化
                                 SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                 Date startDate;

@@ -132,8 +132,7 @@ public class ShareActivity extends CommonActivity {
 
         @Override
         public Fragment getItem(int position) {
-            Fragment fragment = mFragments.get(position);
-            return fragment;
+            return mFragments.get(position);
         }
     }
 

@@ -92,7 +92,6 @@ public class AddActivity extends CommonActivity {
                             adapter = new CommonAdapter<ShouhAddRes.DataBean.AddressListBean>(AddActivity.this, res.getData().getAddress_list(), R.layout.item_add) {
                                 @Override
                                 public void convert(com.sr.mounteverest.commListview.ViewHolder holder, ShouhAddRes.DataBean.AddressListBean item) {
-                                    final ShouhAddRes.DataBean.AddressListBean item1 = item;
                                     CheckBox chekbox = (CheckBox) holder.getView(R.id.chekbox);
                                     // A row's box is checked only when address_is_default is
                                     // exactly "1". Both branches set the state, so the box never
@@ -181,8 +180,8 @@ public class AddActivity extends CommonActivity {
                                                 OkGo.<String>post(Authority.URL + "change_addr")
                                                         .params("member_session", Authority.session())
                                                         .params("freight_hash", Authority.freight_hash())
-                                                        .params("city_id", item1.getCity_id())
-                                                        .params("area_id", item1.getArea_id())
+                                                        .params("city_id", item.getCity_id())
+                                                        .params("area_id", item.getArea_id())
                                                         .execute(new StringCallback() {
                                                             @Override
                                                             public void onSuccess(String s, Call call, Response response) {
