@@ -207,18 +207,18 @@ public class ZhifuActivity extends CommonActivity {
                     // Shows at most two decimals, e.g. 12.3456 as "12.35"; grouping and separators
                     // follow the device locale.
                     nf.setMaximumFractionDigits(2);
-                    double zj1 = 0;
+                    double zongjia_d = 0;
                     try {
                         // If the total is not a number, the dialog shows ¥0 but the payment
                         // request still goes out.
-                        zj1 = Double.parseDouble(zongjia);
+                        zongjia_d = Double.parseDouble(zongjia);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
                     new PayPasswordDialog.Builder(ZhifuActivity.this)
                             .setTitle("Z穆朗玛")
                             .setSubTitle("")
-                            .setMoney("¥" + nf.format(zj1))
+                            .setMoney("¥" + nf.format(zongjia_d))
                             .setListener(new PayPasswordDialog.OnListener() {
 
                                 @Override
@@ -278,15 +278,15 @@ public class ZhifuActivity extends CommonActivity {
         zongjia = intent.getStringExtra("zongjia");
         NumberFormat nf = NumberFormat.getNumberInstance();
         nf.setMaximumFractionDigits(2);
-        double zj1 = 0;
+        double zongjia_d = 0;
         try {
-            zj1 = Double.parseDouble(zongjia);
+            zongjia_d = Double.parseDouble(zongjia);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // This uses the raw double, not nf, so 12.5 shows as "¥12.5", and a total that fails to
         // parse shows "¥0.0".
-        zj.setText("¥" + zj1);
+        zj.setText("¥" + zongjia_d);
         order_id = intent.getIntExtra("order_id", 0);
 
         // This creates the payment record for this order. The row taps and the WeChat call both
