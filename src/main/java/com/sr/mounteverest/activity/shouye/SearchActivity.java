@@ -72,10 +72,10 @@ public class SearchActivity extends CommonActivity {
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
-                // State 0 is RecyclerView.SCROLL_STATE_IDLE. When scrolling stops, the adapter is
+                // When scrolling stops, the adapter is
                 // told and every visible item is rebound once. Any other state only marks the
                 // adapter as scrolling.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     mAdapter.setScrolling(false);
                     mAdapter.notifyDataSetChanged();
                 } else {
@@ -90,11 +90,11 @@ public class SearchActivity extends CommonActivity {
             protected void convert(final ViewRecyHolder holder, final SearchRes.DataBean.GoodsListBean item, int position) {
                 ImageView img = (ImageView) holder.getView(R.id.img);
                 //设置圆角
-                RequestOptions options1 = new RequestOptions();
+                RequestOptions options = new RequestOptions();
                 // This replaces the options built on the line above. Only the 30 px rounded-corner
                 // transform is applied.
-                options1 = RequestOptions.bitmapTransform(new RoundedCorners(30));
-                Glide.with(SearchActivity.this.getActivity()).load(item.getGoods_image()).apply(options1).into(img);
+                options = RequestOptions.bitmapTransform(new RoundedCorners(30));
+                Glide.with(SearchActivity.this.getActivity()).load(item.getGoods_image()).apply(options).into(img);
                 holder.setText(R.id.mingcheng, item.getGoods_name());
                 holder.setText(R.id.jiage, "¥" + item.getGoods_price());
                 holder.setText(R.id.dianpu, item.getStore_name());
