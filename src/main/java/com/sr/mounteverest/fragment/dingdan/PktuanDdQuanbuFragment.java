@@ -82,18 +82,18 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
         adapter = new CommonAdapter<DfkRes.DataBean.OrderListBean>(BaseApplication.getContext(), total, R.layout.item_pk_dfk) {
             @Override
             public void convert(ViewHolder holder, final DfkRes.DataBean.OrderListBean item) {
-                CircleImageView view = holder.getView(R.id.dianpu_img);
-                Glide.with(getSupportActivity()).load(item.getStore_logo()).into(view);
+                CircleImageView dianpuImg = holder.getView(R.id.dianpu_img);
+                Glide.with(getSupportActivity()).load(item.getStore_logo()).into(dianpuImg);
                 holder.setText(R.id.dianpuName, item.getStore_name());
-                final Button view1 = holder.getView(R.id.pk);
+                final Button pk = holder.getView(R.id.pk);
                 // The PK button is hidden for unpaid orders (state 10). INVISIBLE keeps its space,
                 // so the row layout does not shift.
                 if (item.getOrder_state() == 10){
-                    view1.setVisibility(View.INVISIBLE);
+                    pk.setVisibility(View.INVISIBLE);
                 }else {
-                    view1.setVisibility(View.VISIBLE);
+                    pk.setVisibility(View.VISIBLE);
                 }
-                view1.setOnClickListener(new View.OnClickListener() {
+                pk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A positive PK number opens the PK page straight away. Otherwise the user
@@ -187,67 +187,67 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                     }
                 });
                 Button ljfk = holder.getView(R.id.ljfk);
-                Button view4 = holder.getView(R.id.shanchu);
-                TextView view3 = holder.getView(R.id.zhuangtai);
+                Button shanchu = holder.getView(R.id.shanchu);
+                TextView zhuangtai = holder.getView(R.id.zhuangtai);
                 // Rows are recycled, and several states below hide this button, so it is made
                 // visible again on every bind.
-                view4.setVisibility(View.VISIBLE);
+                shanchu.setVisibility(View.VISIBLE);
 
                 // Map the order state to the status label, the main action text and the secondary
                 // button text. States outside this list leave whatever the views already showed.
                 if (item.getOrder_state() == 10) {
-                    view3.setText("未付款");
+                    zhuangtai.setText("未付款");
                     ljfk.setText("立即付款");
-                    view4.setText("删除订单");
+                    shanchu.setText("删除订单");
                 } else if (item.getOrder_state() == 20) {
-                    view3.setText("已付款");
+                    zhuangtai.setText("已付款");
                     ljfk.setText("等待发货");
-                    view4.setText("申请退款");
+                    shanchu.setText("申请退款");
                 } else if (item.getOrder_state() == 30) {
-                    view3.setText("已发货");
+                    zhuangtai.setText("已发货");
                     ljfk.setText("确认收货");
-                    view4.setText("申请退款");
+                    shanchu.setText("申请退款");
                 } else if (item.getOrder_state() == 40) {
-                    view3.setText("已完成");
+                    zhuangtai.setText("已完成");
                     ljfk.setText("已完成");
-                    view4.setText("申请退款");
-                    view4.setVisibility(View.GONE);
+                    shanchu.setText("申请退款");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 0) {
-                    view3.setText("已取消");
+                    zhuangtai.setText("已取消");
                     ljfk.setText("订单已取消");
-                    view4.setText("删除订单");
+                    shanchu.setText("删除订单");
                 } else if (item.getOrder_state() == 80) {
-                    view3.setText("退款已完成");
+                    zhuangtai.setText("退款已完成");
                     ljfk.setText("退款已完成");
-                    view4.setText("删除订单");
-                    view4.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 50) {
-                    view3.setText("退款申请中");
+                    zhuangtai.setText("退款申请中");
                     ljfk.setText("退款申请中");
-                    view4.setText("删除订单");
-                    view4.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 60) {
-                    view3.setText("退货申请中");
+                    zhuangtai.setText("退货申请中");
                     ljfk.setText("退货申请中");
-                    view4.setText("删除订单");
-                    view4.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 70) {
-                    view3.setText("退货已完成");
+                    zhuangtai.setText("退货已完成");
                     ljfk.setText("退货已完成");
-                    view4.setText("删除订单");
-                    view4.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 90){
-                    view3.setText("退款失败");
+                    zhuangtai.setText("退款失败");
                     ljfk.setText("退款失败");
-                    view4.setText("申请退款");
-                    view4.setVisibility(View.GONE);
+                    shanchu.setText("申请退款");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 100){
-                    view3.setText("退货失败");
+                    zhuangtai.setText("退货失败");
                     ljfk.setText("退货失败");
-                    view4.setText("申请退款");
+                    shanchu.setText("申请退款");
                 }
 
-                view4.setOnClickListener(new View.OnClickListener() {
+                shanchu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unpaid (10) and cancelled (0) orders send order_cancel through

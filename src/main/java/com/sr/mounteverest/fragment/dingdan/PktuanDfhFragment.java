@@ -79,22 +79,22 @@ public class PktuanDfhFragment extends CommonLazyFragment {
 
             @Override
             public void convert(ViewHolder holder, DfkRes.DataBean.OrderListBean item) {
-                CircleImageView view = holder.getView(R.id.dianpu_img);
+                CircleImageView dianpuImg = holder.getView(R.id.dianpu_img);
                 // The store logo is loaded into the round image view of each row.
-                Glide.with(getActivity()).load(item.getStore_logo()).into(view);
+                Glide.with(getActivity()).load(item.getStore_logo()).into(dianpuImg);
                 holder.setText(R.id.dianpuName, item.getStore_name());
 
 
-                Button view1 = holder.getView(R.id.pk);
+                Button pk = holder.getView(R.id.pk);
                 // State 10 is unpaid, and an unpaid order has no PK entry.
                 if (item.getOrder_state() == 10) {
-                    view1.setVisibility(View.INVISIBLE);
+                    pk.setVisibility(View.INVISIBLE);
                 } else {
-                    view1.setVisibility(View.VISIBLE);
+                    pk.setVisibility(View.VISIBLE);
                 }
 
 
-                view1.setOnClickListener(new View.OnClickListener() {
+                pk.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // A positive order_pk_num means this order already has a PK number, so the
@@ -187,68 +187,68 @@ public class PktuanDfhFragment extends CommonLazyFragment {
 
 
                 Button ljfk = holder.getView(R.id.ljfk);
-                Button view5 = holder.getView(R.id.shanchu);
-                TextView view2 = holder.getView(R.id.zhuangtai);
+                Button shanchu = holder.getView(R.id.shanchu);
+                TextView zhuangtai = holder.getView(R.id.zhuangtai);
                 // Rows are recycled, and several states below hide this button, so it is made
                 // visible again on every bind.
-                view5.setVisibility(View.VISIBLE);
+                shanchu.setVisibility(View.VISIBLE);
                 // Maps the server state code to the status label, the main button text and the
                 // secondary button text: 10 unpaid, 20 paid, 30 shipped, 40 completed, 0
                 // cancelled, 50 refund requested, 60 return requested, 70 return completed, 80
                 // refund completed, 90 refund failed, 100 return failed.
                 if (item.getOrder_state() == 10) {
-                    view2.setText("未付款");
+                    zhuangtai.setText("未付款");
                     ljfk.setText("立即付款");
-                    view5.setText("删除订单");
+                    shanchu.setText("删除订单");
                 } else if (item.getOrder_state() == 20) {
-                    view2.setText("已付款");
+                    zhuangtai.setText("已付款");
                     ljfk.setText("等待发货");
-                    view5.setText("申请退款");
+                    shanchu.setText("申请退款");
                 } else if (item.getOrder_state() == 30) {
-                    view2.setText("已发货");
+                    zhuangtai.setText("已发货");
                     ljfk.setText("确认收货");
-                    view5.setText("申请退款");
+                    shanchu.setText("申请退款");
                 } else if (item.getOrder_state() == 40) {
-                    view2.setText("已完成");
+                    zhuangtai.setText("已完成");
                     ljfk.setText("已完成");
-                    view5.setText("申请退款");
-                    view5.setVisibility(View.GONE);
+                    shanchu.setText("申请退款");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 0) {
-                    view2.setText("已取消");
+                    zhuangtai.setText("已取消");
                     ljfk.setText("订单已取消");
-                    view5.setText("删除订单");
+                    shanchu.setText("删除订单");
                 } else if (item.getOrder_state() == 80) {
-                    view2.setText("退款已完成");
+                    zhuangtai.setText("退款已完成");
                     ljfk.setText("退款已完成");
-                    view5.setText("删除订单");
-                    view5.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 50) {
-                    view2.setText("退款申请中");
+                    zhuangtai.setText("退款申请中");
                     ljfk.setText("退款申请中");
-                    view5.setText("删除订单");
-                    view5.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 60) {
-                    view2.setText("退货申请中");
+                    zhuangtai.setText("退货申请中");
                     ljfk.setText("退货申请中");
-                    view5.setText("删除订单");
-                    view5.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 70) {
-                    view2.setText("退货已完成");
+                    zhuangtai.setText("退货已完成");
                     ljfk.setText("退货已完成");
-                    view5.setText("删除订单");
-                    view5.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 90) {
-                    view2.setText("退款失败");
+                    zhuangtai.setText("退款失败");
                     ljfk.setText("退款失败");
-                    view5.setText("申请退款");
-                    view5.setVisibility(View.GONE);
+                    shanchu.setText("申请退款");
+                    shanchu.setVisibility(View.GONE);
                 } else if (item.getOrder_state() == 100) {
-                    view2.setText("退货失败");
+                    zhuangtai.setText("退货失败");
                     ljfk.setText("退货失败");
-                    view5.setText("申请退款");
+                    shanchu.setText("申请退款");
                 }
 
-                view5.setOnClickListener(new View.OnClickListener() {
+                shanchu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         // Unpaid (10) and cancelled (0) orders are removed with order_cancel.
@@ -352,25 +352,25 @@ public class PktuanDfhFragment extends CommonLazyFragment {
                         holder.setText(R.id.name, bean.getGoods_name());
                         holder.setText(R.id.jianshu, "x" + bean.getGoods_num());
                         holder.setText(R.id.jiage, "¥ " + bean.getGoods_pay_price());
-                        TextView view1 = holder.getView(R.id.pj);
+                        TextView pj = holder.getView(R.id.pj);
 
 
                         // The evaluation label is shown only when this row's order state is 40 or
                         // higher (completed, or any refund or return state).
                         if (item.getOrder_state() < 40) {
-                            view1.setVisibility(View.GONE);
+                            pj.setVisibility(View.GONE);
                         } else {
-                            view1.setVisibility(View.VISIBLE);
+                            pj.setVisibility(View.VISIBLE);
                         }
 
 
                         //0 未评价  1已评价 2已过期未评价
                         if (bean.getEvaluation_state() == 0) {
-                            view1.setText("未评价");
+                            pj.setText("未评价");
                         } else if (bean.getEvaluation_state() == 1) {
-                            view1.setText("已评价");
+                            pj.setText("已评价");
                         } else if (bean.getEvaluation_state() == 2) {
-                            view1.setText("已过期未评价");
+                            pj.setText("已过期未评价");
                         }
 
                         holder.setOnClickListener(R.id.ckxq, new View.OnClickListener() {

@@ -96,13 +96,13 @@ public class PktuanDpjFragment extends CommonLazyFragment {
         adapter = new CommonAdapter<DfkRes.DataBean.OrderListBean>(BaseApplication.getContext(), total, R.layout.item_pk_dfk) {
             @Override
             public void convert(ViewHolder holder, final DfkRes.DataBean.OrderListBean item) {
-                LinearLayout viewById = (LinearLayout) holder.getView(R.id.ll_lq);
+                LinearLayout llLq = (LinearLayout) holder.getView(R.id.ll_lq);
                 // The pick-up row shows only for blind-box orders (is_blind_box 1). Other values
                 // leave its visibility as it was.
                 if (item.getIs_blind_box() == 0) {
-                    viewById.setVisibility(View.GONE);
+                    llLq.setVisibility(View.GONE);
                 }else if (item.getIs_blind_box() == 1){
-                    viewById.setVisibility(View.VISIBLE);
+                    llLq.setVisibility(View.VISIBLE);
                 }
 
                Button lingqu = (Button) holder.getView(R.id.lingqu);

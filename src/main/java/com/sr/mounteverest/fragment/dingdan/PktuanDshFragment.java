@@ -92,8 +92,8 @@ public class PktuanDshFragment extends CommonLazyFragment {
         adapter = new CommonAdapter<DfkRes.DataBean.OrderListBean>(BaseApplication.getContext(), total, R.layout.item_pk_dfk) {
             @Override
             public void convert(ViewHolder holder, DfkRes.DataBean.OrderListBean item) {
-                CircleImageView view = holder.getView(R.id.dianpu_img);
-                Glide.with(getActivity()).load(item.getStore_logo()).into(view);
+                CircleImageView dianpuImg = holder.getView(R.id.dianpu_img);
+                Glide.with(getActivity()).load(item.getStore_logo()).into(dianpuImg);
                 holder.setText(R.id.dianpuName, item.getStore_name());
 
                 Button pk = holder.getView(R.id.pk);

@@ -81,12 +81,12 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
         adapter = new CommonAdapter<DfkRes.DataBean.OrderListBean>(BaseApplication.getContext(), total, R.layout.item_dfk) {
             @Override
             public void convert(ViewHolder holder, final DfkRes.DataBean.OrderListBean item) {
-                LinearLayout view = holder.getView(R.id.ll_lq);
+                LinearLayout llLq = holder.getView(R.id.ll_lq);
                 // Only values 0 and 1 change the blind box section's visibility.
                 if (item.getIs_blind_box() == 0) {
-                    view.setVisibility(View.GONE);
+                    llLq.setVisibility(View.GONE);
                 } else if (item.getIs_blind_box() == 1) {
-                    view.setVisibility(View.VISIBLE);
+                    llLq.setVisibility(View.VISIBLE);
                 }
                 holder.getView(R.id.lingqu).setOnClickListener(new View.OnClickListener() {
                     @Override

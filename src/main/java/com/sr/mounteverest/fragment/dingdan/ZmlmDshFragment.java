@@ -75,82 +75,82 @@ public class ZmlmDshFragment extends CommonLazyFragment {
             @Override
             public void convert(ViewHolder holder, DfkRes.DataBean.OrderListBean item) {
 
-                CircleImageView view = (CircleImageView) holder.getView(R.id.dianpu_img);
-                Glide.with(getActivity()).load(item.getStore_logo()).into(view);
+                CircleImageView dianpuImg = (CircleImageView) holder.getView(R.id.dianpu_img);
+                Glide.with(getActivity()).load(item.getStore_logo()).into(dianpuImg);
                 holder.setText(R.id.dianpuName,item.getStore_name());
                 Button ljfk = (Button) holder.getView(R.id.ljfk);
 
-                Button view2 = (Button) holder.getView(R.id.shanchu);
-                TextView view3 = (TextView) holder.getView(R.id.zhuangtai);
-                view2.setVisibility(View.VISIBLE);
+                Button shanchu = (Button) holder.getView(R.id.shanchu);
+                TextView zhuangtai = (TextView) holder.getView(R.id.zhuangtai);
+                shanchu.setVisibility(View.VISIBLE);
 
 
                 // Maps each order_state code to the status label, the main button text and the
                 // secondary button text. For codes 40, 50, 60, 70, 80 and 90 the secondary button
                 // is hidden.
                 if (item.getOrder_state()==10) {
-                    view3.setText("未付款");
+                    zhuangtai.setText("未付款");
                     ljfk.setText("立即付款");
-                    view2.setText("删除订单");
+                    shanchu.setText("删除订单");
 
                 } else if (item.getOrder_state()==20) {
-                    view3.setText("已付款");
+                    zhuangtai.setText("已付款");
                     ljfk.setText("等待发货");
-                    view2.setText("申请退款");
+                    shanchu.setText("申请退款");
 
                 }else if (item.getOrder_state()==30) {
-                    view3.setText("已发货");
+                    zhuangtai.setText("已发货");
                     ljfk.setText("确认收货");
-                    view2.setText("申请退款");
+                    shanchu.setText("申请退款");
 
                 }else if (item.getOrder_state()==40) {
-                    view3.setText("已完成");
+                    zhuangtai.setText("已完成");
                     ljfk.setText("已完成");
-                    view2.setText("申请退款");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("申请退款");
+                    shanchu.setVisibility(View.GONE);
 
                 }else if (item.getOrder_state()==0) {
-                    view3.setText("已取消");
+                    zhuangtai.setText("已取消");
                     ljfk.setText("订单已取消");
-                    view2.setText("删除订单");
+                    shanchu.setText("删除订单");
 
                 }else if (item.getOrder_state()==80) {
-                    view3.setText("退款已完成");
+                    zhuangtai.setText("退款已完成");
                     ljfk.setText("退款已完成");
-                    view2.setText("删除订单");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
 
                 }else if (item.getOrder_state()==50) {
-                    view3.setText("退款申请中");
+                    zhuangtai.setText("退款申请中");
                     ljfk.setText("退款申请中");
-                    view2.setText("删除订单");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
 
                 }else if (item.getOrder_state()==60) {
-                    view3.setText("退货申请中");
+                    zhuangtai.setText("退货申请中");
                     ljfk.setText("退货申请中");
-                    view2.setText("删除订单");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
 
                 }else if (item.getOrder_state()==70) {
-                    view3.setText("退货已完成");
+                    zhuangtai.setText("退货已完成");
                     ljfk.setText("退货已完成");
-                    view2.setText("删除订单");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("删除订单");
+                    shanchu.setVisibility(View.GONE);
 
                 }else if (item.getOrder_state()==90) {
-                    view3.setText("退款失败");
+                    zhuangtai.setText("退款失败");
                     ljfk.setText("退款失败");
-                    view2.setText("申请退款");
-                    view2.setVisibility(View.GONE);
+                    shanchu.setText("申请退款");
+                    shanchu.setVisibility(View.GONE);
 
                 }else if (item.getOrder_state()==100) {
-                    view3.setText("退货失败");
+                    zhuangtai.setText("退货失败");
                     ljfk.setText("退货失败");
-                    view2.setText("申请退款");
+                    shanchu.setText("申请退款");
                 }
 
-                view2.setOnClickListener(new View.OnClickListener() {
+                shanchu.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
 
@@ -253,7 +253,7 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                 });
 
 
-                WrapContentListView view1 = (WrapContentListView) holder.getView(R.id.item_listView);
+                WrapContentListView itemListView = (WrapContentListView) holder.getView(R.id.item_listView);
                 CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean> itemDfkAdapter = new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(BaseApplication.getContext(),item.getExtend_order_goods(),R.layout.item_item_dfk) {
                     @Override
                     public void convert(ViewHolder goodsHolder, DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean bean) {
@@ -304,7 +304,7 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                     }
                 };
 
-                view1.setAdapter(itemDfkAdapter);
+                itemListView.setAdapter(itemDfkAdapter);
 
             }
 
