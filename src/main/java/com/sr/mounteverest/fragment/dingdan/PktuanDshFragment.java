@@ -365,10 +365,10 @@ public class PktuanDshFragment extends CommonLazyFragment {
 
                     }
                 });
-                WrapContentListView listView1 = holder.getView(R.id.item_listView);
+                WrapContentListView itemListView = holder.getView(R.id.item_listView);
                 // Each order row gets its own nested adapter over that order's goods, rebuilt on
                 // every bind.
-                listView1.setAdapter(new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(BaseApplication.getContext(), item.getExtend_order_goods(), R.layout.item_item_dfk) {
+                itemListView.setAdapter(new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(BaseApplication.getContext(), item.getExtend_order_goods(), R.layout.item_item_dfk) {
                     @Override
                     public void convert(ViewHolder holder, DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean bean) {
                         holder.setImageGlideCir(getActivity(), bean.getGoods_image(), R.id.goodsImg);

@@ -513,12 +513,12 @@ public class PktuanthhFragment extends CommonLazyFragment  {
     @Override
     protected void initData() {
         // Asks for the current page of PK-team refund/return orders for the session's member.
-        PostRequest nggzf = (PostRequest) OkGo.post(Authority.URL + "order_index")
+        PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_index")
                 .params("member_session", Authority.session())
                 .params("state_type","state_refund")
                 .params("page", page)
                 .params("order_type", 2);
-        nggzf.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LUtil.e("PK团退换货--->>>>" + s);

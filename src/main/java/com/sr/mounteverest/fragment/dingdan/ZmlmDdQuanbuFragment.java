@@ -231,18 +231,18 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                         }
                     }
                 });
-                WrapContentListView listView1 = holder.getView(R.id.item_listView);
+                WrapContentListView itemListView = holder.getView(R.id.item_listView);
                 // A new adapter is built on every bind, over this order's own goods list.
-                listView1.setAdapter(new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(
+                itemListView.setAdapter(new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(
                         BaseApplication.getContext(), item.getExtend_order_goods(), R.layout.item_item_dfk) {
 
                     @Override
-                    public void convert(ViewHolder holder3, DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean goodsBean) {
-                        holder3.setImageGlideCir(getActivity(),goodsBean.getGoods_image(),R.id.goodsImg);
-                        holder3.setText(R.id.name,goodsBean.getGoods_name());
-                        holder3.setText(R.id.jianshu,"x"+goodsBean.getGoods_num());
-                        holder3.setText(R.id.jiage,"¥ "+goodsBean.getGoods_pay_price());
-                        TextView pjvisible = holder3.getView(R.id.pj);
+                    public void convert(ViewHolder goodsHolder, DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean goodsBean) {
+                        goodsHolder.setImageGlideCir(getActivity(),goodsBean.getGoods_image(),R.id.goodsImg);
+                        goodsHolder.setText(R.id.name,goodsBean.getGoods_name());
+                        goodsHolder.setText(R.id.jianshu,"x"+goodsBean.getGoods_num());
+                        goodsHolder.setText(R.id.jiage,"¥ "+goodsBean.getGoods_pay_price());
+                        TextView pjvisible = goodsHolder.getView(R.id.pj);
                         if (item.getOrder_state()<40){
                             pjvisible.setVisibility(View.GONE);
                         }else {
@@ -259,7 +259,7 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                         }
 
 
-                        holder3.setOnClickListener(R.id.ckxq, new View.OnClickListener() {
+                        goodsHolder.setOnClickListener(R.id.ckxq, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(getActivity(), CpXqActivity.class);
@@ -268,7 +268,7 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
                             }
                         });
 
-                        holder3.setOnClickListener(R.id.pj, new View.OnClickListener() {
+                        goodsHolder.setOnClickListener(R.id.pj, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
                                 Intent intent = new Intent(getActivity(), PjActivity.class);
@@ -388,10 +388,10 @@ public class ZmlmDdQuanbuFragment extends CommonLazyFragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean isVisibleToUserd) {
-        super.setUserVisibleHint(isVisibleToUserd);
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
         // Keeps the visibility hint so onResume can require it together with isVisibleToUser.
-        this.sfkj = isVisibleToUserd;
+        this.sfkj = isVisibleToUser;
     }
 
     @Override

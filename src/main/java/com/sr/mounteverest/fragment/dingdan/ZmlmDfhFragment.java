@@ -170,9 +170,9 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                 holder.setOnClickListener(R.id.dingdanxq, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Intent intent1 = new Intent(getActivity(), DingdanXqActivity.class);
-                        intent1.putExtra("order_id", item.getOrder_id());
-                        startActivity(intent1);
+                        Intent intent = new Intent(getActivity(), DingdanXqActivity.class);
+                        intent.putExtra("order_id", item.getOrder_id());
+                        startActivity(intent);
                     }
                 });
                 ljfk.setOnClickListener(new View.OnClickListener() {
@@ -180,14 +180,14 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                     public void onClick(View view) {
                         if (item.getOrder_state() == 10) {
                             //支付
-                            Intent intent1 = new Intent(getActivity(), ZhifuActivity.class);
-                            intent1.putExtra("pay_sn", item.getPay_sn());
+                            Intent intent = new Intent(getActivity(), ZhifuActivity.class);
+                            intent.putExtra("pay_sn", item.getPay_sn());
                             // Only the first goods entry's name is passed on, so an order whose
                             // goods list is empty would fail here with an index error.
-                            intent1.putExtra("goods_name", item.getExtend_order_goods().get(0).getGoods_name());
-                            intent1.putExtra("zongjia", item.getGoods_amount());
-                            intent1.putExtra("order_id", item.getOrder_id());
-                            startActivity(intent1);
+                            intent.putExtra("goods_name", item.getExtend_order_goods().get(0).getGoods_name());
+                            intent.putExtra("zongjia", item.getGoods_amount());
+                            intent.putExtra("order_id", item.getOrder_id());
+                            startActivity(intent);
                         } else if (item.getOrder_state() == 30) {
                             //确认收货
                             OkGo.post(Authority.URL + "order_change")
@@ -216,10 +216,10 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                         }
                     }
                 });
-                WrapContentListView listView = (WrapContentListView) holder.getView(R.id.item_listView);
+                WrapContentListView itemListView = (WrapContentListView) holder.getView(R.id.item_listView);
                 // A new nested adapter is built on every bind of an order row. It is backed
                 // directly by that order's goods list.
-                CommonAdapter adapter1 = new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(BaseApplication.getContext(), item.getExtend_order_goods(), R.layout.item_item_dfk) {
+                CommonAdapter itemAdapter = new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(BaseApplication.getContext(), item.getExtend_order_goods(), R.layout.item_item_dfk) {
                     @Override
                     public void convert(ViewHolder holder, final DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean bean) {
                         holder.setImageGlideCir(getActivity(), bean.getGoods_image(), R.id.goodsImg);
@@ -256,17 +256,17 @@ public class ZmlmDfhFragment extends CommonLazyFragment {
                         holder.setOnClickListener(R.id.pj, new View.OnClickListener() {
                             @Override
                             public void onClick(View view) {
-                                Intent intent1 = new Intent(getActivity(), PjActivity.class);
-                                intent1.putExtra("goods_image", bean.getGoods_image());
-                                intent1.putExtra("goods_name", bean.getGoods_name());
-                                intent1.putExtra("order_id", bean.getOrder_id());
-                                intent1.putExtra("goods_id", bean.getGoods_id());
-                                startActivity(intent1);
+                                Intent intent = new Intent(getActivity(), PjActivity.class);
+                                intent.putExtra("goods_image", bean.getGoods_image());
+                                intent.putExtra("goods_name", bean.getGoods_name());
+                                intent.putExtra("order_id", bean.getOrder_id());
+                                intent.putExtra("goods_id", bean.getGoods_id());
+                                startActivity(intent);
                             }
                         });
                     }
                 };
-                listView.setAdapter(adapter1);
+                itemListView.setAdapter(itemAdapter);
             }
         };
         listView.setAdapter(adapter);

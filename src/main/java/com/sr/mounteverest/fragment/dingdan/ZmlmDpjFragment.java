@@ -262,7 +262,7 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
 
                 WrapContentListView item_listView = holder.getView(R.id.item_listView);
                 // A new inner adapter is built on every bind, holding that row's own goods list.
-                CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean> ecad = new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(BaseApplication.getContext(), item.getExtend_order_goods(), R.layout.item_item_dfk) {
+                CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean> itemAdapter = new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(BaseApplication.getContext(), item.getExtend_order_goods(), R.layout.item_item_dfk) {
                     @Override
                     public void convert(ViewHolder holder, final DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean item) {
                         //加载商品图片
@@ -306,7 +306,7 @@ public class ZmlmDpjFragment extends CommonLazyFragment {
                         });
                     }
                 };
-                item_listView.setAdapter(ecad);
+                item_listView.setAdapter(itemAdapter);
             }
         };
         listView.setAdapter(adapter);

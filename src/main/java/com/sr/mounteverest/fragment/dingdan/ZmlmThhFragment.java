@@ -157,11 +157,11 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                         // state opens the refund request screen with the order's goods_amount as
                         // the refund amount.
                         if (item.getOrder_state() == 10 || item.getOrder_state() == 0) {
-                            PostRequest cane = (PostRequest) OkGo.post(Authority.URL + "order_change")
+                            PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_change")
                                     .params("member_session", Authority.session())
                                     .params("order_id", item.getOrder_id())
                                     .params("state_type", "order_cancel");
-                            cane.execute(new StringCallback() {
+                            request.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
                                     LogUtil.e("取消订单----" + s);
@@ -214,11 +214,11 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                             intent.putExtra("order_id", item.getOrder_id());
                             startActivity(intent);
                         } else if (item.getOrder_state() == 30) {
-                            PostRequest cane = (PostRequest) OkGo.post(Authority.URL + "order_change")
+                            PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_change")
                                     .params("member_session", Authority.session())
                                     .params("order_id", item.getOrder_id())
                                     .params("state_type", "order_receive");
-                            cane.execute(new StringCallback() {
+                            request.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
                                     if (getActivity() == null) {
@@ -366,11 +366,11 @@ public class ZmlmThhFragment extends CommonLazyFragment {
     protected void initData() {
         // The same request serves the first load and every later page. Only the "page" value
         // differs.
-        PostRequest cane = (PostRequest) OkGo.post(Authority.URL + "order_index")
+        PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_index")
                 .params("member_session", Authority.session())
                 .params("state_type", "state_refund")
                 .params("page", page);
-        cane.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LUtil.e("退换货--->>>>" + s);
