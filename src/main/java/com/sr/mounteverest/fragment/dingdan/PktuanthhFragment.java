@@ -165,7 +165,7 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                                                                 dialog.dismiss();
                                                             }
                                                         });
-                                                        PostRequest getnum = (PostRequest) OkGo.post(Authority.URL + "getpknum")
+                                                        PostRequest getnum = OkGo.post(Authority.URL + "getpknum")
                                                                 .params("member_session", Authority.session())
                                                                 .params("order_id", item.getOrder_id());
                                                         getnum.execute(new StringCallback() {
@@ -292,7 +292,7 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                         // other state opens the refund form, which gets the goods amount as
                         // "tkje".
                         if (item.getOrder_state() == 10 || item.getOrder_state() == 0){
-                            PostRequest qxdd = (PostRequest) OkGo.post(Authority.URL + "order_change")
+                            PostRequest qxdd = OkGo.post(Authority.URL + "order_change")
                                     .params("member_session", Authority.session())
                                     .params("order_id",item.getOrder_id())
                                     .params("state_type","order_cancel");
@@ -349,7 +349,7 @@ public class PktuanthhFragment extends CommonLazyFragment  {
                             startActivity(intent);
                         }else if (item.getOrder_state() == 30){
                             //确认收货
-                            PostRequest qrsh = (PostRequest) OkGo.post(Authority.URL + "order_change")
+                            PostRequest qrsh = OkGo.post(Authority.URL + "order_change")
                                     .params("member_session", Authority.session())
                                     .params("order_id",item.getOrder_id())
                                     .params("state_type","order_receive");
@@ -513,7 +513,7 @@ public class PktuanthhFragment extends CommonLazyFragment  {
     @Override
     protected void initData() {
         // Asks for the current page of PK-team refund/return orders for the session's member.
-        PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_index")
+        PostRequest request = OkGo.post(Authority.URL + "order_index")
                 .params("member_session", Authority.session())
                 .params("state_type","state_refund")
                 .params("page", page)

@@ -160,7 +160,7 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                         // amount.
                         if (item.getOrder_state()==10||item.getOrder_state()==0){
 
-                            PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_change").params("member_session", Authority.session())
+                            PostRequest request = OkGo.post(Authority.URL + "order_change").params("member_session", Authority.session())
                                     .params("order_id",item.getOrder_id())
                                     .params("state_type","order_cancel");
                             request.execute(new StringCallback() {
@@ -212,14 +212,14 @@ public class ZmlmDshFragment extends CommonLazyFragment {
                             intent.putExtra("pay_sn",item.getPay_sn());
                             // The payment screen gets the name of the first goods entry only, so
                             // an order here needs at least one entry in extend_order_goods.
-                            intent.putExtra("goods_name",((DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean)item.getExtend_order_goods().get(0)).getGoods_name());
+                            intent.putExtra("goods_name",item.getExtend_order_goods().get(0).getGoods_name());
                             intent.putExtra("zongjia",item.getGoods_amount());
                             intent.putExtra("order_id",item.getOrder_id());
                             startActivity(intent);
 
                         }else if (item.getOrder_state()==30){
 
-                            PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_change").params("member_session", Authority.session())
+                            PostRequest request = OkGo.post(Authority.URL + "order_change").params("member_session", Authority.session())
                                     .params("order_id",item.getOrder_id())
                                     .params("state_type","order_receive");
                             request.execute(new StringCallback() {
@@ -385,7 +385,7 @@ public class ZmlmDshFragment extends CommonLazyFragment {
     protected void initData() {
         // page selects which page the server returns. Refresh and cancel reset it to 1, and
         // load-more increments it.
-        PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_index")
+        PostRequest request = OkGo.post(Authority.URL + "order_index")
                 .params("member_session", Authority.session())
                 .params("state_type","state_send")
                 .params("page",page);

@@ -157,7 +157,7 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                         // state opens the refund request screen with the order's goods_amount as
                         // the refund amount.
                         if (item.getOrder_state() == 10 || item.getOrder_state() == 0) {
-                            PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_change")
+                            PostRequest request = OkGo.post(Authority.URL + "order_change")
                                     .params("member_session", Authority.session())
                                     .params("order_id", item.getOrder_id())
                                     .params("state_type", "order_cancel");
@@ -209,12 +209,12 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                             intent.putExtra("pay_sn", item.getPay_sn());
                             // The payment screen gets the name of the first goods item only, so an
                             // unpaid order must carry at least one goods entry.
-                            intent.putExtra("goods_name", ((DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean) item.getExtend_order_goods().get(0)).getGoods_name());
+                            intent.putExtra("goods_name", item.getExtend_order_goods().get(0).getGoods_name());
                             intent.putExtra("zongjia", item.getGoods_amount());
                             intent.putExtra("order_id", item.getOrder_id());
                             startActivity(intent);
                         } else if (item.getOrder_state() == 30) {
-                            PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_change")
+                            PostRequest request = OkGo.post(Authority.URL + "order_change")
                                     .params("member_session", Authority.session())
                                     .params("order_id", item.getOrder_id())
                                     .params("state_type", "order_receive");
@@ -366,7 +366,7 @@ public class ZmlmThhFragment extends CommonLazyFragment {
     protected void initData() {
         // The same request serves the first load and every later page. Only the "page" value
         // differs.
-        PostRequest request = (PostRequest) OkGo.post(Authority.URL + "order_index")
+        PostRequest request = OkGo.post(Authority.URL + "order_index")
                 .params("member_session", Authority.session())
                 .params("state_type", "state_refund")
                 .params("page", page);
