@@ -108,8 +108,6 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                                     .setListener(new DiceDialog.OnListener() {
                                         @Override
                                         public void onDice(View view, Dialog dialog) {
-                                            final View vie = view;
-                                            final Dialog dialog1 = dialog;
 
                                             AwardRotateYAnimation animation = new AwardRotateYAnimation();
                                             // A repeat count of -1 makes the spin endless; it only
@@ -127,11 +125,11 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                                                         // closed back on the main thread (posted to the dice
                                                         // view, so skipped once the dialog is gone).
                                                         Thread.sleep(3000);
-                                                        vie.post(new Runnable() {
+                                                        view.post(new Runnable() {
                                                             @Override
                                                             public void run() {
-                                                                vie.clearAnimation();
-                                                                dialog1.dismiss();
+                                                                view.clearAnimation();
+                                                                dialog.dismiss();
                                                             }
                                                         });
                                                         OkGo.post(Authority.URL + "getpknum").params("member_session", Authority.session())
@@ -154,8 +152,8 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                                                                                     .setMessage(res.getData().getCode() + "")
                                                                                     .setListener(new LuckDialog.OnListener() {
                                                                                         @Override
-                                                                                        public void onCancel(Dialog dialog1) {
-                                                                                            dialog1.dismiss();
+                                                                                        public void onCancel(Dialog dialog) {
+                                                                                            dialog.dismiss();
 
                                                                                             Intent intent = new Intent(getActivity(), PkptActivity.class);
                                                                                             intent.putExtra("order_id", item.getOrder_id());

@@ -115,7 +115,6 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                                             a.setRepeatCount(-1);//设置无限重复
                                             view.startAnimation(a);
                                             //暂停线程
-                                            final Dialog dialog1 = dialog;
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -130,7 +129,7 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                                                             @Override
                                                             public void run() {
                                                                 view.clearAnimation();
-                                                                dialog1.dismiss();
+                                                                dialog.dismiss();
                                                             }
                                                         });
                                                         OkGo.post(Authority.URL + "getpknum")
