@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class PktuanDdQuanbuFragment extends CommonLazyFragment {
                                             AwardRotateYAnimation animation = new AwardRotateYAnimation();
                                             // A repeat count of -1 makes the spin endless; it only
                                             // stops when clearAnimation is called after the wait.
-                                            animation.setRepeatCount(-1);
+                                            animation.setRepeatCount(Animation.INFINITE);
                                             view.startAnimation(animation);
                                             new Thread(new Runnable() {
                                                 @Override

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class PktuanDfhFragment extends CommonLazyFragment {
                                         public void onDice(View view, Dialog dialog) {
                                             AwardRotateYAnimation animation = new AwardRotateYAnimation();
                                             //设置执行次数
-                                            animation.setRepeatCount(-1);
+                                            animation.setRepeatCount(Animation.INFINITE);
                                             view.startAnimation(animation);
 
                                             new Thread(new Runnable() {

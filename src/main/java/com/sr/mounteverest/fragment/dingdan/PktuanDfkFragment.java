@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                                             AwardRotateYAnimation a = new AwardRotateYAnimation();
                                             // A repeat count of -1 is Animation.INFINITE. The spin
                                             // only stops at clearAnimation below.
-                                            a.setRepeatCount(-1);//设置无限重复
+                                            a.setRepeatCount(Animation.INFINITE);//设置无限重复
                                             view.startAnimation(a);
                                             //暂停线程
                                             new Thread(new Runnable() {

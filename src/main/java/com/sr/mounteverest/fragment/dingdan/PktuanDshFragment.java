@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,7 +113,7 @@ public class PktuanDshFragment extends CommonLazyFragment {
                                     @Override
                                     public void onDice(View view, Dialog dialog) {
                                         AwardRotateYAnimation rotateY1 = new AwardRotateYAnimation();
-                                        rotateY1.setRepeatCount(-1);//表示设置动画的重复次数
+                                        rotateY1.setRepeatCount(Animation.INFINITE);//表示设置动画的重复次数
                                         view.startAnimation(rotateY1);
                                         new Thread(new Runnable() {
                                             @Override
