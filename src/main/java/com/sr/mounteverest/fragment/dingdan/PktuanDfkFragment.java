@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -112,10 +113,9 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                                             AwardRotateYAnimation a = new AwardRotateYAnimation();
                                             // A repeat count of -1 is Animation.INFINITE. The spin
                                             // only stops at clearAnimation below.
-                                            a.setRepeatCount(-1);//设置无限重复
+                                            a.setRepeatCount(Animation.INFINITE);//设置无限重复
                                             view.startAnimation(a);
                                             //暂停线程
-                                            final Dialog dialog1 = dialog;
                                             new Thread(new Runnable() {
                                                 @Override
                                                 public void run() {
@@ -130,7 +130,7 @@ public class PktuanDfkFragment extends CommonLazyFragment {
                                                             @Override
                                                             public void run() {
                                                                 view.clearAnimation();
-                                                                dialog1.dismiss();
+                                                                dialog.dismiss();
                                                             }
                                                         });
                                                         OkGo.post(Authority.URL + "getpknum")

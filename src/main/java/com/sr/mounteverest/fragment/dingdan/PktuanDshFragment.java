@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.support.annotation.NonNull;
 import android.view.View;
+import android.view.animation.Animation;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -92,8 +93,8 @@ public class PktuanDshFragment extends CommonLazyFragment {
         adapter = new CommonAdapter<DfkRes.DataBean.OrderListBean>(BaseApplication.getContext(), total, R.layout.item_pk_dfk) {
             @Override
             public void convert(ViewHolder holder, DfkRes.DataBean.OrderListBean item) {
-                CircleImageView view = holder.getView(R.id.dianpu_img);
-                Glide.with(getActivity()).load(item.getStore_logo()).into(view);
+                CircleImageView dianpuImg = holder.getView(R.id.dianpu_img);
+                Glide.with(getActivity()).load(item.getStore_logo()).into(dianpuImg);
                 holder.setText(R.id.dianpuName, item.getStore_name());
 
                 Button pk = holder.getView(R.id.pk);
@@ -112,7 +113,7 @@ public class PktuanDshFragment extends CommonLazyFragment {
                                     @Override
                                     public void onDice(View view, Dialog dialog) {
                                         AwardRotateYAnimation rotateY1 = new AwardRotateYAnimation();
-                                        rotateY1.setRepeatCount(-1);//表示设置动画的重复次数
+                                        rotateY1.setRepeatCount(Animation.INFINITE);//表示设置动画的重复次数
                                         view.startAnimation(rotateY1);
                                         new Thread(new Runnable() {
                                             @Override
@@ -365,10 +366,10 @@ public class PktuanDshFragment extends CommonLazyFragment {
 
                     }
                 });
-                WrapContentListView listView1 = holder.getView(R.id.item_listView);
+                WrapContentListView itemListView = holder.getView(R.id.item_listView);
                 // Each order row gets its own nested adapter over that order's goods, rebuilt on
                 // every bind.
-                listView1.setAdapter(new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(BaseApplication.getContext(), item.getExtend_order_goods(), R.layout.item_item_dfk) {
+                itemListView.setAdapter(new CommonAdapter<DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean>(BaseApplication.getContext(), item.getExtend_order_goods(), R.layout.item_item_dfk) {
                     @Override
                     public void convert(ViewHolder holder, DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean bean) {
                         holder.setImageGlideCir(getActivity(), bean.getGoods_image(), R.id.goodsImg);

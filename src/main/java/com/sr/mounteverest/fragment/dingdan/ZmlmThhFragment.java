@@ -157,11 +157,11 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                         // state opens the refund request screen with the order's goods_amount as
                         // the refund amount.
                         if (item.getOrder_state() == 10 || item.getOrder_state() == 0) {
-                            PostRequest cane = (PostRequest) OkGo.post(Authority.URL + "order_change")
+                            PostRequest request = OkGo.post(Authority.URL + "order_change")
                                     .params("member_session", Authority.session())
                                     .params("order_id", item.getOrder_id())
                                     .params("state_type", "order_cancel");
-                            cane.execute(new StringCallback() {
+                            request.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
                                     LogUtil.e("取消订单----" + s);
@@ -209,16 +209,16 @@ public class ZmlmThhFragment extends CommonLazyFragment {
                             intent.putExtra("pay_sn", item.getPay_sn());
                             // The payment screen gets the name of the first goods item only, so an
                             // unpaid order must carry at least one goods entry.
-                            intent.putExtra("goods_name", ((DfkRes.DataBean.OrderListBean.ExtendOrderGoodsBean) item.getExtend_order_goods().get(0)).getGoods_name());
+                            intent.putExtra("goods_name", item.getExtend_order_goods().get(0).getGoods_name());
                             intent.putExtra("zongjia", item.getGoods_amount());
                             intent.putExtra("order_id", item.getOrder_id());
                             startActivity(intent);
                         } else if (item.getOrder_state() == 30) {
-                            PostRequest cane = (PostRequest) OkGo.post(Authority.URL + "order_change")
+                            PostRequest request = OkGo.post(Authority.URL + "order_change")
                                     .params("member_session", Authority.session())
                                     .params("order_id", item.getOrder_id())
                                     .params("state_type", "order_receive");
-                            cane.execute(new StringCallback() {
+                            request.execute(new StringCallback() {
                                 @Override
                                 public void onSuccess(String s, Call call, Response response) {
                                     if (getActivity() == null) {
@@ -366,11 +366,11 @@ public class ZmlmThhFragment extends CommonLazyFragment {
     protected void initData() {
         // The same request serves the first load and every later page. Only the "page" value
         // differs.
-        PostRequest cane = (PostRequest) OkGo.post(Authority.URL + "order_index")
+        PostRequest request = OkGo.post(Authority.URL + "order_index")
                 .params("member_session", Authority.session())
                 .params("state_type", "state_refund")
                 .params("page", page);
-        cane.execute(new StringCallback() {
+        request.execute(new StringCallback() {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LUtil.e("退换货--->>>>" + s);
