@@ -130,23 +130,23 @@ public class JxzFragment extends CommonLazyFragment {
                 holder.setOnClickListener(R.id.zrzl, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        Intent intent1 = new Intent(getActivity(), DaiyanXqActivity.class);
-                        intent1.putExtra("img", item.getRepresent_goods_image());
-                        intent1.putExtra("name", item.getRepresent_goods_name());
-                        intent1.putExtra("yuanjia", item.getRepresent_goods_marketprice());
-                        intent1.putExtra("jiage", item.getRepresent_goods_price());
-                        intent1.putExtra("yiwanc", item.getRepresent_success_limit());
-                        intent1.putExtra("cha", item.getDiff_limit());
-                        intent1.putExtra("lianjie", item.getRepresent_link());
+                        Intent intent = new Intent(getActivity(), DaiyanXqActivity.class);
+                        intent.putExtra("img", item.getRepresent_goods_image());
+                        intent.putExtra("name", item.getRepresent_goods_name());
+                        intent.putExtra("yuanjia", item.getRepresent_goods_marketprice());
+                        intent.putExtra("jiage", item.getRepresent_goods_price());
+                        intent.putExtra("yiwanc", item.getRepresent_success_limit());
+                        intent.putExtra("cha", item.getDiff_limit());
+                        intent.putExtra("lianjie", item.getRepresent_link());
                         // cart_id is the goods id followed by "|1". For example, goods 25 gives
                         // "25|1".
-                        intent1.putExtra("cart_id", item.getRepresent_goods_id() + "|1");
-                        intent1.putExtra("goods_id", item.getRepresent_goods_id());
-                        intent1.putExtra("represent_id", item.getRepresent_id());
-                        intent1.putExtra("success_limit", item.getRepresent_success_limit());
-                        intent1.putExtra("diff_limit", item.getDiff_limit());
-                        intent1.putExtra("type", 0);
-                        startActivity(intent1);
+                        intent.putExtra("cart_id", item.getRepresent_goods_id() + "|1");
+                        intent.putExtra("goods_id", item.getRepresent_goods_id());
+                        intent.putExtra("represent_id", item.getRepresent_id());
+                        intent.putExtra("success_limit", item.getRepresent_success_limit());
+                        intent.putExtra("diff_limit", item.getDiff_limit());
+                        intent.putExtra("type", 0);
+                        startActivity(intent);
                     }
                 });
                 // zg holds the view from whichever row was bound last. showAtLocation uses it only

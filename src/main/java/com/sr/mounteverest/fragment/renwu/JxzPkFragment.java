@@ -329,18 +329,18 @@ public class JxzPkFragment extends CommonLazyFragment {
 
         //设置进行进度————————————————
         //ProgressBar 为要设置的自定义 progressbar
-        ProgressBar h3 = (ProgressBar) contentView.findViewById(R.id.progress_bar_healthy);
+        ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.progress_bar_healthy);
 
         //Max值 和 progress值
         if (res.getData().getRepresent_success_limit()>res.getData().getDiff_limit()){
-            h3.setMax(res.getData().getRepresent_success_limit());
-            h3.setProgress(res.getData().getRepresent_success_limit());
+            progressBar.setMax(res.getData().getRepresent_success_limit());
+            progressBar.setProgress(res.getData().getRepresent_success_limit());
         }else if (res.getData().getRepresent_success_limit()<res.getData().getDiff_limit()){
-            h3.setMax(res.getData().getDiff_limit());
-            h3.setProgress(res.getData().getRepresent_success_limit());
+            progressBar.setMax(res.getData().getDiff_limit());
+            progressBar.setProgress(res.getData().getRepresent_success_limit());
         }else if (res.getData().getRepresent_success_limit()==res.getData().getDiff_limit()){
-            h3.setMax(res.getData().getDiff_limit()+res.getData().getRepresent_success_limit());
-            h3.setProgress(res.getData().getRepresent_success_limit());
+            progressBar.setMax(res.getData().getDiff_limit()+res.getData().getRepresent_success_limit());
+            progressBar.setProgress(res.getData().getRepresent_success_limit());
         }
     }
 

@@ -75,20 +75,20 @@ public class YwcFragment extends CommonLazyFragment {
             public void convert(ViewHolder holder, final DyddRes.DataBean item) {
 
                 //自定义进度条的用法
-                ProgressBar view = (ProgressBar) holder.getView(R.id.progress_bar_healthy);
+                ProgressBar progressBar = (ProgressBar) holder.getView(R.id.progress_bar_healthy);
                 // The bar is filled three ways. If more have bought than remain, max equals
                 // progress and the bar is full. If fewer have bought, the remaining count is the
                 // max, so 3 bought and 5 left gives 3/5. If they are equal, the max is their sum,
                 // so 4 and 4 gives 4/8, a half-full bar.
                 if (item.getRepresent_success_limit()>item.getDiff_limit()){
-                    view.setMax(item.getRepresent_success_limit());
-                    view.setProgress(item.getRepresent_success_limit());
+                    progressBar.setMax(item.getRepresent_success_limit());
+                    progressBar.setProgress(item.getRepresent_success_limit());
                 }else if (item.getRepresent_success_limit()<item.getDiff_limit()){
-                    view.setMax(item.getDiff_limit());
-                    view.setProgress(item.getRepresent_success_limit());
+                    progressBar.setMax(item.getDiff_limit());
+                    progressBar.setProgress(item.getRepresent_success_limit());
                 }else if (item.getRepresent_success_limit()==item.getDiff_limit()){
-                    view.setMax(item.getDiff_limit()+item.getRepresent_success_limit());
-                    view.setProgress(item.getRepresent_success_limit());
+                    progressBar.setMax(item.getDiff_limit()+item.getRepresent_success_limit());
+                    progressBar.setProgress(item.getRepresent_success_limit());
                 }
 
 
@@ -98,21 +98,21 @@ public class YwcFragment extends CommonLazyFragment {
                 holder.setText(R.id.time,"完成时间:"+ConvertUtil.timet(item.getCompletetime()+""));
                 holder.setText(R.id.cjtime,ConvertUtil.timet(item.getCreatetime()+""));
 
-                TextView view1 = (TextView) holder.getView(R.id.yuanjia);//设置删除线
-                view1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                view1.setText("¥"+item.getRepresent_goods_marketprice());
+                TextView yuanjia = (TextView) holder.getView(R.id.yuanjia);//设置删除线
+                yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                yuanjia.setText("¥"+item.getRepresent_goods_marketprice());
 
                 holder.setText(R.id.jiage,"¥"+item.getRepresent_goods_price());
 
-                TextView view2 = (TextView) holder.getView(R.id.zhuangtai);
+                TextView zhuangtai = (TextView) holder.getView(R.id.zhuangtai);
                 if(item.getRepresent_state()==0){
-                    view2.setText("已取消");
+                    zhuangtai.setText("已取消");
                 }else if(item.getRepresent_state()==1){
-                    view2.setText("进行中");
+                    zhuangtai.setText("进行中");
                 }else if(item.getRepresent_state()==2){
-                    view2.setText("已完成");
+                    zhuangtai.setText("已完成");
                 }else if(item.getRepresent_state()==3){
-                    view2.setText("未完成");
+                    zhuangtai.setText("未完成");
                 }
 
                 holder.setText(R.id.goumaide,item.getRepresent_success_limit()+"人购买"+"   "+"剩余"+item.getDiff_limit()+"件");
@@ -316,16 +316,16 @@ public class YwcFragment extends CommonLazyFragment {
         TextView goumaide = contentView.findViewById(R.id.goumaide);
         goumaide.setText(res.getData().getRepresent_success_limit()+"人购买"+"   "+"剩余"+res.getData().getDiff_limit()+"件");
 
-        ProgressBar view = (ProgressBar) contentView.findViewById(R.id.progress_bar_healthy);
+        ProgressBar progressBar = (ProgressBar) contentView.findViewById(R.id.progress_bar_healthy);
         if (res.getData().getRepresent_success_limit()>res.getData().getDiff_limit()){
-            view.setMax(res.getData().getRepresent_success_limit());
-            view.setProgress(res.getData().getRepresent_success_limit());
+            progressBar.setMax(res.getData().getRepresent_success_limit());
+            progressBar.setProgress(res.getData().getRepresent_success_limit());
         }else if (res.getData().getRepresent_success_limit()<res.getData().getDiff_limit()){
-            view.setMax(res.getData().getDiff_limit());
-            view.setProgress(res.getData().getRepresent_success_limit());
+            progressBar.setMax(res.getData().getDiff_limit());
+            progressBar.setProgress(res.getData().getRepresent_success_limit());
         }else if (res.getData().getRepresent_success_limit()==res.getData().getDiff_limit()){
-            view.setMax(res.getData().getDiff_limit()+res.getData().getRepresent_success_limit());
-            view.setProgress(res.getData().getRepresent_success_limit());
+            progressBar.setMax(res.getData().getDiff_limit()+res.getData().getRepresent_success_limit());
+            progressBar.setProgress(res.getData().getRepresent_success_limit());
         }
     }
 

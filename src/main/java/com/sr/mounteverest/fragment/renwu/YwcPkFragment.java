@@ -82,41 +82,41 @@ public class YwcPkFragment extends CommonLazyFragment {
         adapter = new CommonAdapter<DyddRes.DataBean>(BaseApplication.getContext(), total, R.layout.item_dydd) {
             @Override
             public void convert(ViewHolder holder, final DyddRes.DataBean item) {
-                ProgressBar view = holder.getView(R.id.progress_bar_healthy);
+                ProgressBar progressBar = holder.getView(R.id.progress_bar_healthy);
                     // The bar's max is the larger of the two counts, and the bar's progress is the
                     // success count. For example, 30 vs 10 gives 30/30 and 10 vs 30 gives 10/30.
                     // When the counts are equal the max is their sum, so 20 vs 20 gives 20/40,
                     // half full.
                     if (item.getRepresent_success_limit()>item.getDiff_limit()){
-                        view.setMax(item.getRepresent_success_limit());
-                        view.setProgress(item.getRepresent_success_limit());
+                        progressBar.setMax(item.getRepresent_success_limit());
+                        progressBar.setProgress(item.getRepresent_success_limit());
                     }else if (item.getRepresent_success_limit()<item.getDiff_limit()){
-                        view.setMax(item.getDiff_limit());
-                        view.setProgress(item.getRepresent_success_limit());
+                        progressBar.setMax(item.getDiff_limit());
+                        progressBar.setProgress(item.getRepresent_success_limit());
                     }else if (item.getRepresent_success_limit()==item.getDiff_limit()){
-                        view.setMax(item.getDiff_limit()+item.getRepresent_success_limit());
-                        view.setProgress(item.getRepresent_success_limit());
+                        progressBar.setMax(item.getDiff_limit()+item.getRepresent_success_limit());
+                        progressBar.setProgress(item.getRepresent_success_limit());
                     }
                 holder.setText(R.id.dianpu,item.getStore_name());
                 holder.setImageGlide(getContext(),item.getRepresent_goods_image(),R.id.img);
                 holder.setText(R.id.name,item.getRepresent_goods_name());
                 holder.setText(R.id.time,"完成时间:"+ConvertUtil.timet(item.getCompletetime()+""));
                 holder.setText(R.id.cjtime,ConvertUtil.timet(item.getCreatetime()+""));
-                TextView view1 = holder.getView(R.id.yuanjia);
-                view1.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-                view1.setText("¥"+item.getRepresent_goods_marketprice());
+                TextView yuanjia = holder.getView(R.id.yuanjia);
+                yuanjia.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                yuanjia.setText("¥"+item.getRepresent_goods_marketprice());
                 holder.setText(R.id.jiage,"¥"+item.getRepresent_goods_price());
-                TextView view1z = holder.getView(R.id.zhuangtai);
+                TextView zhuangtai = holder.getView(R.id.zhuangtai);
                 // State codes 0 to 3 each have a label. Any other code leaves this view's text as
                 // it was.
                 if (item.getRepresent_state()==0){
-                    view1z.setText("已取消");
+                    zhuangtai.setText("已取消");
                 }else if (item.getRepresent_state()==1){
-                    view1z.setText("进行中");
+                    zhuangtai.setText("进行中");
                 }else if (item.getRepresent_state()==2){
-                    view1z.setText("已完成");
+                    zhuangtai.setText("已完成");
                 }else if (item.getRepresent_state()==3){
-                    view1z.setText("未完成");
+                    zhuangtai.setText("未完成");
                 }
 
                 holder.setText(R.id.goumaide,item.getRepresent_success_limit()+"人购买   剩余"+item.getDiff_limit()+"件");
@@ -299,30 +299,30 @@ public class YwcPkFragment extends CommonLazyFragment {
         yuanj.setText("¥"+res.getData().getRepresent_goods_marketprice());
         TextView jiag = contentView.findViewById(R.id.jiage);
         jiag.setText("¥"+res.getData().getRepresent_goods_price());
-        TextView yuanjiag = contentView.findViewById(R.id.zhuangtai);
+        TextView zhuangtai = contentView.findViewById(R.id.zhuangtai);
         if (res.getData().getRepresent_state()==0){
-            yuanjiag.setText("已取消");
+            zhuangtai.setText("已取消");
         }else if (res.getData().getRepresent_state()==1){
-            yuanjiag.setText("进行中");
+            zhuangtai.setText("进行中");
         }else if (res.getData().getRepresent_state()==2){
-            yuanjiag.setText("已完成");
+            zhuangtai.setText("已完成");
         }else if (res.getData().getRepresent_state()==3){
-            yuanjiag.setText("未完成");
+            zhuangtai.setText("未完成");
         }
         TextView wanc = contentView.findViewById(R.id.goumaide);
         wanc.setText(res.getData().getRepresent_success_limit()+"人购买   剩余"+res.getData().getDiff_limit()+"件");
-        ProgressBar view = contentView.findViewById(R.id.progress_bar_healthy);
+        ProgressBar progressBar = contentView.findViewById(R.id.progress_bar_healthy);
         // Same scale rule as the list rows: max is the larger count, or their sum when the counts
         // are equal.
         if (res.getData().getRepresent_success_limit()>res.getData().getDiff_limit()){
-            view.setMax(res.getData().getRepresent_success_limit());
-            view.setProgress(res.getData().getRepresent_success_limit());
+            progressBar.setMax(res.getData().getRepresent_success_limit());
+            progressBar.setProgress(res.getData().getRepresent_success_limit());
         }else if (res.getData().getRepresent_success_limit()<res.getData().getDiff_limit()){
-            view.setMax(res.getData().getDiff_limit());
-            view.setProgress(res.getData().getRepresent_success_limit());
+            progressBar.setMax(res.getData().getDiff_limit());
+            progressBar.setProgress(res.getData().getRepresent_success_limit());
         }else if (res.getData().getRepresent_success_limit()==res.getData().getDiff_limit()){
-            view.setMax(res.getData().getDiff_limit()+res.getData().getRepresent_success_limit());
-            view.setProgress(res.getData().getRepresent_success_limit());
+            progressBar.setMax(res.getData().getDiff_limit()+res.getData().getRepresent_success_limit());
+            progressBar.setProgress(res.getData().getRepresent_success_limit());
         }
     }
 
