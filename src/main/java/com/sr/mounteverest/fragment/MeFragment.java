@@ -118,8 +118,8 @@ public class MeFragment extends CommonLazyFragment {
     private View two;
     private ImageView setting;
     private ViewPager pager;
-    private View view1;
-    private View view2;
+    private View vp_one;
+    private View vp_two;
     private List<View> viewList;
     private Button ckxq;
     private LinearLayout ll_yue;
@@ -262,29 +262,29 @@ public class MeFragment extends CommonLazyFragment {
         two = (View) findViewById(R.id.two);
 
         pager = (ViewPager) findViewById(R.id.pager);
-        view1 = View.inflate(getActivity(), R.layout.vp_one, null);
-        TextView yhq = (TextView) view1.findViewById(R.id.yhq);
+        vp_one = View.inflate(getActivity(), R.layout.vp_one, null);
+        TextView yhq = (TextView) vp_one.findViewById(R.id.yhq);
         yhq.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(YouHuiqActivity.class);
             }
         });
-        TextView add = (TextView) view1.findViewById(R.id.add);
+        TextView add = (TextView) vp_one.findViewById(R.id.add);
         add.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(AddActivity.class);
             }
         });
-        TextView sc = (TextView) view1.findViewById(R.id.sc);
+        TextView sc = (TextView) vp_one.findViewById(R.id.sc);
         sc.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(WodeScActivity.class);
             }
         });
-        TextView tjm = (TextView) view1.findViewById(R.id.tjm);
+        TextView tjm = (TextView) vp_one.findViewById(R.id.tjm);
         tjm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -297,28 +297,28 @@ public class MeFragment extends CommonLazyFragment {
 
             }
         });
-        TextView lhb = (TextView) view1.findViewById(R.id.lhb);
+        TextView lhb = (TextView) vp_one.findViewById(R.id.lhb);
         lhb.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(QiangHbActivity.class);
             }
         });
-        TextView dy = (TextView) view1.findViewById(R.id.dy);
+        TextView dy = (TextView) vp_one.findViewById(R.id.dy);
         dy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(DaiyanActivity.class);
             }
         });
-        TextView sjrz = (TextView) view1.findViewById(R.id.sjrz);
+        TextView sjrz = (TextView) vp_one.findViewById(R.id.sjrz);
         sjrz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(SjrzActivity.class);
             }
         });
-        TextView kefu = (TextView) view1.findViewById(R.id.kefu);
+        TextView kefu = (TextView) vp_one.findViewById(R.id.kefu);
         kefu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -329,15 +329,15 @@ public class MeFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        view2 = View.inflate(getActivity(), R.layout.vp_two, null);
-        TextView fensi = (TextView) view2.findViewById(R.id.fensi);
+        vp_two = View.inflate(getActivity(), R.layout.vp_two, null);
+        TextView fensi = (TextView) vp_two.findViewById(R.id.fensi);
         fensi.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 startActivity(FensiActivity.class);
             }
         });
-        TextView czz = (TextView) view2.findViewById(R.id.czz);
+        TextView czz = (TextView) vp_two.findViewById(R.id.czz);
         czz.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -353,7 +353,7 @@ public class MeFragment extends CommonLazyFragment {
                 startActivity(intent);
             }
         });
-        TextView lipindd = (TextView) view2.findViewById(R.id.lipindd);
+        TextView lipindd = (TextView) vp_two.findViewById(R.id.lipindd);
         lipindd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -364,8 +364,8 @@ public class MeFragment extends CommonLazyFragment {
 
         //把两个显示的界面view对象放置到集合中
         viewList = new ArrayList<>();
-        viewList.add(view1);
-        viewList.add(view2);
+        viewList.add(vp_one);
+        viewList.add(vp_two);
         MyPageAdapter adapter = new MyPageAdapter(viewList, getActivity());
         // The true argument makes ViewPager draw pages in reverse order while ZoomOutTranformer
         // scales them.
@@ -634,12 +634,12 @@ public class MeFragment extends CommonLazyFragment {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LogUtil.e("平台QQ---" + s);
-                QQres g = new Gson().fromJson(s, QQres.class);
-                if (g.getStatus_code() == 1) {
-                    qq = g.getData().getSite_qq();
-                    wechat = g.getData().getSite_wx();
-                    zuoji = g.getData().getSite_tel400();
-                    shouji = g.getData().getSite_phone();
+                QQres qqRes = new Gson().fromJson(s, QQres.class);
+                if (qqRes.getStatus_code() == 1) {
+                    qq = qqRes.getData().getSite_qq();
+                    wechat = qqRes.getData().getSite_wx();
+                    zuoji = qqRes.getData().getSite_tel400();
+                    shouji = qqRes.getData().getSite_phone();
                 }
             }
         });
@@ -661,10 +661,10 @@ public class MeFragment extends CommonLazyFragment {
             @Override
             public void onSuccess(String s, Call call, Response response) {
                 LogUtil.e("为您推荐--->>>>" + s);
-                RecommendRes Res = new Gson().fromJson(s, RecommendRes.class);
-                if (Res.getStatus_code() == 1) {
+                RecommendRes recommendRes = new Gson().fromJson(s, RecommendRes.class);
+                if (recommendRes.getStatus_code() == 1) {
                     mAdapter = new CommonRecyAdapter<RecommendRes.DataBean.RecommendListBean>
-                            (getSupportActivity(), R.layout.item_tjhw, Res.getData().getRecommend_list()) {
+                            (getSupportActivity(), R.layout.item_tjhw, recommendRes.getData().getRecommend_list()) {
                         @Override
                         protected void convert(ViewRecyHolder holder, final RecommendRes.DataBean.RecommendListBean recommendListBean, int position) {
                             ImageView imageView = (ImageView) holder.getView(R.id.img);
