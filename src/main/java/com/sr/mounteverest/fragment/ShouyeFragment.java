@@ -234,9 +234,9 @@ public class ShouyeFragment extends CommonLazyFragment {
 
         fenlei =  findViewById(R.id.fenlei);
         //设置横向滚动
-        LinearLayoutManager linearLayoutManager2=new LinearLayoutManager(getSupportActivity());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        fenlei.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager fenleiLayoutManager=new LinearLayoutManager(getSupportActivity());
+        fenleiLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        fenlei.setLayoutManager(fenleiLayoutManager);
 
         listView =  findViewById(R.id.listView);
 

@@ -66,8 +66,8 @@ public class DpFragment extends CommonLazyFragment {
         adapter = new CommonAdapter<ShoucDpRes.DataBean.FavoritesListBean>(BaseApplication.getContext(), total, R.layout.item_shouc_dp) {
             @Override
             public void convert(ViewHolder holder, final ShoucDpRes.DataBean.FavoritesListBean item) {
-                ImageView view = (ImageView) holder.getView(R.id.dianpu_img);
-                Glide.with(getSupportActivity()).load(item.getStore().getStore_logo()).into(view);
+                ImageView dianpuImg = (ImageView) holder.getView(R.id.dianpu_img);
+                Glide.with(getSupportActivity()).load(item.getStore().getStore_logo()).into(dianpuImg);
                 holder.setText(R.id.dianpuName, item.getStore().getStore_name());
                 // Example: a store_sales of 12 shows "已代言12件".
                 holder.setText(R.id.ydy,"已代言"+item.getStore().getStore_sales()+"件");

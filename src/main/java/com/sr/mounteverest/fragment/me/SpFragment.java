@@ -62,8 +62,8 @@ public class SpFragment extends CommonLazyFragment {
         adapter = new CommonAdapter<ShoucSpRes.DataBean.FavoritesBean>(BaseApplication.getContext(), total, R.layout.item_shouc) {
             @Override
             public void convert(ViewHolder holder, final ShoucSpRes.DataBean.FavoritesBean bean) {
-                ImageView view = (ImageView) holder.getView(R.id.dianpu_img);
-                Glide.with(getSupportActivity()).load(bean.getStore_logo()).into(view);
+                ImageView dianpuImg = (ImageView) holder.getView(R.id.dianpu_img);
+                Glide.with(getSupportActivity()).load(bean.getStore_logo()).into(dianpuImg);
                 holder.setText(R.id.dianpuName, bean.getStore_name());
                 WrapContentListView listViewItem = (WrapContentListView) holder.getView(R.id.item_listView);
                 // A new inner adapter is built on every bind over this store's favorites_list, so

@@ -145,10 +145,10 @@ public class WechatShareFragment extends CommonLazyFragment {
         View view = getLayoutInflater().inflate(R.layout.share_img, null);
         //产品图
         ImageView goodImg = view.findViewById(R.id.cpImg);
-        RequestOptions options2 = new RequestOptions();
+        RequestOptions options = new RequestOptions();
         // Corner radius 30 px, with the image scaled to 300x300 px.
-        options2 = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300);
-        Glide.with(getActivity()).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).apply(options2).into(goodImg);
+        options = RequestOptions.bitmapTransform(new RoundedCorners(30)).override(300, 300);
+        Glide.with(getActivity()).load(imgUrl).diskCacheStrategy(DiskCacheStrategy.ALL).apply(options).into(goodImg);
 
         TextView ptj = view.findViewById(R.id.ptj);
         ptj.setText("¥" + jiageUrl);
