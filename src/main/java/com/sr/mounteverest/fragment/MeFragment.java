@@ -255,11 +255,11 @@ public class MeFragment extends CommonLazyFragment {
         yue = (TextView) findViewById(R.id.yue);
         drzsy = (TextView) findViewById(R.id.drzsy);
         ljsy = (TextView) findViewById(R.id.ljsy);
-        one = (View) findViewById(R.id.one);
+        one = findViewById(R.id.one);
         // onPageSelected is not called for the page shown first, so the first dot is set to red
         // here to match page 0.
         one.setBackgroundColor(Color.parseColor("#DA251D"));
-        two = (View) findViewById(R.id.two);
+        two = findViewById(R.id.two);
 
         pager = (ViewPager) findViewById(R.id.pager);
         vp_one = View.inflate(getActivity(), R.layout.vp_one, null);

@@ -655,7 +655,7 @@ public class ShouyeFragment extends CommonLazyFragment {
      */
     public static String stampToDate(long times){
         String res;
-        long time = (long) (times * 1000L);
+        long time = times * 1000L;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
         res = simpleDateFormat.format(date);
