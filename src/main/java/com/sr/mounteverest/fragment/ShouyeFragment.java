@@ -1,6 +1,7 @@
 package com.sr.mounteverest.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
@@ -566,13 +567,13 @@ public class ShouyeFragment extends CommonLazyFragment {
                                     // don't keep an old highlight.
                                     if (selectedIndex == position) {
                                         //选中了
-                                        tv.setTextColor(0xffff0000);
+                                        tv.setTextColor(Color.RED);
                                         tv.setTypeface(Typeface.DEFAULT_BOLD);
                                         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                                         xian.setVisibility(View.VISIBLE);
                                     } else {
                                         //正常
-                                        tv.setTextColor(0xff000000);
+                                        tv.setTextColor(Color.BLACK);
                                         tv.setTypeface(Typeface.DEFAULT);
                                         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                                         xian.setVisibility(View.GONE);
