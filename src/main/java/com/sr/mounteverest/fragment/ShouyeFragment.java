@@ -1,6 +1,7 @@
 package com.sr.mounteverest.fragment;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Typeface;
 import android.os.CountDownTimer;
@@ -234,9 +235,9 @@ public class ShouyeFragment extends CommonLazyFragment {
 
         fenlei =  findViewById(R.id.fenlei);
         //设置横向滚动
-        LinearLayoutManager linearLayoutManager2=new LinearLayoutManager(getSupportActivity());
-        linearLayoutManager2.setOrientation(LinearLayoutManager.HORIZONTAL);
-        fenlei.setLayoutManager(linearLayoutManager2);
+        LinearLayoutManager fenleiLayoutManager=new LinearLayoutManager(getSupportActivity());
+        fenleiLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        fenlei.setLayoutManager(fenleiLayoutManager);
 
         listView =  findViewById(R.id.listView);
 
@@ -566,13 +567,13 @@ public class ShouyeFragment extends CommonLazyFragment {
                                     // don't keep an old highlight.
                                     if (selectedIndex == position) {
                                         //选中了
-                                        tv.setTextColor(0xffff0000);
+                                        tv.setTextColor(Color.RED);
                                         tv.setTypeface(Typeface.DEFAULT_BOLD);
                                         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
                                         xian.setVisibility(View.VISIBLE);
                                     } else {
                                         //正常
-                                        tv.setTextColor(0xff000000);
+                                        tv.setTextColor(Color.BLACK);
                                         tv.setTypeface(Typeface.DEFAULT);
                                         tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 13);
                                         xian.setVisibility(View.GONE);
@@ -655,7 +656,7 @@ public class ShouyeFragment extends CommonLazyFragment {
      */
     public static String stampToDate(long times){
         String res;
-        long time = (long) (times * 1000L);
+        long time = times * 1000L;
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date = new Date(time);
         res = simpleDateFormat.format(date);
