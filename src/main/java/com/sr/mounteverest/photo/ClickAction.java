@@ -15,11 +15,18 @@ public interface ClickAction extends  View.OnClickListener  {
      * 实现Onclick方法
      */
     @Override
-    void onClick(View view);
+    default void onClick(View view){
+
+    }
 
     /**
      * 实现setOnClickListener方法
      */
-    void setOnClickListener(@IdRes int ... ids);
+    default void setOnClickListener(@IdRes int ... ids){
+
+        for (int id : ids){
+            findViewById(id).setOnClickListener(this);
+        }
+    }
 
 }
