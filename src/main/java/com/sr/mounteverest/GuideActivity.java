@@ -40,15 +40,15 @@ public class GuideActivity extends CommonActivity{
 		four = findViewById(R.id.four1);
 		viewPager = (ViewPager) findViewById(R.id.viewPager);
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View view = inflater.inflate(R.layout.guide_one, null);
-		View view1 = inflater.inflate(R.layout.guide_two, null);
-		View view2 = inflater.inflate(R.layout.guide_three, null);
-		View view3 = inflater.inflate(R.layout.guide_four, null);
-		mViews.add(view);
-		mViews.add(view1);
-		mViews.add(view2);
-		mViews.add(view3);
-		ImageView iv_go = (ImageView) view3.findViewById(R.id.welcome);
+		View guideOne = inflater.inflate(R.layout.guide_one, null);
+		View guideTwo = inflater.inflate(R.layout.guide_two, null);
+		View guideThree = inflater.inflate(R.layout.guide_three, null);
+		View guideFour = inflater.inflate(R.layout.guide_four, null);
+		mViews.add(guideOne);
+		mViews.add(guideTwo);
+		mViews.add(guideThree);
+		mViews.add(guideFour);
+		ImageView iv_go = (ImageView) guideFour.findViewById(R.id.welcome);
 		iv_go.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -72,8 +72,8 @@ public class GuideActivity extends CommonActivity{
 			}
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0==arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view==object;
 			}
 		};
 		viewPager.setPageTransformer(true, new GallyPageTransformer());
