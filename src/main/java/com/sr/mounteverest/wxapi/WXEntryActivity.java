@@ -30,9 +30,9 @@ public class WXEntryActivity extends AppCompatActivity implements IWXAPIEventHan
     private SendAuth.Resp resp;//用于授权判断
 
     //微信返回的标志，用于判断是什么操作的回调
-    public int WX_LOGIN = 1;
+    public int WX_LOGIN = ConstantsAPI.COMMAND_SENDAUTH;
     public int WX_SHARE = ConstantsAPI.COMMAND_SENDMESSAGE_TO_WX;
-    public int WX_PAY = 5;
+    public int WX_PAY = ConstantsAPI.COMMAND_PAY_BY_WX;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
