@@ -116,13 +116,13 @@ public final class KefuMenuDialog {
                     mListener.onCancel(getDialog());
                 }
             }
-            // onOne and onTwo are called without a null check, so a listener must be set before
+            // onPhone and onWechat are called without a null check, so a listener must be set before
             // the rows are tapped.
             if (v==ll_phone){
-                mListener.onOne();
+                mListener.onPhone();
             }
             if (v==ll_wechat){
-                mListener.onTwo();
+                mListener.onWechat();
             }
 
         }
@@ -131,7 +131,7 @@ public final class KefuMenuDialog {
 
     public interface OnListener {
         void onCancel(Dialog dialog);
-        void onOne();
-        void onTwo();
+        void onPhone();
+        void onWechat();
     }
 }

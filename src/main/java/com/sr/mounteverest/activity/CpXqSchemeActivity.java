@@ -379,7 +379,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                 new KefuMenuDialog.Builder(CpXqSchemeActivity.this).setphone(res.getData().getStore_list().getStore_qq()).setwechat(res.getData().getStore_list().getStore_ww())
                         .setListener(new KefuMenuDialog.OnListener() {
                             @Override
-                            public void onOne() {
+                            public void onPhone() {
                                 try {
                                     ToastUtils.show("请咨询此QQ客服");
                                     // This opens a QQ chat with the store's number. If no app
@@ -396,7 +396,7 @@ public class CpXqSchemeActivity extends CommonActivity {
                             }
 
                             @Override
-                            public void onTwo() {
+                            public void onWechat() {
                                 //获取剪贴板管理器：
                                 ClipboardManager cm = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
                                 // 创建普通字符型ClipData
