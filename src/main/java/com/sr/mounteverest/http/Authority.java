@@ -25,20 +25,20 @@ public class Authority {
 
     public static String zongjia() {
         SharedPreferences sharedPreferences = BaseApplication.getContext().getSharedPreferences("freight_hash", Context.MODE_PRIVATE);
-        String freight_hash_key = sharedPreferences.getString("zongjia", "");
-        return freight_hash_key;
+        String zongjia = sharedPreferences.getString("zongjia", "");
+        return zongjia;
     }
 
     public static String vat_hash() {
         SharedPreferences sharedPreferences = BaseApplication.getContext().getSharedPreferences("freight_hash", Context.MODE_PRIVATE);
-        String freight_hash_key = sharedPreferences.getString("vat_hash", "");
-        return freight_hash_key;
+        String vat_hash = sharedPreferences.getString("vat_hash", "");
+        return vat_hash;
     }
 
     public static String id() {
         SharedPreferences sharedPreferences = BaseApplication.getContext().getSharedPreferences("freight_hash", Context.MODE_PRIVATE);
-        String freight_hash_key = sharedPreferences.getString("id", "");
-        return freight_hash_key;
+        String id = sharedPreferences.getString("id", "");
+        return id;
     }
 
 
