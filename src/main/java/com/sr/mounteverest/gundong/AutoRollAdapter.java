@@ -75,9 +75,9 @@ public class AutoRollAdapter extends RecyclerView.Adapter<AutoRollAdapter.BaseVi
         for (int i = 0; i < timerKeyList.size(); i++) {
             if (timerKeyList.get(i) != null) {
                 if (timerMap.get(timerKeyList.get(i)) != null) {
-                    CountDownTimer countDownTimer1 = timerMap.get(timerKeyList.get(i));
-                    if (countDownTimer1 != null) {
-                        countDownTimer1.cancel();
+                    CountDownTimer countDownTimer = timerMap.get(timerKeyList.get(i));
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
                     }
                 }
             }
