@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 9: the account jobs, run through their screens against the shop server stand-in. */
+/** The account jobs, run through their screens against the shop server stand-in. */
 public class AccountTest extends ShopTest {
 
     @Test

@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 11: buying, from the product page through the address book and the order to a paid order. */
+/** Buying, from the product page through the address book and the order to a paid order. */
 public class BuyingTest extends ShopTest {
 
     @Before

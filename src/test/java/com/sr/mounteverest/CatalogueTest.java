@@ -77,7 +77,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 10: the catalogue jobs (search, product page, stores, goods lists, reviews, articles). */
+/** The catalogue jobs (search, product page, stores, goods lists, reviews, articles). */
 public class CatalogueTest extends ShopTest {
 
     @Before

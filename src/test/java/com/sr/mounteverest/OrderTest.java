@@ -52,7 +52,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 12: the order lists and what a user does from them (refunds, reviews, PK dice, blind boxes). */
+/** The order lists and what a user does from them (refunds, reviews, PK dice, blind boxes). */
 public class OrderTest extends ShopTest {
 
     @Test
@@ -391,7 +391,7 @@ public class OrderTest extends ShopTest {
     }
 
     /**
-     * Issue 28: every 轻松拼 state tab, its session gone stale: a refresh that gets no rows leaves no old rows on
+     * Every 轻松拼 state tab, its session gone stale: a refresh that gets no rows leaves no old rows on
      * the list, and a pull-up after that answer (400, no data) ends quietly.
      */
     @Test
@@ -416,7 +416,7 @@ public class OrderTest extends ShopTest {
         }
     }
 
-    /** Issue 28: a 全部 row view recycled from a completed order to a paid one, and goods rows laid out later. */
+    /** A 全部 row view recycled from a completed order to a paid one, and goods rows laid out later. */
     @Test
     public void qingsongpinAllOrdersRowsRecycledAcrossStates() {
         signIn();
@@ -439,7 +439,7 @@ public class OrderTest extends ShopTest {
         assertEquals(View.GONE, goods.getAdapter().getView(0, null, goods).findViewById(R.id.pj).getVisibility());
     }
 
-    /** Issue 28: exactly ten unpaid orders; the pull-up's empty second page leaves the ten shown. */
+    /** Exactly ten unpaid orders; the pull-up's empty second page leaves the ten shown. */
     @Test
     public void qingsongpinUnpaidTabKeepsItsRowsAfterAnEmptyNextPage() {
         String session = signIn();
@@ -452,7 +452,7 @@ public class OrderTest extends ShopTest {
         assertFalse(page(states).getView().findViewById(R.id.notask).isShown());
     }
 
-    /** Issue 28: confirming receipt in 待收货, then leaving the orders screen before the server answers. */
+    /** Confirming receipt in 待收货, then leaving the orders screen before the server answers. */
     @Test
     public void qingsongpinReceiptAnsweredAfterLeavingTheScreen() {
         String session = signIn();

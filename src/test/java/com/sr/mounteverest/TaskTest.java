@@ -83,7 +83,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Issue 14: endorsement tasks, sharing them, fans, favourites, the invite QR code and the chat page.
+ * Endorsement tasks, sharing them, fans, favourites, the invite QR code and the chat page.
  * Seed data: member 1 endorses goods 3 (joined from member 3's task 3, in progress), goods 7 (lucky
  * group, in progress), goods 8 (done) and goods 12 (failed); task 3 has two buyers.
  */

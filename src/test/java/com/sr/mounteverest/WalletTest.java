@@ -58,7 +58,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 13: wallet and reward jobs, run through the screens against the shop server stand-in. */
+/** Wallet and reward jobs, run through the screens against the shop server stand-in. */
 public class WalletTest extends ShopTest {
 
     @Test
