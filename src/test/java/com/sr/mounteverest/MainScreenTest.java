@@ -107,10 +107,10 @@ public class MainScreenTest extends ShopTest {
         assertTrue(guide.isFinishing());
 
         GuideActivity again = start(GuideActivity.class);
-        ViewPager pager2 = again.findViewById(R.id.viewPager);
-        pager2.setCurrentItem(3, false);
+        ViewPager againPager = again.findViewById(R.id.viewPager);
+        againPager.setCurrentItem(3, false);
         idle(100);
-        pager2.findViewById(R.id.welcome).performClick();
+        againPager.findViewById(R.id.welcome).performClick();
         assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
         assertTrue(again.isFinishing());
     }
