@@ -161,7 +161,7 @@ public class MainScreenTest extends ShopTest {
         ShouyeTjRes.DataBean.IndexDataBean.GroupbuyListBean first = data.getGroupbuy_list().get(0);
         TextView djs = flash.getChildAt(0).findViewById(R.id.djs);
         long left = secondsLeft(djs);
-        assertEquals(Long.parseLong(first.getGroupbuy_endtime() + "") - System.currentTimeMillis() / 1000, left, 60);
+        assertEquals(Long.parseLong(first.getGroupbuy_endtime()) - System.currentTimeMillis() / 1000, left, 60);
         idle(3000);
         assertEquals(left - 3, secondsLeft(djs), 1);
     }
