@@ -8,6 +8,7 @@ package com.scwang.wave;
 import android.animation.ValueAnimator;
 import android.content.Context;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Path;
 import android.util.AttributeSet;
@@ -30,7 +31,7 @@ public class MultiWaveHeader extends View {
 
     public MultiWaveHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
-        mPaint.setColor(0xffffffff);
+        mPaint.setColor(Color.WHITE);
     }
 
     @Override
