@@ -107,10 +107,10 @@ public class MainScreenTest extends ShopTest {
         assertTrue(guide.isFinishing());
 
         GuideActivity again = start(GuideActivity.class);
-        ViewPager pager2 = again.findViewById(R.id.viewPager);
-        pager2.setCurrentItem(3, false);
+        ViewPager againPager = again.findViewById(R.id.viewPager);
+        againPager.setCurrentItem(3, false);
         idle(100);
-        pager2.findViewById(R.id.welcome).performClick();
+        againPager.findViewById(R.id.welcome).performClick();
         assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
         assertTrue(again.isFinishing());
     }
@@ -161,7 +161,7 @@ public class MainScreenTest extends ShopTest {
         ShouyeTjRes.DataBean.IndexDataBean.GroupbuyListBean first = data.getGroupbuy_list().get(0);
         TextView djs = flash.getChildAt(0).findViewById(R.id.djs);
         long left = secondsLeft(djs);
-        assertEquals(Long.parseLong(first.getGroupbuy_endtime() + "") - System.currentTimeMillis() / 1000, left, 60);
+        assertEquals(Long.parseLong(first.getGroupbuy_endtime()) - System.currentTimeMillis() / 1000, left, 60);
         idle(3000);
         assertEquals(left - 3, secondsLeft(djs), 1);
     }
