@@ -437,7 +437,7 @@ public class PktuanDshFragment extends CommonLazyFragment {
                             refreshLayout.finishLoadMore();
                             return;
                         }
-                        // Incremented before the check, so initData at 374 asks for the page after
+                        // Incremented before the check, so initData below asks for the page after
                         // the one held in res.
                         page++;
                         // res is the last page fetched, and page has already been incremented. An
