@@ -89,8 +89,8 @@ public class MeDfkActivity extends CommonActivity {
             @Override
             public void convert(ViewHolder holder, DfkRes.DataBean.OrderListBean item) {
                 // 店铺头像
-                CircleImageView dianpu_img = holder.getView(R.id.dianpu_img);
-                Glide.with(MeDfkActivity.this).load(item.getStore_logo()).into(dianpu_img);
+                CircleImageView dianpuImg = holder.getView(R.id.dianpu_img);
+                Glide.with(MeDfkActivity.this).load(item.getStore_logo()).into(dianpuImg);
                 // 店铺名称
                 holder.setText(R.id.dianpuName, item.getStore_name());
                 Button ljfk = holder.getView(R.id.ljfk);
