@@ -207,10 +207,7 @@ public class BuyingTest extends ShopTest {
     public void voucherComesOffTheOrderOnce() {
         String session = signIn();
         savedAddress();
-        CpXqActivity page = product(1);
-        click(page, R.id.gm);
-        popup().findViewById(R.id.queren).performClick();
-        DingdanActivity confirm = start(DingdanActivity.class, next(page));
+        DingdanActivity confirm = orderScreen(1);
         assertEquals("¥1899", text(confirm, R.id.zj));
         settle();
         pickVoucher(confirm, 1);
@@ -331,10 +328,7 @@ public class BuyingTest extends ShopTest {
     public void theTotalIsThePriceTimesTheQuantityLessTheVoucherChosenLast() {
         String session = signIn();
         savedAddress();
-        CpXqActivity page = product(1);
-        click(page, R.id.gm);
-        popup().findViewById(R.id.queren).performClick();
-        DingdanActivity confirm = start(DingdanActivity.class, next(page));
+        DingdanActivity confirm = orderScreen(1);
         settle();
         pickVoucher(confirm, 0);
         assertEquals("¥1889", text(confirm, R.id.zj));
@@ -354,10 +348,7 @@ public class BuyingTest extends ShopTest {
     @Test
     public void theOrderGetsTheFreightOfThePickedAddress() {
         String session = signIn();
-        CpXqActivity page = product(8);
-        click(page, R.id.gm);
-        popup().findViewById(R.id.queren).performClick();
-        DingdanActivity confirm = start(DingdanActivity.class, next(page));
+        DingdanActivity confirm = orderScreen(8);
         click(confirm, R.id.ll_dizhi);
         AddActivity book = start(AddActivity.class, started(confirm));
         ListView rows = book.findViewById(R.id.listView);
@@ -378,6 +369,14 @@ public class BuyingTest extends ShopTest {
     }
 
     /** The address picked for an earlier order, as AddActivity keeps it for DingdanActivity. */
+    /** The order screen for one of the product, bought from its page with the popup's defaults. */
+    private DingdanActivity orderScreen(int id) {
+        CpXqActivity page = product(id);
+        click(page, R.id.gm);
+        popup().findViewById(R.id.queren).performClick();
+        return start(DingdanActivity.class, next(page));
+    }
+
     private static void savedAddress() {
         RuntimeEnvironment.getApplication().getSharedPreferences("addres", Context.MODE_PRIVATE).edit()
                 .putString("addres_name", "王小峰").putString("addres_phone", "13800000001")
